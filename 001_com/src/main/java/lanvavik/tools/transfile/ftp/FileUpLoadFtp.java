@@ -1,0 +1,7 @@
+package lanvavik.tools.transfile.ftp;
+
+/**
+ * Empty class with no members; uploading is done by FileUpLoadFtp7.
+ */
+public class FileUpLoadFtp {
+}

@@ -1,0 +1,139 @@
+package lanvavik.tools.transfile.sftp;
+
+import com.jcraft.jsch.ChannelSftp;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+import lanvavik.tools.util.FileUtil;
+
+/**
+ * Downloads every regular file in remotePath into tmpFilePath, moves each into filePath, then
+ * moves the remote copy into remotePathBack.
+ */
+public class FileDownLoadSftp {
+
+	public static void DownLoadFile(String ip, int port, String username,
+			String password, String remotePath, String remotePathBack,
+			String filePath, String tmpFilePath) throws Exception {
+
+		ChannelSftp sftp = null;
+
+		try {
+			sftp = CommToolSftp.connectServer(ip, port, username, password);
+			List<String> list = new ArrayList<String>();
+			Vector v = sftp.ls(remotePath);
+			for (int i = 0; i < v.size(); i++) {
+				String file_name =v.get(i).toString();
+				// ls entries print as a long listing line; the name is taken as the text after the
+				// last space, so a name containing a space loses everything before it.
+				int index_fileseperator=file_name.lastIndexOf(" ");
+				file_name=file_name.substring(index_fileseperator).trim();
+				// Rejects empty, "." and ".." and any name with a path separator, so the local
+				// path built from it stays inside tmpFilePath.
+				if (!isPlainFileName(file_name)) {
+					System.out.println("file "+file_name+" is not a plain file name, skipped");
+					continue;
+				}
+				if (CommToolSftp.isFile(sftp, remotePath, file_name)) {
+					list.add(file_name);
+				}
+			}
+
+			for (String filename : list) {
+				Long sTime = System.currentTimeMillis();
+				System.out.println(filename);
+				File file_in = null;
+				InputStream is = null;
+				FileOutputStream out=null;
+
+				try {
+					
+					is = sftp.get(filename);
+					file_in = new File( tmpFilePath + File.separator + filename);
+					// An existing temp file is deleted first so a leftover from an earlier run
+					// cannot be reused.
+					if( file_in.exists() ){
+						file_in.delete();
+					};
+					if (!file_in.exists()){
+						FileUtil.getInstant().CreateFile(tmpFilePath,filename);
+					}
+					out = new FileOutputStream(file_in);
+					int b;
+					byte [] by=new byte[1024];
+					while ( (b=is.read(by)) != -1){
+						out.write(by,0,b);
+					}
+					System.out.println("file "+filename+" ftp download success");
+				} catch (Exception e) {
+					throw e;
+				} finally {
+					if (is != null) {
+						try {
+							is.close();
+						} catch (Exception ex) {
+							ex.printStackTrace();
+						}
+					}
+					if (out != null) {
+						try {
+							out.flush();
+							out.close();
+						} catch (Exception ex) {
+							ex.printStackTrace();
+						}
+					}
+				}
+				// The file reaches filePath only after the stream is fully written and closed, so
+				// filePath never holds a partial download.
+				FileUtil.MoveFile(tmpFilePath, filePath, filename);
+				try {
+					// mkdir fails when the backup directory already exists; that failure is
+					// expected and ignored.
+					sftp.mkdir(remotePathBack);
+				} catch (Exception ex) {
+					System.out.println("error happened:" + ex.getMessage()+",but you can continue program!");
+				}
+				sftp.rename(filename, remotePathBack
+						+ File.separator + filename);
+				Long endTime = System.currentTimeMillis();
+				System.out.println("耗时:" + (endTime - sTime) + "ms");
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			// Only this exact timeout message becomes a checked connect-failure exception; any
+			// other error is rethrown unchecked.
+			if ("Connection timed out: connect".equals(e.getMessage())) {
+				throw new Exception("连接服务器" + ip + ":" + port+"失败");
+			} else {
+				throw new RuntimeException(e);
+			}
+		} finally {
+			CommToolSftp.closeConnect(sftp);
+		}
+	}
+
+	private static boolean isPlainFileName(String name) {
+		return name.length() > 0 && !".".equals(name) && !"..".equals(name)
+				&& new File(name).getName().equals(name);
+	}
+
+	public static void main(String[] args) throws Exception {
+		try {
+			lanvavik.tools.transfile.sftp.FileDownLoadSftp.DownLoadFile("203.0.113.10", 22,
+					"sftpuser", "<password>",
+					"/app/offline/test/download/",
+					"/app/offline/test/downloadback/", 
+					"E:\\XXXERROR\\recv",
+					"E:\\XXXERROR\\recvTemp");
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.cylalix.ks.interf;
+
+/**
+ * Marker type that declares no methods.
+ */
+public interface ICharge {
+}

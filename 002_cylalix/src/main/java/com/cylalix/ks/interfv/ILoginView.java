@@ -1,0 +1,9 @@
+package com.cylalix.ks.interfv;
+
+/**
+ * Login view that supplies the typed credentials.
+ */
+public interface ILoginView extends IBaseView{
+    String getUserName();
+    String getPassword();
+}

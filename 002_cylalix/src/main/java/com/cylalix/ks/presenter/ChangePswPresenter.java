@@ -1,0 +1,70 @@
+package com.cylalix.ks.presenter;
+
+import cn.com.cylalix.lib_http.Api;
+import cn.com.cylalix.lib_http.HttpCallBack;
+
+import com.cylalix.ks.bean.ChangePsw;
+import com.cylalix.ks.interf.IChangePswPresenter;
+import com.cylalix.ks.interfv.IChangePswView;
+
+import org.json.JSONObject;
+
+/**
+ * Checks the password input and sends the change request.
+ */
+public class ChangePswPresenter implements IChangePswPresenter {
+    private IChangePswView iChangePswView;
+    private ChangePsw changePsw;
+    public ChangePswPresenter(IChangePswView iChangePswView) {
+        this.iChangePswView=iChangePswView;
+        init();
+    }
+
+    /**
+     * The request body takes the old and new values from the view when the presenter is built, not
+     * when changePsw is called.
+     */
+    private void init() {
+        changePsw=new ChangePsw();
+        changePsw.password = iChangePswView.getOldPsw();
+        changePsw.newPassword=iChangePswView.getNewPsw();
+    }
+
+    @Override
+    public void changePsw(String oldPsw, String newPsw, String againPsw) {
+        // checkPsw returns -1 for an empty field and -2 for a mismatch; any other code goes on to
+        // send.
+        int code = changePsw.checkPsw(oldPsw, newPsw, againPsw);
+        if(code==-1){
+            iChangePswView.setError("密码不能为空");
+            return;
+        }else if(code==-2){
+            iChangePswView.setError("两次输入密码不一致");
+            return;
+        }
+
+         // The body sent is the changePsw object filled in init, not the values passed to this
+         // method.
+         String data = Api.obj2data(changePsw);
+            Api.changePsw(data,true,httpCallBack);
+    }
+
+    @Override
+    public void onDestroy() {
+       // After this, a success callback would hit a null view.
+       iChangePswView=null;
+    }
+
+    private HttpCallBack httpCallBack=new HttpCallBack() {
+        @Override
+        public void onSuccess(JSONObject jObject) {
+            iChangePswView.changeSuccess();
+        }
+
+        // Failures are ignored, so the view gets no error message.
+        @Override
+        public void onFail(int errCode, String errMsg) {
+
+        }
+    };
+}

@@ -1,0 +1,51 @@
+package com.cylalix.ks.presenter;
+
+import android.util.Log;
+
+import cn.com.cylalix.lib_http.Api;
+import cn.com.cylalix.lib_http.HttpCallBack;
+
+import com.cylalix.ks.bean.User;
+import com.cylalix.ks.interf.ILoginPresenter;
+import com.cylalix.ks.interfv.ILoginView;
+
+import org.json.JSONObject;
+
+/**
+ * Sends the login request once the input check passes and reports only success to the view.
+ */
+public class LoginPresenter implements ILoginPresenter {
+	private ILoginView iLoginView;
+	private User user;
+
+	public LoginPresenter(ILoginView iLoginView) {
+		this.iLoginView = iLoginView;
+		user = new User();
+	}
+
+	@Override
+	public void doLogin(String mobilePhone, String password) {
+		user.mobilePhone = mobilePhone;
+		user.passWord = password;
+		// A check result of -1 means the input is invalid, and then no request is sent.
+		if (user.checkInput(mobilePhone, password) != -1) {
+			String data = Api.obj2data(user);
+			Api.login(data, false, loginCallBack);
+		}
+	}
+
+	private HttpCallBack loginCallBack = new HttpCallBack() {
+
+		@Override
+		public void onSuccess(JSONObject jObject) {
+			Log.e("LoginPresenter", jObject.toString());
+			iLoginView.success();
+		}
+
+		// Failures are ignored, so the view gets no callback when login fails.
+		@Override
+		public void onFail(int statusCode, String msg) {
+		}
+	};
+
+}
