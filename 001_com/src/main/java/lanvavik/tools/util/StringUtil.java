@@ -18,11 +18,11 @@ public class StringUtil {
 	/**
 	 * Bytes to lower case hex string, two characters a byte
 	 * @param src bytes
-	 * @return hex string, "" for an empty array, null for null
+	 * @return hex string, "" for an empty array or null (a failed encryption)
 	 */
 	public static String bytesToHexString(byte[] src) {
 		if (src == null) {
-			return null;
+			return "";
 		}
 		StringBuilder sb = new StringBuilder(src.length * 2);
 		for (byte b : src) {
