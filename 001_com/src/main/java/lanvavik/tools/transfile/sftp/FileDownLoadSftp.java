@@ -44,6 +44,8 @@ public class FileDownLoadSftp {
 				}
 			}
 
+			// get and rename below take the bare name, relative to the current directory
+			sftp.cd(remotePath);
 			for (String filename : list) {
 				Long sTime = System.currentTimeMillis();
 				System.out.println(filename);

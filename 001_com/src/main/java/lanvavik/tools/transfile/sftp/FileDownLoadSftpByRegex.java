@@ -44,6 +44,8 @@ public class FileDownLoadSftpByRegex {
 				}
 			}
 
+			// get and rename below take the bare name, relative to the current directory
+			sftp.cd(remotePath);
 			for (String filename : list) {
 				// String.matches needs the whole name to match, not just a part of it; for example
 				// "FH" matches only a file named exactly "FH".
