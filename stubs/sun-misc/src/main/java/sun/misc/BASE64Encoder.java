@@ -1,3 +1,4 @@
+// Stand-in for sun.misc.BASE64Encoder, which the JDK dropped in Java 9 (used by lanvavik.tools.algorithmic).
 package sun.misc;
 
 import java.util.Base64;
