@@ -20,10 +20,6 @@ public class ChangePswPresenter implements IChangePswPresenter {
         init();
     }
 
-    /**
-     * The request body takes the old and new values from the view when the presenter is built, not
-     * when changePsw is called.
-     */
     private void init() {
         changePsw=new ChangePsw();
         changePsw.password = iChangePswView.getOldPsw();
@@ -43,8 +39,8 @@ public class ChangePswPresenter implements IChangePswPresenter {
             return;
         }
 
-         // The body sent is the changePsw object filled in init, not the values passed to this
-         // method.
+         changePsw.password = oldPsw;
+         changePsw.newPassword = newPsw;
          String data = Api.obj2data(changePsw);
             Api.changePsw(data,true,httpCallBack);
     }
@@ -61,9 +57,9 @@ public class ChangePswPresenter implements IChangePswPresenter {
             iChangePswView.changeSuccess();
         }
 
-        // Failures are ignored, so the view gets no error message.
         @Override
         public void onFail(int errCode, String errMsg) {
+            iChangePswView.setError(errMsg);
 
         }
     };

@@ -5,14 +5,18 @@ import android.util.Log;
 import cn.com.cylalix.lib_http.Api;
 import cn.com.cylalix.lib_http.HttpCallBack;
 
+import com.cylalix.ks.base.BaseApplication;
 import com.cylalix.ks.bean.User;
+import com.cylalix.ks.cons.Appcons;
 import com.cylalix.ks.interf.ILoginPresenter;
 import com.cylalix.ks.interfv.ILoginView;
+import com.cylalix.ks.util.CommonMethods;
 
 import org.json.JSONObject;
 
 /**
- * Sends the login request once the input check passes and reports only success to the view.
+ * Sends the login request once the input check passes; on success the number becomes the user's
+ * number (Appcons.phoneNum and pref "mobilePhone", which the other presenters read).
  */
 public class LoginPresenter implements ILoginPresenter {
 	private ILoginView iLoginView;
@@ -39,12 +43,14 @@ public class LoginPresenter implements ILoginPresenter {
 		@Override
 		public void onSuccess(JSONObject jObject) {
 			Log.e("LoginPresenter", jObject.toString());
+			Appcons.phoneNum = user.mobilePhone;
+			CommonMethods.setPreferenceValue(BaseApplication.context, "mobilePhone", user.mobilePhone, 2);
 			iLoginView.success();
 		}
 
-		// Failures are ignored, so the view gets no callback when login fails.
 		@Override
 		public void onFail(int statusCode, String msg) {
+			iLoginView.fail(statusCode, msg);
 		}
 	};
 

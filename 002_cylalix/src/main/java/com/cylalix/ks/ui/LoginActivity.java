@@ -42,6 +42,9 @@ public class LoginActivity extends BaseActivity implements ILoginView {
             case R.id.regist_tv:
                 gotoAtivity(RegistActivity.class, null);
                 break;
+            case R.id.forget_psw_tv:
+                gotoAtivity(ResetPswActivity.class, null);
+                break;
             default:
                 break;
         }
@@ -63,11 +66,9 @@ public class LoginActivity extends BaseActivity implements ILoginView {
         gotoAtivity(MainActivity.class, null);
     }
 
-    /**
-     * Failures are ignored, so the user gets no feedback when login fails.
-     */
     @Override
     public void fail(int statusCode, String msg) {
+        showNoticDialog(msg);
 
     }
 
@@ -78,8 +79,6 @@ public class LoginActivity extends BaseActivity implements ILoginView {
     public void setOnclick() {
         login.setOnClickListener(this);
         regist.setOnClickListener(this);
-        // forgetPsw is given this listener, but onClick has no case for its id, so tapping it does
-        // nothing.
         forgetPsw.setOnClickListener(this);
     }
 

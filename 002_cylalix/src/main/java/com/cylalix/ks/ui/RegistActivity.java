@@ -74,17 +74,17 @@ public class RegistActivity extends BaseActivity implements IReView{
     }
 
     /**
-     * Presenter callbacks are empty here, so a finished or failed registration leaves the screen
-     * as it is.
+     * A finished registration returns to the screen before; a refused one shows the server's
+     * message.
      */
     @Override
     public void success() {
-
+        finish();
     }
 
     @Override
     public void fail(int statusCode, String msg) {
-
+        showNoticDialog(msg);
     }
 
     @Override

@@ -79,16 +79,16 @@ public class ResetPswActivity extends BaseActivity implements IReView{
 
 
     /**
-     * Both result callbacks are empty, so the screen stays open after a reset.
+     * A finished reset returns to the screen before; a refused one shows the server's message.
      */
     @Override
     public void success() {
-
+        finish();
     }
 
     @Override
     public void fail(int statusCode, String msg) {
-
+        showNoticDialog(msg);
     }
 
     @Override

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 
 import com.cylalix.ks.R;
 import com.cylalix.ks.base.BaseActivity;
+import com.cylalix.ks.ui.ChangePasswordActivity;
 
 /**
  * Title bar that inflates its own layout; call setLayout before use, since every part stays
@@ -75,6 +76,9 @@ public class CommTitleView extends RelativeLayout implements View.OnClickListene
         switch (v.getId()) {
             case R.id.title_left_iv:
                 ((BaseActivity) getContext()).finish();
+                break;
+            case R.id.title_right_tv:
+                ((BaseActivity) getContext()).gotoAtivity(ChangePasswordActivity.class, null);
                 break;
         }
     }
