@@ -12,6 +12,7 @@ import com.cylalix.ks.adapter.EntryAdapter;
 import com.cylalix.ks.base.BaseFragment;
 import com.cylalix.ks.cons.Appcons;
 import com.cylalix.ks.ui.EntryActivity;
+import com.cylalix.ks.ui.OnLineBalanceActivity;
 import com.cylalix.ks.util.CommonMethods;
 import com.cylalix.ks.view.CommTitleView;
 
@@ -67,5 +68,10 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        switch (position) {
+            case 4:
+                entryActivity.gotoAtivity(OnLineBalanceActivity.class, null);
+                break;
+        }
     }
 }
