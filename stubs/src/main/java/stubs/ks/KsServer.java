@@ -41,6 +41,8 @@ public class KsServer {
     }
 
     public final KsState state = new KsState();
+    /** The card-load calls, and what record_data_send received. */
+    public final KsCardLoad cardLoad;
     private final Map<String, Call> calls = new ConcurrentHashMap<String, Call>();
     private final HttpServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool();
@@ -49,6 +51,7 @@ public class KsServer {
     public KsServer(int port) throws IOException {
         KsAccounts.install(this);
         KsOrders.install(this);
+        cardLoad = KsCardLoad.install(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/ks/", new HttpHandler() {
             @Override

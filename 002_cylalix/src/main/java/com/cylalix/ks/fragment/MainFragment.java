@@ -11,6 +11,8 @@ import com.cylalix.ks.R;
 import com.cylalix.ks.adapter.EntryAdapter;
 import com.cylalix.ks.base.BaseFragment;
 import com.cylalix.ks.cons.Appcons;
+import com.cylalix.ks.ui.BalanceActivity;
+import com.cylalix.ks.ui.CardChargeActivity;
 import com.cylalix.ks.ui.EntryActivity;
 import com.cylalix.ks.ui.OnLineBalanceActivity;
 import com.cylalix.ks.util.CommonMethods;
@@ -69,6 +71,12 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (position) {
+            case 1:
+                entryActivity.gotoAtivity(CardChargeActivity.class, null);
+                break;
+            case 3:
+                entryActivity.gotoAtivity(BalanceActivity.class, null);
+                break;
             case 4:
                 entryActivity.gotoAtivity(OnLineBalanceActivity.class, null);
                 break;

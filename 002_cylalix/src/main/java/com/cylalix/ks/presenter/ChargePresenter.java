@@ -204,7 +204,7 @@ public class ChargePresenter implements IChargePresenter {
 	public String writeCard_8052(String transtime, String mac2) {
 		String tac = null;
 		try {
-			String dateAndTime = null;
+			android.os.Handler dateAndTime = null;
 			tac = nfcCardManager.recharge8052(transtime, mac2, dateAndTime);
 		} catch (IOException e) {
 			e.printStackTrace();
