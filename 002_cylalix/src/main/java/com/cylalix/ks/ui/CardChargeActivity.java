@@ -274,9 +274,14 @@ public class CardChargeActivity extends BaseActivity implements ICardChargeView 
 	public void setCardInfo(String balance, String overdraw,
 			String[] cardinfo) {
 		// cardinfo must be non-null with at least one element; an empty card number only shows a
-		// toast.
+		// toast, on the UI thread since the presenter calls from its reading thread.
 		if(TextUtils.isEmpty(cardinfo[0])){
-			Toast.makeText(this, "读卡失败，请确认卡片是否正常", Toast.LENGTH_SHORT).show();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(CardChargeActivity.this, "读卡失败，请确认卡片是否正常", Toast.LENGTH_SHORT).show();
+				}
+			});
 		}else{
 			// Overdraw is hex cents, e.g. "64" is 100, i.e. 1.00, subtracted from the balance;
 			// both strings must parse or this throws.

@@ -15,6 +15,7 @@ import com.cylalix.ks.fragment.OnlinePayFailFragment;
 import com.cylalix.ks.fragment.OnlinePayFragment;
 import com.cylalix.ks.fragment.QcFragment;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -23,7 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import com.cylalix.ks.bean.result.OrderInfo;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import cn.com.cylalix.lib_http.Api;
+import cn.com.cylalix.lib_http.HttpCallBack;
 import standin.nfc.StandInCard;
 import stubs.ks.KsServer;
 import stubs.ks.KsState;
@@ -115,5 +123,46 @@ public class CardChargeActivityTest {
         assertTrue(shown(charge) instanceof CompleteFailFragment);
         assertEquals(1000, card.balanceFen());
         assertEquals("11", order.status);
+    }
+
+    @Test
+    public void orderPaidEarlierIsLoadedFromTheOrdersLoadAction() throws Exception {
+        String no = "3100000012345678901";
+        Api.chargeRequest("{\"mobilePhone\":\"13800000000\",\"cardNumber\":\"" + no
+                + "\",\"tradeMoney\":\"20\",\"payType\":\"2\"}", false, new HttpCallBack() {
+            @Override
+            public void onSuccess(JSONObject jObject) {
+            }
+
+            @Override
+            public void onFail(int statusCode, String msg) {
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        KsState.Order order = paidOrder();
+        OrderInfo info = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
+                .readValue(order.toJson().toString(), OrderInfo.class);
+        final CardChargeActivity charge = Robolectric.buildActivity(CardChargeActivity.class,
+                new Intent().putExtra("orderinfo", info)).setup().get();
+        StandInCard card = StandInCard.parse("balance=10.00;no=" + no);
+        assertTrue(CardReader.tap(charge, card));
+        CardReader.idleUntil(() -> shown(charge) instanceof CompleteChargeFragment);
+        assertEquals(3000, card.balanceFen());
+        assertEquals("4", order.status);
+    }
+
+    @Test
+    public void unreadableCardShowsTheReadError() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("show_main", true);
+        EntryActivity entry = Robolectric.buildActivity(EntryActivity.class, new Intent()
+                .putExtra("bundle", bundle)).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((GridView) entry.findViewById(R.id.main_gv)).performItemClick(null, 1, 1);
+        final CardChargeActivity charge = Robolectric.buildActivity(CardChargeActivity.class,
+                shadowOf(entry).getNextStartedActivity()).setup().get();
+        assertTrue(CardReader.tap(charge, StandInCard.parse("sw=6A81")));
+        CardReader.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("读卡失败，请确认卡片是否正常", ShadowToast.getTextOfLatestToast());
     }
 }
