@@ -37,6 +37,7 @@ import stubs.ks.KsServer;
 import stubs.ks.KsState;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,7 +101,8 @@ public class CardChargeActivityTest {
         assertTrue(shown(charge) instanceof CompleteChargeFragment);
         assertEquals(3000, card.balanceFen());
         assertEquals("4", order.status);
-        assertTrue(card.file0015("zjb").substring(12, 24).equals("000001032153"));
+        assertEquals("000001032153", card.file0015("zjb").substring(12, 24));
+        assertNotEquals("20301231", card.file0015("jtb").substring(48, 56));
     }
 
     @Test
