@@ -32,6 +32,7 @@ class KsAccounts {
                 }
                 String code = String.format(Locale.US, "%06d", RANDOM.nextInt(1000000));
                 state.authCodes.put(phone + ":" + type, code);
+                state.lastIssuedCode = code;
                 KsServer.log("SMS to " + phone + " (type " + type + "): auth code " + code);
                 return new JSONObject();
             }

@@ -24,6 +24,8 @@ public class KsState {
     final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
     /** out_trade_no → order, in the order made. */
     private final List<Order> orders = new ArrayList<Order>();
+    /** The code issued last (to any number), for the start command's "{authcode}". */
+    public volatile String lastIssuedCode;
     /** card number → online balance in fen. */
     final Map<String, Long> cardBalances = new ConcurrentHashMap<String, Long>();
 

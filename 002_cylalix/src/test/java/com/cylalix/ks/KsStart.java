@@ -6,26 +6,40 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cylalix.ks.ui.EntryActivity;
+
+import cn.com.cylalix.lib_http.Api;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.concurrent.Executor;
+
+import stubs.ks.KsServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as its launcher would, under Robolectric: EntryActivity, then the steps given in
- * -Dks.steps ("tap:view_id", "type:view_id=text", separated by ";"; a started activity becomes the
- * screen), printing the texts on screen and saving target/ks-N.png after each. Runs no assertions (README: "Start the apps").
+ * -Dks.steps ("tap:view_id", "type:view_id=text", "item:list_id=position", separated by ";"; a
+ * started activity becomes the
+ * screen; when it finishes, the one before it is the screen again), printing the texts on screen
+ * (and of a dialog or toast it shows) and saving target/ks-N.png after each. The server stand-in
+ * runs on a free loopback port; typed "{authcode}" is the last code it issued. Calls to it run on
+ * the tapping thread, so each step shows their answer. Runs no assertions (README: "Start the apps").
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +47,15 @@ public class KsStart {
 
     @Test
     public void start() throws Exception {
+        KsServer server = new KsServer(0);
+        Api.setBaseUrl(server.url());
+        Api.setExecutor(new Executor() {
+            @Override
+            public void execute(Runnable command) {
+                command.run();
+            }
+        });
+        Deque<Activity> back = new ArrayDeque<>();
         Activity activity = Robolectric.buildActivity(EntryActivity.class).setup().get();
         show(activity, 0);
         String steps = System.getProperty("ks.steps", "");
@@ -43,19 +66,29 @@ public class KsStart {
             String[] idText = kv[1].split("=", 2);
             int id = activity.getResources().getIdentifier(idText[0], "id", activity.getPackageName());
             View view = activity.getWindow().getDecorView().findViewById(id);
-            if ("type".equals(kv[0])) {
-                ((EditText) view).setText(idText[1]);
+            if ("item".equals(kv[0])) {
+                AdapterView<?> list = (AdapterView<?>) view;
+                int position = Integer.parseInt(idText[1]);
+                list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
+                        list.getItemIdAtPosition(position));
+            } else if ("type".equals(kv[0])) {
+                ((EditText) view).setText(idText[1].replace("{authcode}", String.valueOf(server.state.lastIssuedCode)));
             } else {
                 view.performClick();
             }
             ShadowLooper.idleMainLooper();
             Intent started = shadowOf(activity).getNextStartedActivity();
             if (started != null && started.getComponent() != null) {
+                back.push(activity);
                 activity = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
                         .asSubclass(Activity.class), started).setup().get();
             }
+            while (activity.isFinishing() && !back.isEmpty()) {
+                activity = back.pop();
+            }
             show(activity, ++n);
         }
+        server.stop();
     }
 
     private static void show(Activity activity, int n) throws Exception {
@@ -63,6 +96,14 @@ public class KsStart {
         View root = activity.getWindow().getDecorView();
         System.out.println("== screen " + n + ": " + activity.getClass().getSimpleName());
         printTexts(root);
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            System.out.println("-- dialog:");
+            printTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("-- toast: " + ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+        }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
