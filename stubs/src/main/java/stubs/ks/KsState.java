@@ -69,7 +69,7 @@ public class KsState {
         return new ArrayList<Order>(orders);
     }
 
-    synchronized Order newOrder(String phone, String cardNo, String amount, String payType,
+    public synchronized Order newOrder(String phone, String cardNo, String amount, String payType,
                                 String paySource, String isApp) {
         long now = System.currentTimeMillis();
         String no = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date(now))
@@ -116,7 +116,7 @@ public class KsState {
             return new JSONObject().put("id", id).put("initialOrderId", outTradeNo).put("mobilePhone", phone)
                     .put("cardNo", cardNo).put("orderAmount", Double.parseDouble(amount))
                     .put("payType", payType).put("paySource", paySource).put("isApp", isApp)
-                    .put("status", status).put("createTime", createTime)
+                    .put("status", status).put("createTime", createTime).put("merchantName", "市民卡")
                     .put("dealDate", date.format(new Date(createTime)))
                     .put("dealTime", time.format(new Date(createTime)));
         }

@@ -34,8 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as its launcher would, under Robolectric: EntryActivity, then the steps given in
- * -Dks.steps ("tap:view_id", "type:view_id=text", "item:list_id=position", separated by ";"; a
- * started activity becomes the
+ * -Dks.steps ("tap:view_id", "type:view_id=text", "item:list_id=position", "back", separated by
+ * ";"; an id not on the screen is looked up in the dialog it shows; a started activity becomes the
  * screen; when it finishes, the one before it is the screen again), printing the texts on screen
  * (and of a dialog or toast it shows) and saving target/ks-N.png after each. The server stand-in
  * runs on a free loopback port; typed "{authcode}" is the last code it issued. Calls to it run on
@@ -63,9 +63,18 @@ public class KsStart {
         for (String step : steps.split(";")) {
             if (step.trim().isEmpty()) continue;
             String[] kv = step.trim().split(":", 2);
+            if ("back".equals(kv[0])) {
+                activity.finish();
+                activity = back.isEmpty() ? activity : back.pop();
+                show(activity, ++n);
+                continue;
+            }
             String[] idText = kv[1].split("=", 2);
             int id = activity.getResources().getIdentifier(idText[0], "id", activity.getPackageName());
             View view = activity.getWindow().getDecorView().findViewById(id);
+            if (view == null && ShadowDialog.getLatestDialog() != null) {
+                view = ShadowDialog.getLatestDialog().findViewById(id);
+            }
             if ("item".equals(kv[0])) {
                 AdapterView<?> list = (AdapterView<?>) view;
                 int position = Integer.parseInt(idText[1]);

@@ -155,7 +155,7 @@ public class OrderFragment extends BaseFragment implements IOrderView {
             case "待支付":
                 orderPresenter.doQueryList(page + "", "2");
                 break;
-            case "待充值":
+            case "待补登":
                 orderPresenter.doQueryList(page + "", "3");
                 break;
             case "已完成":
