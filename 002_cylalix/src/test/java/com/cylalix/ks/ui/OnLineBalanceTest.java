@@ -15,13 +15,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.cylalix.ks.KsServerRule.idle;
 import static com.cylalix.ks.KsServerRule.notice;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: the online-balance tile, a query, and the balance the server holds for the card. */
+/**
+ * J7: the online-balance tile, a query, the balance the server holds for the card, and the
+ * message when the server can't be reached.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OnLineBalanceTest {
 
@@ -50,5 +54,10 @@ public class OnLineBalanceTest {
                 shadowOf(query).getNextStartedActivity()).setup().get();
         assertEquals("余额:123.45元", ((TextView) result.findViewById(R.id.card_balance_tv)).getText().toString());
         assertEquals("No.2153000000000001", ((TextView) result.findViewById(R.id.card_no_tv)).getText().toString());
+
+        ks.server.stop();
+        query.findViewById(R.id.online_balance_tv).performClick();
+        idle();
+        assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
     }
 }
