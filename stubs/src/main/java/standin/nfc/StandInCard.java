@@ -37,19 +37,20 @@ public class StandInCard {
 
     private int selected;
     private String challenge;
-    private String[] pendingLoad; // random, counter, amount, terminal, application
+    private String[] pendingLoad; // random, counter, amount, terminal
 
     private final SecureRandom random = new SecureRandom();
 
     /**
      * A card from "key=value;..." text: balance (yuan, default 0.00), overdraft (yuan, 0.00),
-     * no (19-digit card number), records ("yyyyMMdd/type/yuan,...": type 2 load, 6 purchase;
-     * newest first), flag (interconnection flag, 12 hex digits), sw (status word every select
-     * answers), writeSw (status word the load write answers).
+     * no (19-digit transport card number, "31048315" and 11 digits), records
+     * ("yyyyMMdd/type/yuan,...": type 2 load, 6 purchase; newest first), flag (interconnection
+     * flag, 12 hex digits), sw (status word every select answers), writeSw (status word the load
+     * write answers).
      */
     public static StandInCard parse(String spec) {
         StandInCard card = new StandInCard();
-        String no = "3100000012345678901";
+        String no = "3104831500012345678";
         String balance = "0.00", overdraftText = "0.00", flag = "000000000000";
         String records = "";
         for (String item : spec.split(";")) {
@@ -70,9 +71,9 @@ public class StandInCard {
         // transport 0015: issuer 8, type 1, version 1, number 10 (BCD, "0" + 19 digits),
         // start 4, end 4, reserved 2
         put(card.jtb0015, 0, "9999000000000000" + "01" + "01" + "0" + no + "20200101" + "20301231" + "0000");
-        // local 0015: issuer 2, reserved 2, city 2, interconnection flag 6, number 8 (16 digits),
-        // start 4, end 4, reserved 1, deposit 1
-        put(card.zjb0015, 0, "9999" + "0000" + "0571" + flag + no.substring(no.length() - 16)
+        // local 0015: issuer 2, reserved 2, city 2, interconnection flag 6, number 8 (16 digits,
+        // "21530" and the transport number's last 11), start 4, end 4, reserved 1, deposit 1
+        put(card.zjb0015, 0, "9999" + "0000" + "0571" + flag + "21530" + no.substring(8)
                 + "20200101" + "20301231" + "00" + "00");
         if (!records.isEmpty()) {
             int n = 0;

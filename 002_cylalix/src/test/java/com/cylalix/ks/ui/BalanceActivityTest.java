@@ -49,12 +49,12 @@ public class BalanceActivityTest {
     @Test
     public void tappedCardShowsItsBalanceAndItsRecordsByDateAndType() throws Exception {
         final BalanceActivity balance = openBalance();
-        StandInCard card = StandInCard.parse("balance=12.34;no=3100000012345678901;"
+        StandInCard card = StandInCard.parse("balance=12.34;no=3104831500012345678;"
                 + "records=20240110/6/2.00,20240107/6/3.00,20240105/2/50.00");
         assertTrue(CardReader.tap(balance, card));
         CardReader.idleUntil(() -> balance.findViewById(R.id.card_layout).getVisibility() == View.VISIBLE);
         assertEquals("余额:12.34元", text(balance, R.id.card_balance_tv));
-        assertEquals("NO.3100000012345678901", text(balance, R.id.card_no_tv));
+        assertEquals("NO.3104831500012345678", text(balance, R.id.card_no_tv));
 
         balance.findViewById(R.id.check_record_ll).performClick();
         QueryHisActivity his = Robolectric.buildActivity(QueryHisActivity.class,

@@ -129,7 +129,7 @@ public class CardChargeActivityTest {
 
     @Test
     public void orderPaidEarlierIsLoadedFromTheOrdersLoadAction() throws Exception {
-        String no = "3100000012345678901";
+        String no = "3104831500012345678";
         Api.chargeRequest("{\"mobilePhone\":\"13800000000\",\"cardNumber\":\"" + no
                 + "\",\"tradeMoney\":\"20\",\"payType\":\"2\"}", false, new HttpCallBack() {
             @Override

@@ -32,7 +32,7 @@ public class ReadCardActivityTest {
     public void doubtfulOrderIsReportedWithTheCardsRecords() throws Exception {
         final KsServer server = ks.server;
         CardReader.switchOn();
-        String no = "3100000012345678901";
+        String no = "3104831500012345678";
         Api.chargeRequest("{\"mobilePhone\":\"13800000000\",\"cardNumber\":\"" + no
                 + "\",\"tradeMoney\":\"20\",\"payType\":\"2\"}", false, new HttpCallBack() {
             @Override
