@@ -38,8 +38,8 @@ import java.util.regex.Pattern;
 
 import okhttp3.Headers;
 
-import org.teltetra.http.RequestParams;
-import org.teltetra.jms;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -443,7 +443,7 @@ public class CitizenEditRegisterActivity extends BaseActivity {
         params.addParameter("appId", "1");
         params.addParameter("appMemberId", amId);
         params.addParameter("mo", mo);
-        jms.http().post(params, new org.teltetra.common.Callback.CommonCallback<String>() {
+        x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 if (!isFinishing()){
@@ -491,7 +491,7 @@ public class CitizenEditRegisterActivity extends BaseActivity {
             }
 
             @Override
-            public void onCancelled(org.teltetra.common.Callback.CancelledException cex) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException cex) {
                 hideProgressDialog();
             }
 

@@ -61,9 +61,9 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.teltetra.common.Callback;
-import org.teltetra.http.RequestParams;
-import org.teltetra.jms;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -381,7 +381,7 @@ public class CitizenLoginActivity extends BaseActivity {
         params.addParameter("appId", "1");
         params.addParameter("appMemberId", amId);
         params.addParameter("mo", mo);
-        jms.http().post(params, new Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 if (!isFinishing()) {

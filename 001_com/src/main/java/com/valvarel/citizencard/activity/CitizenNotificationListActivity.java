@@ -26,7 +26,7 @@ import java.util.List;
 
 import okhttp3.Headers;
 
-import org.teltetra.common.util.DensityUtil;
+import org.xutils.common.util.DensityUtil;
 
 /**
  * Paged list of notices with pull-down to reload from the start and pull-up to append the next

@@ -1,7 +1,7 @@
 package com.valvarel.teltetra.bean;
 
-import org.teltetra.db.annotation.Column;
-import org.teltetra.db.annotation.Table;
+import org.xutils.db.annotation.Column;
+import org.xutils.db.annotation.Table;
 
 /**
  * 新的朋友实体

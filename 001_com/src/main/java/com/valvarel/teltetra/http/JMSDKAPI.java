@@ -11,9 +11,10 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import org.teltetra.common.Callback;
-import org.teltetra.http.RequestParams;
-import org.teltetra.jms;
+import org.xutils.common.Callback;
+import org.xutils.common.Callback.CancelledException;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 public class JMSDKAPI {
     /**
@@ -64,7 +65,7 @@ public class JMSDKAPI {
             }
         }
 
-        return jms.http().get(params, new Callback.CommonCallback<String>() {
+        return x.http().get(params, new Callback.CommonCallback<String>() {
 
             public void onCancelled(CancelledException e) {
                 jmsdkHttpCallback.onCancelled(e);
@@ -108,7 +109,7 @@ public class JMSDKAPI {
             }
         }
 
-        return jms.http().post(params, new Callback.CommonCallback<String>() {
+        return x.http().post(params, new Callback.CommonCallback<String>() {
 
             public void onCancelled(CancelledException e) {
                 jmsdkHttpCallback.onCancelled(e);
@@ -145,7 +146,7 @@ public class JMSDKAPI {
                 params.addParameter(entry.getKey().toString(),entry.getValue());
             }
         }
-        return jms.http().post(params, new Callback.CommonCallback<String>() {
+        return x.http().post(params, new Callback.CommonCallback<String>() {
 
             public void onCancelled(CancelledException e) {
                 jmsdkHttpCallback.onCancelled(e);
@@ -183,7 +184,7 @@ public class JMSDKAPI {
                 params.addParameter(entry.getKey().toString(),entry.getValue());
             }
         }
-        return jms.http().post(params, new Callback.CommonCallback<String>() {
+        return x.http().post(params, new Callback.CommonCallback<String>() {
 
             public void onCancelled(CancelledException e) {
                 jmsdkHttpCallback.onCancelled(e);
@@ -221,7 +222,7 @@ public class JMSDKAPI {
                 params.addParameter(entry.getKey().toString(),entry.getValue());
             }
         }
-        return jms.http().post(params, new Callback.CommonCallback<String>() {
+        return x.http().post(params, new Callback.CommonCallback<String>() {
 
             public void onCancelled(CancelledException e) {
                 jmsdkHttpCallback.onCancelled(e);
@@ -256,7 +257,7 @@ public class JMSDKAPI {
                 params.addParameter(entry.getKey().toString(),entry.getValue());
             }
         }
-        return jms.http().post(params, new Callback.CommonCallback<String>() {
+        return x.http().post(params, new Callback.CommonCallback<String>() {
 
             public void onCancelled(CancelledException e) {
                 jmsdkHttpCallback.onCancelled(e);

@@ -5,12 +5,12 @@ import com.valvarel.teltetra.bean.JMSDKContactsFriendsApply;
 import java.io.File;
 import java.util.List;
 
-import org.teltetra.DbManager;
-import org.teltetra.common.util.KeyValue;
-import org.teltetra.db.sqlite.WhereBuilder;
-import org.teltetra.db.table.TableEntity;
-import org.teltetra.ex.DbException;
-import org.teltetra.jms;
+import org.xutils.DbManager;
+import org.xutils.common.util.KeyValue;
+import org.xutils.db.sqlite.WhereBuilder;
+import org.xutils.db.table.TableEntity;
+import org.xutils.ex.DbException;
+import org.xutils.x;
 
 /**
  * Static helper over one shared DbManager; jmsdk_Create_Database must run before any other method,
@@ -51,7 +51,7 @@ public class JMSDKDBContactZSCGUtils {
 
         // Replaces the shared manager, so a second call switches every later operation to the new
         // database.
-        manager = jms.getDb(daoConfig);
+        manager = x.getDb(daoConfig);
     }
 
     //---------------------------------------------  增删改查

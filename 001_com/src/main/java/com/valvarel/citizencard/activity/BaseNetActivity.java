@@ -1,0 +1,50 @@
+package com.valvarel.citizencard.activity;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.valvarel.citizencard.R;
+
+/**
+ * Base of the screens that load from the server: their layout goes into a frame that also holds
+ * a no-network overlay (layout basecontentview); its retry hides the overlay and calls reHttp.
+ */
+public abstract class BaseNetActivity extends BaseActivity {
+
+    private FrameLayout citizenneterror;
+
+    @Override
+    public void setContentView(int layoutResID) {
+        View base = LayoutInflater.from(this).inflate(R.layout.basecontentview, null);
+        FrameLayout content = (FrameLayout) base.findViewById(R.id.citizenbasecontentview);
+        LayoutInflater.from(this).inflate(layoutResID, content, true);
+        citizenneterror = (FrameLayout) base.findViewById(R.id.citizenneterror);
+        base.findViewById(R.id.errorretry).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                citizenneterror.setVisibility(View.GONE);
+                reHttp();
+            }
+        });
+        super.setContentView(base);
+    }
+
+    public void setErrorNoNetWorkVisiable() {
+        citizenneterror.setVisibility(View.VISIBLE);
+    }
+
+    public void setErrorNoNetWorkMarginTop(int pix) {
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
+        layoutParams.topMargin = pix;
+        citizenneterror.setLayoutParams(layoutParams);
+    }
+
+    public boolean isNetWorkError() {
+        return citizenneterror.getVisibility() == View.VISIBLE;
+    }
+
+    public abstract void reHttp();
+}

@@ -1,0 +1,9 @@
+package com.valvarel.primarylibrary.util;
+
+import android.content.Context;
+
+public class ConvertUtil {
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

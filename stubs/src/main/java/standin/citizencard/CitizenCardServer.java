@@ -1,0 +1,244 @@
+package standin.citizencard;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Stands in for the citizen card server (JMSDKAPIConfigure.baseUrl) that can't be had here.
+ * Serves on loopback the paths the app posts, in the app's reply envelope
+ * {retState, retCode, retMsg, apiResult}, from the data file citizencard-data.json (shipped
+ * beside this class, or a file named on the command line); what calls change is kept in memory.
+ * Images named in the data are served as plain one-colour PNG placeholders under img/.
+ * Alone: java -cp stubs.jar:gson.jar standin.citizencard.CitizenCardServer [port] [data.json]
+ */
+public class CitizenCardServer {
+
+    private final HttpServer server;
+    private final JsonObject data;
+    private final Map<String, AtomicInteger> hits = new ConcurrentHashMap<>();
+
+    public CitizenCardServer(int port, JsonObject data) throws IOException {
+        this.data = data;
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+    }
+
+    /** Loads the shipped data file. */
+    public static JsonObject loadData() throws IOException {
+        try (InputStream in = CitizenCardServer.class.getResourceAsStream("citizencard-data.json")) {
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    public static CitizenCardServer start(int port) throws IOException {
+        CitizenCardServer s = new CitizenCardServer(port, loadData());
+        s.server.start();
+        return s;
+    }
+
+    /** Base URL the app's JMSDKAPIConfigure setting is pointed at, ending in "/". */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** How many times a path (e.g. "banner/list") was asked for. */
+    public int hits(String path) {
+        AtomicInteger n = hits.get(path);
+        return n == null ? 0 : n.get();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath().replaceAll("^/+", "");
+            hits.computeIfAbsent(path, k -> new AtomicInteger()).incrementAndGet();
+            if (path.startsWith("img/")) {
+                send(ex, 200, "image/png", placeholderPng(path));
+                return;
+            }
+            JsonObject body = readBody(ex);
+            JsonObject reply;
+            synchronized (data) {
+                reply = answer(path, body, ex.getRequestHeaders().getFirst("cookie"));
+            }
+            if (reply == null) {
+                send(ex, 404, "application/json", envelope("FAIL", "404", "no such path: " + path, null));
+                return;
+            }
+            send(ex, 200, "application/json;charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+        } catch (RuntimeException e) {
+            send(ex, 500, "application/json", envelope("FAIL", "500", String.valueOf(e), null));
+        }
+    }
+
+    /** The reply for one path, or null when the path is unknown. */
+    JsonObject answer(String path, JsonObject body, String cookie) {
+        switch (path) {
+            case "api/version/2":
+                return ok(data.getAsJsonObject("version"));
+            case "citicard/notice/default": {
+                JsonArray news = data.getAsJsonArray("news");
+                int n = Math.min(data.get("homeNewsCount").getAsInt(), news.size());
+                JsonArray first = new JsonArray();
+                for (int i = 0; i < n; i++) {
+                    first.add(withImage(news.get(i).getAsJsonObject(), "imgUrl"));
+                }
+                JsonObject page = new JsonObject();
+                page.add("data", first);
+                return ok(page);
+            }
+            case "innotice/info": {
+                JsonArray groups = new JsonArray();
+                for (String type : new String[]{"notice", "inform"}) {
+                    JsonArray list = new JsonArray();
+                    for (JsonElement e : data.getAsJsonArray("notices")) {
+                        if (type.equals(e.getAsJsonObject().get("type").getAsString())) {
+                            list.add(e);
+                        }
+                    }
+                    JsonObject group = new JsonObject();
+                    group.addProperty("type", type);
+                    group.add("list", list);
+                    groups.add(group);
+                }
+                return ok(groups);
+            }
+            case "module/queryall":
+                return ok(images(data.getAsJsonArray("modules"), "imgUrl"));
+            case "banner/list":
+                return ok(images(data.getAsJsonArray("banners"), "img"));
+            case "user/detail": {
+                JsonObject user = userFor(cookie);
+                return user == null ? envelope("FAIL", "9999", "请重新登录", null) : ok(user);
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** The user whose session the cookie names ("SESSION=<id>"), or null. */
+    private JsonObject userFor(String cookie) {
+        if (cookie == null || !data.has("sessions")) {
+            return null;
+        }
+        JsonObject sessions = data.getAsJsonObject("sessions");
+        String mobile = sessions.has(cookie.trim()) ? sessions.get(cookie.trim()).getAsString() : null;
+        for (JsonElement u : data.getAsJsonArray("users")) {
+            if (u.getAsJsonObject().get("mobile").getAsString().equals(mobile)) {
+                return withImage(u.getAsJsonObject(), "headImg");
+            }
+        }
+        return null;
+    }
+
+    private JsonArray images(JsonArray items, String field) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : items) {
+            out.add(withImage(e.getAsJsonObject(), field));
+        }
+        return out;
+    }
+
+    /** A copy whose image field, a name under img/, is made a full URL on this server. */
+    private JsonObject withImage(JsonObject item, String field) {
+        JsonObject copy = item.deepCopy();
+        if (copy.has(field) && !copy.get(field).getAsString().startsWith("http")) {
+            copy.addProperty(field, baseUrl() + copy.get(field).getAsString());
+        }
+        return copy;
+    }
+
+    private static JsonObject ok(JsonElement result) {
+        return envelope("SUCCESS", "0000", "成功", result);
+    }
+
+    private static JsonObject envelope(String state, String code, String msg, JsonElement result) {
+        JsonObject o = new JsonObject();
+        o.addProperty("retState", state);
+        o.addProperty("retCode", code);
+        o.addProperty("retMsg", msg);
+        if (result != null) {
+            o.add("apiResult", result.deepCopy());
+        }
+        return o;
+    }
+
+    private static void send(HttpExchange ex, int status, String type, JsonObject body) throws IOException {
+        send(ex, status, type, body.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static JsonObject readBody(HttpExchange ex) throws IOException {
+        byte[] bytes = readAll(ex.getRequestBody());
+        String text = new String(bytes, StandardCharsets.UTF_8).trim();
+        if (text.startsWith("{")) {
+            return JsonParser.parseString(text).getAsJsonObject();
+        }
+        return new JsonObject();
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** A small PNG of one colour, the colour taken from the image's name. */
+    static byte[] placeholderPng(String name) throws IOException {
+        BufferedImage img = new BufferedImage(64, 32, BufferedImage.TYPE_INT_RGB);
+        Color c = Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.45f, 0.85f);
+        for (int y = 0; y < img.getHeight(); y++) {
+            for (int x = 0; x < img.getWidth(); x++) {
+                img.setRGB(x, y, c.getRGB());
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8090;
+        JsonObject data = args.length > 1
+                ? JsonParser.parseString(new String(Files.readAllBytes(Paths.get(args[1])), StandardCharsets.UTF_8)).getAsJsonObject()
+                : loadData();
+        CitizenCardServer s = new CitizenCardServer(port, data);
+        s.server.start();
+        System.out.println("citizen card stand-in server at " + s.baseUrl());
+    }
+}
