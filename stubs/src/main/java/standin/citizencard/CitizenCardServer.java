@@ -81,6 +81,15 @@ public class CitizenCardServer {
                 send(ex, 200, "image/png", placeholderPng(path));
                 return;
             }
+            if (path.equals("citicard/notice/page")) {
+                String html;
+                synchronized (data) {
+                    html = newsPage(ex.getRequestURI().getQuery());
+                }
+                send(ex, html == null ? 404 : 200, "text/html;charset=utf-8",
+                        (html == null ? "<html><body>no such news</body></html>" : html).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             JsonObject body = readBody(ex);
             JsonObject reply;
             synchronized (data) {
@@ -139,6 +148,20 @@ public class CitizenCardServer {
             default:
                 return null;
         }
+    }
+
+    /** The page of the news item whose id the query ("id=101") names, or null. */
+    String newsPage(String query) {
+        String id = query == null ? "" : query.replaceAll("(^|.*&)id=([^&]*).*", "$2");
+        for (JsonElement e : data.getAsJsonArray("news")) {
+            JsonObject n = e.getAsJsonObject();
+            if (n.get("id").getAsString().equals(id)) {
+                return "<html><head><meta charset=\"utf-8\"><title>" + n.get("title").getAsString() + "</title></head><body><h3>"
+                        + n.get("title").getAsString() + "</h3><p>" + n.get("addTime").getAsString() + "</p><p>"
+                        + n.get("introduction").getAsString() + "</p></body></html>";
+            }
+        }
+        return null;
     }
 
     /** The user whose session the cookie names ("SESSION=<id>"), or null. */

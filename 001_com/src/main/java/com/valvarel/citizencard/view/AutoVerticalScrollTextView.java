@@ -30,6 +30,7 @@ public class AutoVerticalScrollTextView extends TextSwitcher implements ViewSwit
         t.setSingleLine(true);
         t.setTextSize(13);
         t.setTextColor(0xff333333);
+        t.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         return t;
     }
 

@@ -1,0 +1,95 @@
+package com.valvarel.citizencard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.valvarel.citizencard.activity.CitizenLoginActivity;
+import com.valvarel.citizencard.activity.CitizenWebviewActivity;
+import com.valvarel.citizencard.bean.CitizenLoginInfoBean;
+import com.valvarel.citizencard.util.CitizenUserManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** The home screen (job 1) fed by the stand-in citizen card server. */
+@RunWith(RobolectricTestRunner.class)
+public class CitizenMainActivityTest {
+
+    @Test
+    public void startShowsBannerNoticesModulesAndNewsFromTheServer() throws Exception {
+        try (HomeScreen home = new HomeScreen()) {
+            List<String> texts = HomeScreen.texts(home.activity.getWindow().getDecorView());
+            assertTrue(texts.toString(), texts.contains("系统升级维护通知") || texts.contains("市民卡服务网点春节营业时间调整"));
+            assertEquals(3, home.news().getCount());
+            assertTrue(texts.contains("市民卡新增公交扫码乘车"));
+            GridView firstPage = (GridView) ((ViewPager) home.activity.findViewById(R.id.citizen_viewpager)).getChildAt(0);
+            assertEquals(8, firstPage.getAdapter().getCount());
+            assertTrue(texts.contains("校园一卡通"));
+            ViewGroup banner = (ViewGroup) home.activity.getSupportFragmentManager()
+                    .findFragmentById(R.id.citizen_main_viewpager).getView();
+            // Two banners, with a copy of each end for the wrap-round.
+            assertEquals(4, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
+            assertEquals("未登录", ((TextView) home.activity.findViewById(R.id.citizen_username)).getText().toString());
+        }
+    }
+
+    @Test
+    public void pullingDownAsksTheServerAgain() throws Exception {
+        try (HomeScreen home = new HomeScreen()) {
+            final int news = home.server.hits("citicard/notice/default");
+            final int banners = home.server.hits("banner/list");
+            View refresh = home.activity.findViewById(R.id.citizen_main_scrollview);
+            long t = SystemClock.uptimeMillis();
+            float x = refresh.getWidth() / 2f;
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 50, 0));
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 150, 0));
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, 450, 0));
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, 450, 0));
+            HomeScreen.waitFor(() -> home.server.hits("banner/list") > banners);
+            assertEquals(news + 1, home.server.hits("citicard/notice/default"));
+            assertEquals(banners + 1, home.server.hits("banner/list"));
+        }
+    }
+
+    @Test
+    public void tappingANewsItemOpensItsPage() throws Exception {
+        try (HomeScreen home = new HomeScreen()) {
+            home.news().performItemClick(home.news().getChildAt(1), 1, 1);
+            Intent next = shadowOf(home.activity).getNextStartedActivity();
+            assertEquals(CitizenWebviewActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(102, next.getIntExtra("id", 0));
+            CitizenWebviewActivity page = Robolectric.buildActivity(CitizenWebviewActivity.class, next).setup().get();
+            WebView web = (WebView) page.findViewById(R.id.citizen_webview);
+            assertEquals(home.server.baseUrl() + "citicard/notice/page?id=102", shadowOf(web).getLastLoadedUrl());
+        }
+    }
+
+    @Test
+    public void aSessionTheServerRefusesLogsTheUserOut() throws Exception {
+        CitizenLoginInfoBean user = new com.google.gson.Gson().fromJson("{\"retCode\":\"0000\",\"apiResult\":"
+                + "{\"nickName\":\"张三\",\"points\":\"120\",\"fund\":\"35.50\"}}", CitizenLoginInfoBean.class);
+        CitizenUserManager.saveUserInfo(org.robolectric.RuntimeEnvironment.getApplication(), user);
+        try (HomeScreen home = new HomeScreen()) {
+            HomeScreen.waitFor(() -> home.server.hits("user/detail") > 0 && CitizenUserManager.getUserInfo(home.activity) == null);
+            assertEquals(null, CitizenUserManager.getUserInfo(home.activity));
+            assertEquals("未登录", ((TextView) home.activity.findViewById(R.id.citizen_username)).getText().toString());
+            assertEquals(CitizenLoginActivity.class.getName(),
+                    shadowOf(home.activity).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+}
