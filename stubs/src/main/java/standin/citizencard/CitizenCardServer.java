@@ -53,7 +53,11 @@ public class CitizenCardServer {
     }
 
     public static CitizenCardServer start(int port) throws IOException {
-        CitizenCardServer s = new CitizenCardServer(port, loadData());
+        return start(port, loadData());
+    }
+
+    public static CitizenCardServer start(int port, JsonObject data) throws IOException {
+        CitizenCardServer s = new CitizenCardServer(port, data);
         s.server.start();
         return s;
     }
@@ -139,8 +143,13 @@ public class CitizenCardServer {
             }
             case "module/queryall":
                 return ok(images(data.getAsJsonArray("modules"), "imgUrl"));
-            case "banner/list":
-                return ok(images(data.getAsJsonArray("banners"), "img"));
+            case "banner/list": {
+                JsonArray banners = new JsonArray();
+                for (JsonElement e : images(data.getAsJsonArray("banners"), "img")) {
+                    banners.add(withImage(e.getAsJsonObject(), "url"));
+                }
+                return ok(banners);
+            }
             case "user/detail": {
                 JsonObject user = userFor(cookie);
                 return user == null ? envelope("FAIL", "9999", "请重新登录", null) : ok(user);
@@ -187,10 +196,11 @@ public class CitizenCardServer {
         return out;
     }
 
-    /** A copy whose image field, a name under img/, is made a full URL on this server. */
+    /** A copy whose field, a path on this server (e.g. under img/), is made a full URL. */
     private JsonObject withImage(JsonObject item, String field) {
         JsonObject copy = item.deepCopy();
-        if (copy.has(field) && !copy.get(field).getAsString().startsWith("http")) {
+        String value = copy.has(field) ? copy.get(field).getAsString() : "";
+        if (!value.isEmpty() && !value.equals("#") && !value.startsWith("http")) {
             copy.addProperty(field, baseUrl() + copy.get(field).getAsString());
         }
         return copy;
@@ -260,8 +270,7 @@ public class CitizenCardServer {
         JsonObject data = args.length > 1
                 ? JsonParser.parseString(new String(Files.readAllBytes(Paths.get(args[1])), StandardCharsets.UTF_8)).getAsJsonObject()
                 : loadData();
-        CitizenCardServer s = new CitizenCardServer(port, data);
-        s.server.start();
+        CitizenCardServer s = start(port, data);
         System.out.println("citizen card stand-in server at " + s.baseUrl());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -18,11 +19,16 @@ import com.valvarel.citizencard.activity.CitizenLoginActivity;
 import com.valvarel.citizencard.activity.CitizenWebviewActivity;
 import com.valvarel.citizencard.bean.CitizenLoginInfoBean;
 import com.valvarel.citizencard.util.CitizenUserManager;
+import com.google.gson.JsonObject;
+import com.ycbjie.ycupdatelib.UpdateFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.citizencard.CitizenCardServer;
 
 import java.util.List;
 
@@ -80,10 +86,36 @@ public class CitizenMainActivityTest {
     }
 
     @Test
+    public void aNewerVersionOnTheServerOffersTheUpdate() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        JsonObject data = CitizenCardServer.loadData();
+        data.getAsJsonObject("version").addProperty("version", "69");
+        try (HomeScreen home = new HomeScreen(data)) {
+            HomeScreen.waitFor(() -> home.activity.getFragmentManager().findFragmentByTag(UpdateFragment.TAG) != null);
+            UpdateFragment update = (UpdateFragment) home.activity.getFragmentManager().findFragmentByTag(UpdateFragment.TAG);
+            assertEquals("CitizenApk69.apk", update.apkFile().getName());
+            TextView message = (TextView) update.getDialog().findViewById(android.R.id.message);
+            assertEquals("修复已知问题", message.getText().toString());
+        }
+    }
+
+    @Test
+    public void theSameVersionOnTheServerOffersNoUpdate() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        try (HomeScreen home = new HomeScreen()) {
+            long end = System.currentTimeMillis() + 1500;
+            HomeScreen.waitFor(() -> System.currentTimeMillis() > end);
+            assertEquals(null, home.activity.getFragmentManager().findFragmentByTag(UpdateFragment.TAG));
+        }
+    }
+
+    @Test
     public void aSessionTheServerRefusesLogsTheUserOut() throws Exception {
         CitizenLoginInfoBean user = new com.google.gson.Gson().fromJson("{\"retCode\":\"0000\",\"apiResult\":"
                 + "{\"nickName\":\"张三\",\"points\":\"120\",\"fund\":\"35.50\"}}", CitizenLoginInfoBean.class);
-        CitizenUserManager.saveUserInfo(org.robolectric.RuntimeEnvironment.getApplication(), user);
+        CitizenUserManager.saveUserInfo(RuntimeEnvironment.getApplication(), user);
         try (HomeScreen home = new HomeScreen()) {
             HomeScreen.waitFor(() -> home.server.hits("user/detail") > 0 && CitizenUserManager.getUserInfo(home.activity) == null);
             assertEquals(null, CitizenUserManager.getUserInfo(home.activity));

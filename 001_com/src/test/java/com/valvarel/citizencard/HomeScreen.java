@@ -16,6 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import com.google.gson.JsonObject;
+
 import cn.jarlen.photoedit.utils.JMSDKAPIConfigure;
 import standin.citizencard.CitizenCardServer;
 
@@ -27,7 +29,11 @@ class HomeScreen implements AutoCloseable {
     final CitizenMainActivity activity;
 
     HomeScreen() throws Exception {
-        server = CitizenCardServer.start(0);
+        this(CitizenCardServer.loadData());
+    }
+
+    HomeScreen(JsonObject data) throws Exception {
+        server = CitizenCardServer.start(0, data);
         JMSDKAPIConfigure.setServer(server.baseUrl());
         controller = Robolectric.buildActivity(CitizenMainActivity.class).setup();
         activity = controller.get();
