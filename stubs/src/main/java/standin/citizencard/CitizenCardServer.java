@@ -125,6 +125,26 @@ public class CitizenCardServer {
                 page.add("data", first);
                 return ok(page);
             }
+            case "citicard/notice/more": {
+                // The page after the item whose id is currentId (from the start when rollFlag is 1).
+                JsonArray news = data.getAsJsonArray("news");
+                int from = 0;
+                if (!(body.has("rollFlag") && body.get("rollFlag").getAsInt() == 1) && body.has("currentId")) {
+                    for (int i = 0; i < news.size(); i++) {
+                        if (news.get(i).getAsJsonObject().get("id").getAsString().equals(body.get("currentId").getAsString())) {
+                            from = i + 1;
+                        }
+                    }
+                }
+                int size = body.has("pageSize") ? body.get("pageSize").getAsInt() : 10;
+                JsonArray page = new JsonArray();
+                for (int i = from; i < Math.min(from + size, news.size()); i++) {
+                    page.add(withImage(news.get(i).getAsJsonObject(), "imgUrl"));
+                }
+                JsonObject result = new JsonObject();
+                result.add("data", page);
+                return ok(result);
+            }
             case "innotice/info": {
                 JsonArray groups = new JsonArray();
                 for (String type : new String[]{"notice", "inform"}) {

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Banner pager. In cycle mode the views hold one copy of the last banner before the first and one
  * of the first after the last, so the pages wrap round; positions handed to the listener are
- * indexes into those views (banner i is at position i + 1). With wheel on it turns a page every
+ * indexes into those views (banner i is at position i + 1, and so are its copies). With wheel on it turns a page every
  * setTime milliseconds; the dots below show the banner on screen.
  */
 public class CycleViewPager extends Fragment {
@@ -100,8 +100,9 @@ public class CycleViewPager extends Fragment {
 				@Override
 				public void onClick(View v) {
 					if (CycleViewPager.this.listener != null) {
+						// A copy stands for the page it copies.
 						int index = isCycle ? bannerIndex(position) : position;
-						CycleViewPager.this.listener.onImageClick(infos.get(index), position, v);
+						CycleViewPager.this.listener.onImageClick(infos.get(index), isCycle ? index + 1 : position, v);
 					}
 				}
 			});

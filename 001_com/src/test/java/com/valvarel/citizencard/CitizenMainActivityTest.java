@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.valvarel.citizencard.activity.CitizenLoginActivity;
 import com.valvarel.citizencard.activity.CitizenWebviewActivity;
+import com.valvarel.citizencard.activity.CitizenX5WebViewActivity;
 import com.valvarel.citizencard.bean.CitizenLoginInfoBean;
 import com.valvarel.citizencard.util.CitizenUserManager;
 import com.google.gson.JsonObject;
@@ -82,6 +83,23 @@ public class CitizenMainActivityTest {
             CitizenWebviewActivity page = Robolectric.buildActivity(CitizenWebviewActivity.class, next).setup().get();
             WebView web = (WebView) page.findViewById(R.id.citizen_webview);
             assertEquals(home.server.baseUrl() + "citicard/notice/page?id=102", shadowOf(web).getLastLoadedUrl());
+        }
+    }
+
+    @Test
+    public void tappingABannerOpensItsLinkAndAHashBannerNothing() throws Exception {
+        try (HomeScreen home = new HomeScreen()) {
+            ViewGroup fragment = (ViewGroup) home.activity.getSupportFragmentManager()
+                    .findFragmentById(R.id.citizen_main_viewpager).getView();
+            ViewGroup pages = (ViewGroup) fragment.getChildAt(0);
+            // Pages: copy of banner 2, banner 1, banner 2 ("#"), copy of banner 1.
+            pages.getChildAt(1).performClick();
+            Intent next = shadowOf(home.activity).getNextStartedActivity();
+            assertEquals(CitizenX5WebViewActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(home.server.baseUrl() + "citicard/notice/page?id=101", next.getStringExtra("link"));
+            pages.getChildAt(2).performClick();
+            pages.getChildAt(0).performClick();
+            assertEquals(null, shadowOf(home.activity).getNextStartedActivity());
         }
     }
 
