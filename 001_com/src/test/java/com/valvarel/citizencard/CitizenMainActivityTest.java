@@ -20,6 +20,7 @@ import com.valvarel.citizencard.activity.CitizenWebviewActivity;
 import com.valvarel.citizencard.activity.CitizenX5WebViewActivity;
 import com.valvarel.citizencard.bean.CitizenLoginInfoBean;
 import com.valvarel.citizencard.util.CitizenUserManager;
+import com.valvarel.citizencard.util.SharedPrefUtils;
 import com.google.gson.JsonObject;
 import com.ycbjie.ycupdatelib.UpdateFragment;
 
@@ -130,10 +131,22 @@ public class CitizenMainActivityTest {
     }
 
     @Test
+    public void aLoggedInCitizenSeesNamePointsAndFund() throws Exception {
+        logIn();
+        JsonObject data = CitizenCardServer.loadData();
+        data.getAsJsonObject("sessions").addProperty("SESSION=s1", "13800000001");
+        SharedPrefUtils.saveString(RuntimeEnvironment.getApplication(), "citizencookie", "SESSION=s1");
+        try (HomeScreen home = new HomeScreen(data)) {
+            HomeScreen.waitFor(() -> home.server.hits("user/detail") > 0);
+            List<String> texts = HomeScreen.texts(home.activity.getWindow().getDecorView());
+            assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("张三", "120", "35.50")));
+            assertEquals(null, shadowOf(home.activity).getNextStartedActivity());
+        }
+    }
+
+    @Test
     public void aSessionTheServerRefusesLogsTheUserOut() throws Exception {
-        CitizenLoginInfoBean user = new com.google.gson.Gson().fromJson("{\"retCode\":\"0000\",\"apiResult\":"
-                + "{\"nickName\":\"张三\",\"points\":\"120\",\"fund\":\"35.50\"}}", CitizenLoginInfoBean.class);
-        CitizenUserManager.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+        logIn();
         try (HomeScreen home = new HomeScreen()) {
             HomeScreen.waitFor(() -> home.server.hits("user/detail") > 0 && CitizenUserManager.getUserInfo(home.activity) == null);
             assertEquals(null, CitizenUserManager.getUserInfo(home.activity));
@@ -141,5 +154,11 @@ public class CitizenMainActivityTest {
             assertEquals(CitizenLoginActivity.class.getName(),
                     shadowOf(home.activity).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    private static void logIn() {
+        CitizenLoginInfoBean user = new com.google.gson.Gson().fromJson("{\"retCode\":\"0000\",\"apiResult\":"
+                + "{\"nickName\":\"张三\",\"points\":\"120\",\"fund\":\"35.50\"}}", CitizenLoginInfoBean.class);
+        CitizenUserManager.saveUserInfo(RuntimeEnvironment.getApplication(), user);
     }
 }
