@@ -68,7 +68,8 @@ public class CitizenMainActivityTest {
             refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 150, 0));
             refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, 450, 0));
             refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, 450, 0));
-            HomeScreen.waitFor(() -> home.server.hits("banner/list") > banners);
+            HomeScreen.waitFor(() -> home.server.hits("banner/list") > banners
+                    && home.server.hits("citicard/notice/default") > news);
             assertEquals(news + 1, home.server.hits("citicard/notice/default"));
             assertEquals(banners + 1, home.server.hits("banner/list"));
         }
@@ -138,6 +139,9 @@ public class CitizenMainActivityTest {
         SharedPrefUtils.saveString(RuntimeEnvironment.getApplication(), "citizencookie", "SESSION=s1");
         try (HomeScreen home = new HomeScreen(data)) {
             HomeScreen.waitFor(() -> home.server.hits("user/detail") > 0);
+            // Let the reply arrive and be handled.
+            long end = System.currentTimeMillis() + 500;
+            HomeScreen.waitFor(() -> System.currentTimeMillis() > end);
             List<String> texts = HomeScreen.texts(home.activity.getWindow().getDecorView());
             assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("张三", "120", "35.50")));
             assertEquals(null, shadowOf(home.activity).getNextStartedActivity());
