@@ -113,7 +113,7 @@ public class CitizenCardServer {
     JsonObject answer(String path, JsonObject body, String cookie) {
         switch (path) {
             case "api/version/2":
-                return ok(data.getAsJsonObject("version"));
+                return ok(withImage(data.getAsJsonObject("version"), "downloadUrl"));
             case "citicard/notice/default": {
                 JsonArray news = data.getAsJsonArray("news");
                 int n = Math.min(data.get("homeNewsCount").getAsInt(), news.size());
