@@ -19,6 +19,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -34,6 +36,16 @@ import javax.imageio.ImageIO;
  * Alone: java -cp stubs.jar:gson.jar standin.citizencard.CitizenCardServer [port] [data.json]
  */
 public class CitizenCardServer {
+
+    /** The paths of one part of the app, answered from the same data. */
+    public interface PathGroup {
+        /** The reply, or null when the path is not this group's. */
+        JsonObject answer(CitizenCardServer server, JsonObject data, String path, JsonObject body, String cookie);
+    }
+
+    /** Path groups asked in turn for a path that answer() doesn't know, one line each. */
+    private static final List<PathGroup> GROUPS = Arrays.<PathGroup>asList(
+    );
 
     private final HttpServer server;
     private final JsonObject data;
@@ -175,6 +187,12 @@ public class CitizenCardServer {
                 return user == null ? envelope("FAIL", "9999", "请重新登录", null) : ok(user);
             }
             default:
+                for (PathGroup group : GROUPS) {
+                    JsonObject reply = group.answer(this, data, path, body, cookie);
+                    if (reply != null) {
+                        return reply;
+                    }
+                }
                 return null;
         }
     }
@@ -194,7 +212,7 @@ public class CitizenCardServer {
     }
 
     /** The user whose session the cookie names ("SESSION=<id>"), or null. */
-    private JsonObject userFor(String cookie) {
+    JsonObject userFor(String cookie) {
         if (cookie == null || !data.has("sessions")) {
             return null;
         }
@@ -208,7 +226,7 @@ public class CitizenCardServer {
         return null;
     }
 
-    private JsonArray images(JsonArray items, String field) {
+    JsonArray images(JsonArray items, String field) {
         JsonArray out = new JsonArray();
         for (JsonElement e : items) {
             out.add(withImage(e.getAsJsonObject(), field));
@@ -217,7 +235,7 @@ public class CitizenCardServer {
     }
 
     /** A copy whose field, a path on this server (e.g. under img/), is made a full URL. */
-    private JsonObject withImage(JsonObject item, String field) {
+    JsonObject withImage(JsonObject item, String field) {
         JsonObject copy = item.deepCopy();
         String value = copy.has(field) ? copy.get(field).getAsString() : "";
         if (!value.isEmpty() && !value.equals("#") && !value.startsWith("http")) {
@@ -226,11 +244,11 @@ public class CitizenCardServer {
         return copy;
     }
 
-    private static JsonObject ok(JsonElement result) {
+    static JsonObject ok(JsonElement result) {
         return envelope("SUCCESS", "0000", "成功", result);
     }
 
-    private static JsonObject envelope(String state, String code, String msg, JsonElement result) {
+    static JsonObject envelope(String state, String code, String msg, JsonElement result) {
         JsonObject o = new JsonObject();
         o.addProperty("retState", state);
         o.addProperty("retCode", code);
