@@ -14,7 +14,10 @@ import com.cylalix.ks.cons.Appcons;
 import com.cylalix.ks.ui.BalanceActivity;
 import com.cylalix.ks.ui.CardChargeActivity;
 import com.cylalix.ks.ui.EntryActivity;
+import com.cylalix.ks.ui.LoginActivity;
 import com.cylalix.ks.ui.OnLineBalanceActivity;
+import com.cylalix.ks.ui.OrderActivity;
+import com.cylalix.ks.ui.PreChangeActivity;
 import com.cylalix.ks.util.CommonMethods;
 import com.cylalix.ks.view.CommTitleView;
 
@@ -71,8 +74,15 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (position) {
+            case 0:
+                gotoWithUser(PreChangeActivity.class);
+                break;
             case 1:
                 entryActivity.gotoAtivity(CardChargeActivity.class, null);
+                break;
+            case 2:
+            case 5:
+                gotoWithUser(OrderActivity.class);
                 break;
             case 3:
                 entryActivity.gotoAtivity(BalanceActivity.class, null);
@@ -81,5 +91,13 @@ public class MainFragment extends BaseFragment implements AdapterView.OnItemClic
                 entryActivity.gotoAtivity(OnLineBalanceActivity.class, null);
                 break;
         }
+    }
+
+    /** Screens that act for the user's number open the login first when no number is known. */
+    private void gotoWithUser(Class clazz) {
+        if (TextUtils.isEmpty(CommonMethods.getPreferenceValue(entryActivity, "mobilePhone", 2))) {
+            clazz = LoginActivity.class;
+        }
+        entryActivity.gotoAtivity(clazz, null);
     }
 }

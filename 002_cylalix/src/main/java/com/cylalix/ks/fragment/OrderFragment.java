@@ -346,7 +346,8 @@ public class OrderFragment extends BaseFragment implements IOrderView {
         super.setUserVisibleHint(isVisibleToUser);
         if (getUserVisibleHint()) {
             isVisable = true;
-            lazyLoad();
+            // A page shown before it is added has no context yet: it loads in its first onResume.
+            if (isAdded()) lazyLoad();
         } else {
             isVisable = false;
         }
@@ -361,7 +362,7 @@ public class OrderFragment extends BaseFragment implements IOrderView {
     @Override
     public void onResume() {
         super.onResume();
-        if (!isfirst && isVisable) {
+        if (isVisable && (!isfirst || orderPresenter == null)) {
             loadData(LOAD_NORMAL);
         }
         isfirst = false;

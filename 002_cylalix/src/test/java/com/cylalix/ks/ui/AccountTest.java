@@ -1,32 +1,34 @@
-package com.cylalix.ks.presenter;
+package com.cylalix.ks.ui;
 
+import android.app.Activity;
 import android.widget.EditText;
 
 import com.cylalix.ks.KsServerRule;
+import com.cylalix.ks.MainActivity;
 import com.cylalix.ks.R;
-import com.cylalix.ks.interfv.ILoginView;
-import com.cylalix.ks.ui.ChangePasswordActivity;
-import com.cylalix.ks.ui.RegistActivity;
-import com.cylalix.ks.ui.ResetPswActivity;
 import com.cylalix.ks.util.CommonMethods;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Activity;
-
 import static com.cylalix.ks.KsServerRule.idle;
 import static com.cylalix.ks.KsServerRule.notice;
+import static com.cylalix.ks.ui.PreChargeTest.next;
+import static com.cylalix.ks.ui.PreChargeTest.tile;
+import static com.cylalix.ks.ui.PreChargeTest.tiles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J3 register, J2 log in, J5 change password, J4 reset it, against the server stand-in. */
+/**
+ * From the start, with no number known: J3 register, J2 log in, J5 change the password, J4 reset
+ * it, against the server stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -44,22 +46,23 @@ public class AccountTest {
         idle();
     }
 
-    /** Logs in through LoginPresenter; the failure message, or null when it succeeded. */
-    private String login(String password) {
-        final String[] result = {"no answer"};
-        new LoginPresenter(new ILoginView() {
-            public String getUserName() { return PHONE; }
-            public String getPassword() { return null; }
-            public void success() { result[0] = null; }
-            public void fail(int code, String msg) { result[0] = msg; }
-        }).doLogin(PHONE, password);
-        idle();
-        return result[0];
+    /** Logs in on the login screen; the screen it opens, or null when refused. */
+    private static Activity login(Activity login, String password) {
+        type(login, R.id.login_user_edt, PHONE);
+        type(login, R.id.login_psw_edt, password);
+        tap(login, R.id.login_tv);
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null ? null : next(login);
     }
 
     @Test
     public void registerLogInChangeResetAndLogInAgain() {
-        Activity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
+        EntryActivity entry = tiles("");
+        tile(entry, 5);
+        Activity login = next(entry);
+        assertTrue(login instanceof LoginActivity);
+
+        tap(login, R.id.regist_tv);
+        Activity regist = next(login);
         type(regist, R.id.regist_tel_edt, PHONE);
         tap(regist, R.id.regist_get_auth_code);
         String code = ks.server.state.lastAuthCode(PHONE, "01");
@@ -73,11 +76,16 @@ public class AccountTest {
         tap(regist, R.id.regist_confirm);
         assertTrue(regist.isFinishing());
 
-        assertEquals("手机号或密码错误", login("wrong"));
-        assertEquals(null, login("first1"));
+        assertEquals(null, login(login, "wrong"));
+        assertEquals("手机号或密码错误", notice());
+        Activity main = login(login, "first1");
+        assertTrue(main instanceof MainActivity);
         assertEquals(PHONE, CommonMethods.getPreferenceValue(RuntimeEnvironment.getApplication(), "mobilePhone", 2));
+        tap(main, R.id.charge_tv);
+        assertTrue(next(main) instanceof CardChargeActivity);
 
-        Activity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        tap(main, R.id.title_right_tv);
+        Activity change = next(main);
         type(change, R.id.change_psw_old_edt, "nope");
         type(change, R.id.change_psw_new_edt, "second2");
         type(change, R.id.change_psw_again_edt, "second2");
@@ -87,9 +95,10 @@ public class AccountTest {
         tap(change, R.id.change_psw_confirm);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(change.isFinishing());
-        assertEquals("手机号或密码错误", login("first1"));
+        assertEquals(null, login(login, "first1"));
 
-        Activity reset = Robolectric.buildActivity(ResetPswActivity.class).setup().get();
+        tap(login, R.id.forget_psw_tv);
+        Activity reset = next(login);
         type(reset, R.id.forget_psw_tel_edt, PHONE);
         tap(reset, R.id.forget_psw_get_auth_code);
         type(reset, R.id.new_psw_edt, "third3");
@@ -97,7 +106,7 @@ public class AccountTest {
         type(reset, R.id.forget_psw_auth_code_edt, ks.server.state.lastAuthCode(PHONE, "02"));
         tap(reset, R.id.forget_psw_confirm);
         assertTrue(reset.isFinishing());
-        assertEquals("手机号或密码错误", login("second2"));
-        assertEquals(null, login("third3"));
+        assertEquals(null, login(login, "second2"));
+        assertTrue(login(login, "third3") instanceof MainActivity);
     }
 }
