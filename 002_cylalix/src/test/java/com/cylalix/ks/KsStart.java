@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -39,8 +40,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app as its launcher would, under Robolectric: EntryActivity, then the steps given in
  * -Dks.steps ("tap:view_id", "type:view_id=text", "item:list_id=position", "back", "card" to tap
  * the card of -Dks.card on the phone, separated by ";"; an id not on the screen is looked up in the
- * dialog it shows; a started activity becomes the screen; when it finishes, the one before it is the screen again), printing the texts on screen
- * (and of a dialog or toast it shows) and saving target/ks-N.png after each. The server stand-in
+ * dialog it shows; a started activity becomes the screen and the one before it stops; when it
+ * finishes, the one before it resumes), printing the texts on screen (and of a dialog or toast it
+ * shows) and saving target/ks-N.png after each. The server stand-in
  * runs on a free loopback port; typed "{authcode}" is the last code it issued. Calls to it run on
  * the tapping thread, so each step shows their answer. Runs no assertions (README: "Start the apps").
  */
@@ -60,8 +62,9 @@ public class KsStart {
                 command.run();
             }
         });
-        Deque<Activity> back = new ArrayDeque<>();
-        Activity activity = Robolectric.buildActivity(EntryActivity.class).setup().get();
+        Deque<ActivityController<? extends Activity>> back = new ArrayDeque<>();
+        ActivityController<? extends Activity> current = Robolectric.buildActivity(EntryActivity.class).setup();
+        Activity activity = current.get();
         show(activity, 0);
         String steps = System.getProperty("ks.steps", "");
         int n = 0;
@@ -76,7 +79,11 @@ public class KsStart {
             String[] kv = step.trim().split(":", 2);
             if ("back".equals(kv[0])) {
                 activity.finish();
-                activity = back.isEmpty() ? activity : back.pop();
+                while (activity.isFinishing() && !back.isEmpty()) {
+                    current = back.pop();
+                    activity = current.get();
+                }
+                current.restart().resume();
                 show(activity, ++n);
                 continue;
             }
@@ -97,14 +104,20 @@ public class KsStart {
                 view.performClick();
             }
             ShadowLooper.idleMainLooper();
-            Intent started = shadowOf(activity).getNextStartedActivity();
-            if (started != null && started.getComponent() != null) {
-                back.push(activity);
-                activity = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
-                        .asSubclass(Activity.class), started).setup().get();
+            Intent started;
+            while ((started = shadowOf(activity).getNextStartedActivity()) != null && started.getComponent() != null) {
+                back.push(current.pause().stop());
+                current = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+                        .asSubclass(Activity.class), started).setup();
+                activity = current.get();
+                ShadowLooper.idleMainLooper();
             }
-            while (activity.isFinishing() && !back.isEmpty()) {
-                activity = back.pop();
+            if (activity.isFinishing() && !back.isEmpty()) {
+                while (activity.isFinishing() && !back.isEmpty()) {
+                    current = back.pop();
+                    activity = current.get();
+                }
+                current.restart().resume();
             }
             show(activity, ++n);
         }
