@@ -41,9 +41,9 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dks.steps ("tap:view_id", "type:view_id=text", "item:list_id=position", "back", "card" to tap
  * the card of -Dks.card on the phone, separated by ";"; an id not on the screen is looked up in the
  * dialog it shows; a started activity becomes the screen and the one before it stops; when it
- * finishes, the one before it resumes), printing the texts on screen (and of a dialog or toast it
- * shows) and saving target/ks-N.png after each. The server stand-in
- * runs on a free loopback port; typed "{authcode}" is the last code it issued. Calls to it run on
+ * finishes, it is destroyed and the one before it resumes), printing the texts on screen (and of
+ * a dialog or toast it shows) and saving target/ks-N.png after each. The server stand-in runs on a
+ * free loopback port; typed "{authcode}" is the last code it issued. Calls to it run on
  * the tapping thread, so each step shows their answer. Runs no assertions (README: "Start the apps").
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +80,7 @@ public class KsStart {
             if ("back".equals(kv[0])) {
                 activity.finish();
                 while (activity.isFinishing() && !back.isEmpty()) {
+                    current.destroy();
                     current = back.pop();
                     activity = current.get();
                 }
@@ -114,6 +115,7 @@ public class KsStart {
             }
             if (activity.isFinishing() && !back.isEmpty()) {
                 while (activity.isFinishing() && !back.isEmpty()) {
+                    current.destroy();
                     current = back.pop();
                     activity = current.get();
                 }

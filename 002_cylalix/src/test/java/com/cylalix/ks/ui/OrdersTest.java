@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.cylalix.ks.KsServerRule;
 import com.cylalix.ks.R;
+import com.cylalix.ks.wxapi.WXPayEntryActivity;
 import com.viewpagerindicator.TabPageIndicator;
 
 import org.junit.Rule;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.ks.KsState;
 
@@ -23,7 +25,10 @@ import static com.cylalix.ks.ui.PreChargeTest.tile;
 import static com.cylalix.ks.ui.PreChargeTest.tiles;
 import static org.junit.Assert.assertEquals;
 
-/** J10 orders: the list under its status tab, the detail, and close and refund on the server. */
+/**
+ * J10 orders: the list under its status tab, the detail, continue paying (the same order, WeChat's
+ * default answer), and close and refund on the server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 
@@ -46,7 +51,7 @@ public class OrdersTest {
 
     @Test
     public void listsByTabOpensDetailClosesAndRefunds() {
-        KsState.Order unpaid = ks.server.state.newOrder(PHONE, "2153000000000003", "50", "2", "0", "2");
+        KsState.Order unpaid = ks.server.state.newOrder(PHONE, "2153000000000003", "50", "1", "0", "2");
         KsState.Order paid = ks.server.state.newOrder(PHONE, "2153000000000003", "20", "1", "0", "2");
         ks.server.state.paid(paid.outTradeNo);
         ks.server.state.newOrder("13900000009", "2153000000000004", "10", "2", "0", "2");
@@ -63,6 +68,13 @@ public class OrdersTest {
         toPay.performItemClick(toPay.getChildAt(0), 0, 0);
         Activity info = next(orders);
         assertEquals("未支付", status(info));
+        // An earlier screen that paid without WeChat stays in the slot that wins over iOrderView.
+        WXPayEntryActivity.iOnlinePay = null;
+        info.findViewById(R.id.item_btn1_tv).performClick();
+        idle();
+        next(info);
+        assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, ks.server.state.orders().size());
         info.findViewById(R.id.item_btn2_tv).performClick();
         idle();
         assertEquals("9", unpaid.status);

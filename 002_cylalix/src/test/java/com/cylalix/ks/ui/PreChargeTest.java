@@ -10,8 +10,11 @@ import android.widget.TextView;
 import com.cylalix.ks.KsServerRule;
 import com.cylalix.ks.R;
 import com.cylalix.ks.ui.pre.PayFailActivity;
+import com.cylalix.ks.ui.pre.PaySuccessActivity;
 import com.cylalix.ks.cons.Appcons;
 import com.cylalix.ks.wxapi.WXPayEntryActivity;
+
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.ks.KsState;
@@ -38,11 +42,16 @@ public class PreChargeTest {
     @Rule
     public KsServerRule ks = new KsServerRule();
 
+    /** The activity started last, set up; one that finishes at once is destroyed, as Android does. */
     static Activity next(Activity from) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         try {
-            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class), intent).setup().get();
+            ActivityController<? extends Activity> started = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+            if (started.get().isFinishing()) {
+                started.destroy();
+            }
+            return started.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -95,5 +104,25 @@ public class PreChargeTest {
         assertEquals("9", order.status);
         assertEquals("取消订单成功", ShadowToast.getTextOfLatestToast());
         assertTrue(next(fail) instanceof EntryActivity);
+    }
+
+    @Test
+    public void paidPreChargeShowsWhereToLoadIt() {
+        WXAPIFactory.answerPayWith(0);
+        try {
+            EntryActivity entry = tiles("13900000001");
+            tile(entry, 0);
+            Activity pre = next(entry);
+            ((EditText) pre.findViewById(R.id.change_psw_old_edt)).setText("2153000000000002");
+            pre.findViewById(R.id.pay_tv).performClick();
+            idle();
+            next(pre);
+            Activity success = next(pre);
+            assertTrue(success instanceof PaySuccessActivity);
+            assertEquals("您已经成功支付20元，请至补登机完成充值到卡的操作",
+                    ((TextView) success.findViewById(R.id.pay_success_describe_tv)).getText().toString());
+        } finally {
+            WXAPIFactory.answerPayWith(-2);
+        }
     }
 }
