@@ -7,7 +7,6 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,38 +17,34 @@ import android.widget.TextView;
  * events on to the one set with setOnPageChangeListener. Compiled with the app that uses it, since
  * it needs the support library's ViewPager.
  */
-public class TabPageIndicator extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
+public class TabPageIndicator extends LinearLayout implements ViewPager.OnPageChangeListener {
 
-    private final LinearLayout tabs;
     private ViewPager pager;
     private ViewPager.OnPageChangeListener listener;
 
     public TabPageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setHorizontalScrollBarEnabled(false);
-        setFillViewport(true);
-        tabs = new LinearLayout(context);
-        addView(tabs, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        setOrientation(HORIZONTAL);
     }
 
     public void setViewPager(ViewPager viewPager) {
         pager = viewPager;
         pager.setOnPageChangeListener(this);
-        tabs.removeAllViews();
+        removeAllViews();
         PagerAdapter adapter = pager.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             final int index = i;
             TextView tab = new TextView(getContext());
             tab.setText(adapter.getPageTitle(i));
             tab.setGravity(Gravity.CENTER);
-            tab.setPadding(24, 24, 24, 24);
+            tab.setSingleLine(true);
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     setCurrentItem(index);
                 }
             });
-            tabs.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+            addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
         select(pager.getCurrentItem());
     }
@@ -64,8 +59,8 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
     }
 
     private void select(int item) {
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            TextView tab = (TextView) tabs.getChildAt(i);
+        for (int i = 0; i < getChildCount(); i++) {
+            TextView tab = (TextView) getChildAt(i);
             tab.setSelected(i == item);
             tab.setTextColor(i == item ? Color.rgb(0x19, 0x76, 0xD2) : Color.DKGRAY);
         }
