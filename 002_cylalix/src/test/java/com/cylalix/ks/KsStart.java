@@ -37,7 +37,8 @@ import standin.nfc.StandInCard;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app as its launcher would, under Robolectric: EntryActivity, then the steps given in
+ * Starts the app as its launcher would, under Robolectric: EntryActivity (or -Dks.activity, the
+ * way another app starts it, with -Dks.extras="name=value,..."), then the steps given in
  * -Dks.steps ("tap:view_id", "type:view_id=text", "item:list_id=position", "back", "card" to tap
  * the card of -Dks.card on the phone, separated by ";"; an id not on the screen is looked up in the
  * dialog it shows; a started activity becomes the screen and the one before it stops; when it
@@ -63,7 +64,14 @@ public class KsStart {
             }
         });
         Deque<ActivityController<? extends Activity>> back = new ArrayDeque<>();
-        ActivityController<? extends Activity> current = Robolectric.buildActivity(EntryActivity.class).setup();
+        Intent first = new Intent();
+        for (String extra : System.getProperty("ks.extras", "").split(",")) {
+            if (extra.contains("=")) {
+                first.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+            }
+        }
+        ActivityController<? extends Activity> current = Robolectric.buildActivity(Class.forName(
+                System.getProperty("ks.activity", EntryActivity.class.getName())).asSubclass(Activity.class), first).setup();
         Activity activity = current.get();
         show(activity, 0);
         String steps = System.getProperty("ks.steps", "");
@@ -80,6 +88,7 @@ public class KsStart {
             if ("back".equals(kv[0])) {
                 activity.finish();
                 while (activity.isFinishing() && !back.isEmpty()) {
+                    result(activity);
                     current.destroy();
                     current = back.pop();
                     activity = current.get();
@@ -115,15 +124,26 @@ public class KsStart {
             }
             if (activity.isFinishing() && !back.isEmpty()) {
                 while (activity.isFinishing() && !back.isEmpty()) {
+                    result(activity);
                     current.destroy();
                     current = back.pop();
                     activity = current.get();
                 }
                 current.restart().resume();
             }
+            if (activity.isFinishing()) {
+                result(activity);
+            }
             show(activity, ++n);
         }
         server.stop();
+    }
+
+    /** What a finished screen gives back to the one that started it. */
+    private static void result(Activity activity) {
+        Intent data = shadowOf(activity).getResultIntent();
+        System.out.println("-- " + activity.getClass().getSimpleName() + " returns " + shadowOf(activity).getResultCode()
+                + (data == null || data.getExtras() == null ? "" : " " + data.getExtras()));
     }
 
     private static void show(Activity activity, int n) throws Exception {
