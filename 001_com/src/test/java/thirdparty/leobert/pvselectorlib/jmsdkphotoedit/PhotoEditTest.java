@@ -1,0 +1,80 @@
+package thirdparty.leobert.pvselectorlib.jmsdkphotoedit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Environment;
+import android.view.MotionEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import thirdparty.leobert.pvselectorlib.R;
+
+/** The photo-edit hub (job 24): a picture goes through the mosaic editor and comes back edited. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoEditTest {
+
+    @Test
+    public void mosaicEditReturnsTheEditedPictureFromTheHub() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // 60x40: black left of x=35, white right of it; the hub scales it to the 320 px screen.
+        Bitmap src = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        src.eraseColor(Color.WHITE);
+        Paint black = new Paint();
+        black.setColor(Color.BLACK);
+        new Canvas(src).drawRect(0, 0, 35, 40, black);
+        File file = File.createTempFile("shot", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            src.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Activity hub = Robolectric.buildActivity(JMSDKCitizenPhotoEdit.class,
+                new Intent().putExtra("video_url", file.getPath())).setup().get();
+
+        hub.findViewById(R.id.img_edit_eraser).performClick();
+        Intent toMosaic = shadowOf(hub).getNextStartedActivity();
+        assertEquals(MosaicActivity.class.getName(), toMosaic.getComponent().getClassName());
+        String work = toMosaic.getStringExtra("camera_path");
+        assertNotEquals(file.getPath(), work);
+        Bitmap before = BitmapFactory.decodeFile(work);
+        assertTrue(brightness(before, 191) - brightness(before, 184) > 150);
+
+        MosaicActivity mosaic = Robolectric.buildActivity(MosaicActivity.class, toMosaic).setup().get();
+        mosaic.findViewById(R.id.mosaic).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 184, 100, 0));
+        mosaic.findViewById(R.id.txt_ok_selected_save).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(mosaic).getResultCode());
+        Intent edited = shadowOf(mosaic).getResultIntent();
+
+        shadowOf(hub).receiveResult(toMosaic, Activity.RESULT_OK, edited);
+        hub.findViewById(R.id.view_finish_edit).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(hub).getResultCode());
+        String result = shadowOf(hub).getResultIntent().getStringExtra("photo_handle_result_url");
+        assertEquals(work, result);
+        // The 8 px mosaic block 184..191 took one colour; away from the touch the picture is as it was.
+        Bitmap after = BitmapFactory.decodeFile(result);
+        assertTrue(Math.abs(brightness(after, 191) - brightness(after, 184)) < 30);
+        assertTrue(brightness(after, 100) < 30);
+    }
+
+    private static int brightness(Bitmap bitmap, int x) {
+        int color = bitmap.getPixel(x, 100);
+        return (Color.red(color) + Color.green(color) + Color.blue(color)) / 3;
+    }
+}
