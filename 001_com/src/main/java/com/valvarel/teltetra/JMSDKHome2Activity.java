@@ -8,7 +8,7 @@ import android.widget.TextView;
  * Home of the JMSDK part, opened from the citizen card login ("from" extra); its content comes
  * with the JMSDK part's own screens.
  */
-public class JMSDKHome2Activity extends FragmentActivity {
+public class JMSDKHome2Activity extends BaseActivity2 {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
