@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.valvarel.teltetra.BaseActivity2;
 import com.valvarel.teltetra.R;
 import com.valvarel.teltetra.adapter.HomeListAdapter;
 import com.valvarel.teltetra.adapter.OssStyle;
@@ -29,8 +30,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.teltetra.common.util.DensityUtil;
-import org.teltetra.json.Gson;
+import org.xutils.common.util.DensityUtil;
+import com.google.gson.Gson;
 import org.json.JSONObject;
 
 /**

@@ -63,8 +63,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.teltetra.common.util.DensityUtil;
-import org.teltetra.json.Gson;
+import org.xutils.common.util.DensityUtil;
+import com.google.gson.Gson;
 import org.json.JSONException;
 import org.json.JSONObject;
 

@@ -49,10 +49,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.teltetra.common.Callback.CancelledException;
-import org.teltetra.common.Callback.CommonCallback;
-import org.teltetra.http.RequestParams;
-import org.teltetra.jms;
+import org.xutils.common.Callback.CancelledException;
+import org.xutils.common.Callback.CommonCallback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -404,10 +404,10 @@ public class JMSDKPayMoneyActivity extends BaseFragmentActivity implements
 		postRequest.addParameter("payPwd", "string");
 		postRequest.addParameter("transId", transId);
 
-		jms.http().post(postRequest, new CommonCallback() {
+		x.http().post(postRequest, new CommonCallback<String>() {
 
 			@Override
-			public void onSuccess(Object result) {
+			public void onSuccess(String result) {
 				handleAlipayResponse((String) result);
 
 			}
@@ -482,10 +482,10 @@ public class JMSDKPayMoneyActivity extends BaseFragmentActivity implements
 		postRequest.addParameter("payPwd", "string");
 		postRequest.addParameter("transId", transId);
 
-		jms.http().post(postRequest, new CommonCallback() {
+		x.http().post(postRequest, new CommonCallback<String>() {
 
 			@Override
-			public void onSuccess(Object result) {
+			public void onSuccess(String result) {
 				handleWechatResponse((String) result);
 
 			}
@@ -564,10 +564,10 @@ public class JMSDKPayMoneyActivity extends BaseFragmentActivity implements
 		postRequest.addParameter("payPwd", "string");
 		postRequest.addParameter("transId", transId);
 
-		jms.http().post(postRequest, new CommonCallback() {
+		x.http().post(postRequest, new CommonCallback<String>() {
 
 			@Override
-			public void onSuccess(Object result) {
+			public void onSuccess(String result) {
 				handleUnionResponse((String) result);
 
 			}

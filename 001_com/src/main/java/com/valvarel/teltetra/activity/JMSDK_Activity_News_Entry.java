@@ -30,9 +30,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.teltetra.ex.HttpException;
-import org.teltetra.jms;
-import org.teltetra.json.Gson;
+import org.xutils.ex.HttpException;
+import org.xutils.x;
+import com.google.gson.Gson;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -217,7 +217,7 @@ public class JMSDK_Activity_News_Entry extends BaseFragmentActivity implements V
 
             @Override
             public void onCancelled(Exception arg0) {
-                new ToastUtils().showCToast(jms.app(), "cancelled");
+                new ToastUtils().showCToast(x.app(), "cancelled");
 				refreshView.onRefreshComplete();
 				hideProgressDialog();
             }
@@ -295,7 +295,7 @@ public class JMSDK_Activity_News_Entry extends BaseFragmentActivity implements V
 
             @Override
             public void onCancelled(Exception e) {
-                new ToastUtils().showCToast(jms.app(), "cancelled");
+                new ToastUtils().showCToast(x.app(), "cancelled");
             }
 
             @Override

@@ -29,11 +29,11 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import org.teltetra.common.Callback;
-import org.teltetra.ex.HttpException;
-import org.teltetra.http.RequestParams;
-import org.teltetra.jms;
-import org.teltetra.json.Gson;
+import org.xutils.common.Callback;
+import org.xutils.ex.HttpException;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+import com.google.gson.Gson;
 
 import thirdparty.leobert.pvselectorlib.jmsdkvideoeditlib.JMToastUtils;
 
@@ -127,7 +127,7 @@ public class JMSDK_BalanceActivity extends Activity {
         params.addParameter("month",  "0000-00");
         params.addParameter("pageSize", pageSize);
         params.addParameter("rollFlag", 0);
-        jms.http().post(params, new Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 LogUtil.e("zsw", "initData onSuccess-------->" + result);
@@ -214,7 +214,7 @@ public class JMSDK_BalanceActivity extends Activity {
         params.addParameter("month",  "0000-00");
         params.addParameter("pageSize", 5);
         params.addParameter("rollFlag", 0);
-        jms.http().post(params, new Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 LogUtil.e("zsw", "getRefresh onSuccess-------->" + result);
@@ -290,7 +290,7 @@ public class JMSDK_BalanceActivity extends Activity {
         params.addParameter("pageSize", pageSize);
         params.addParameter("rollFlag", rollFlag);
         LogUtil.e("zsw", month + "；" + chargeId);
-        jms.http().post(params, new Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 LogUtil.e("zsw", "getMore onSuccess-------->" + result);

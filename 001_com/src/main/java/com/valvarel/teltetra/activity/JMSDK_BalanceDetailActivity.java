@@ -23,12 +23,12 @@ import com.valvarel.teltetra.view.ScrollNestedListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.teltetra.common.Callback;
-import org.teltetra.common.util.DensityUtil;
-import org.teltetra.ex.HttpException;
-import org.teltetra.http.RequestParams;
-import org.teltetra.jms;
-import org.teltetra.json.Gson;
+import org.xutils.common.Callback;
+import org.xutils.common.util.DensityUtil;
+import org.xutils.ex.HttpException;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+import com.google.gson.Gson;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -83,7 +83,7 @@ public class JMSDK_BalanceDetailActivity extends JMSDKBaseNetActivity {
         params.addParameter("mo", JMSDKUserManager.getInstance().getBindUserInfo(JMSDK_BalanceDetailActivity.this).getMo());
         params.addParameter("pageSize", pageSize);
         params.addParameter("rollFlag", rollFlag);
-        jms.http().post(params, new Callback.CommonCallback<String>() {
+        x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 // Skips UI work once the activity is closing, because the views may no longer be

@@ -48,9 +48,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.teltetra.common.util.DensityUtil;
-import org.teltetra.jms;
-import org.teltetra.json.Gson;
+import org.xutils.common.util.DensityUtil;
+import org.xutils.x;
+import com.google.gson.Gson;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -422,7 +422,7 @@ public class FeedAdapter  extends RecyclerView.Adapter {
                         }
                     });
                 }
-                jms.image().bind(holder.singleImageWide, mediaList.get(0).getImgUrl() + OssStyle.STYLE_720_390_ALT);
+                x.image().bind(holder.singleImageWide, mediaList.get(0).getImgUrl() + OssStyle.STYLE_720_390_ALT);
             }
             else {
                 holder.singleImage.setVisibility(View.VISIBLE);
@@ -452,7 +452,7 @@ public class FeedAdapter  extends RecyclerView.Adapter {
                         }
                     });
                 }
-                jms.image().bind(holder.singleImage, mediaList.get(0).getImgUrl() + OssStyle.STYLE_720_1280);
+                x.image().bind(holder.singleImage, mediaList.get(0).getImgUrl() + OssStyle.STYLE_720_1280);
             }
         }
         else if(mediaList.size()>1){
@@ -516,7 +516,7 @@ public class FeedAdapter  extends RecyclerView.Adapter {
                     }
                 });
             }
-            jms.image().bind(holder.adImage, mediaList.get(0).getImgUrl() + OssStyle.STYLE_720_1280);
+            x.image().bind(holder.adImage, mediaList.get(0).getImgUrl() + OssStyle.STYLE_720_1280);
         }
         else if(mediaList.size()>1){
             holder.adImageLayout.setVisibility(View.GONE);
@@ -553,7 +553,7 @@ public class FeedAdapter  extends RecyclerView.Adapter {
                 // remark shows the nickname.
                 holder.userName.setText(TextUtils.isEmpty(data.get(position).getUser().getFriendRemark()) ? data.get(position).getUser().getUserNick() : data.get(position).getUser().getFriendRemark());
 
-                jms.image().bind(holder.userAvatar, data.get(position)
+                x.image().bind(holder.userAvatar, data.get(position)
                         .getUser().getUserHead() + OssStyle.STYLE_240_240_ALT);
                 holder.userAvatar.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -793,7 +793,7 @@ public class FeedAdapter  extends RecyclerView.Adapter {
                     if(width>height){
                         couponViewHolder.couponImageWide.setVisibility(View.VISIBLE);
                         couponViewHolder.couponImage.setVisibility(View.GONE);
-                        jms.image().bind(couponViewHolder.couponImageWide, data.get(position).getEnclosureList().get(0).getEnclosureContent()+ OssStyle.STYLE_720_390_ALT);
+                        x.image().bind(couponViewHolder.couponImageWide, data.get(position).getEnclosureList().get(0).getEnclosureContent()+ OssStyle.STYLE_720_390_ALT);
                         couponViewHolder.couponImageWide.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -812,7 +812,7 @@ public class FeedAdapter  extends RecyclerView.Adapter {
                     }else{
                         couponViewHolder.couponImage.setVisibility(View.VISIBLE);
                         couponViewHolder.couponImageWide.setVisibility(View.GONE);
-                        jms.image().bind(couponViewHolder.couponImage, data.get(position).getEnclosureList().get(0).getEnclosureContent()+ OssStyle.STYLE_720_1280);
+                        x.image().bind(couponViewHolder.couponImage, data.get(position).getEnclosureList().get(0).getEnclosureContent()+ OssStyle.STYLE_720_1280);
                         couponViewHolder.couponImage.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -936,7 +936,7 @@ public class FeedAdapter  extends RecyclerView.Adapter {
                 adViewHolder.adUserName.setText(TextUtils.isEmpty(data.get(position).getUser().getFriendRemark())
                         ? data.get(position).getUser().getUserNick() : data.get(position).getUser().getFriendRemark());
 
-                jms.image().bind(adViewHolder.adUserAvatar, data.get(position)
+                x.image().bind(adViewHolder.adUserAvatar, data.get(position)
                         .getUser().getUserHead() + OssStyle.STYLE_240_240_ALT);
                 adViewHolder.adUserAvatar.setOnClickListener(new View.OnClickListener() {
                     @Override

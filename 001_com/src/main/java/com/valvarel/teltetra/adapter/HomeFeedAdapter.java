@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.teltetra.common.util.DensityUtil;
+import org.xutils.common.util.DensityUtil;
 import org.json.JSONObject;
 
 import thirdparty.leobert.pvselectorlib.model.PictureConfig;

@@ -50,8 +50,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.teltetra.common.util.DensityUtil;
-import org.teltetra.jms;
+import org.xutils.common.util.DensityUtil;
+import org.xutils.x;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -603,7 +603,7 @@ public class HomeFeedAdapter2 extends RecyclerView.Adapter {
             } else {
                 // A friend remark, when present, wins over the nickname.
                 holder.userName.setText(TextUtils.isEmpty(dataList.get(position).getUser().getFriendRemark()) ? dataList.get(position).getUser().getUserNick() : dataList.get(position).getUser().getFriendRemark());
-                jms.image().bind(holder.userAvatar, dataList.get(position).getUser().getUserHead() + OssStyle.STYLE_240_240_ALT);
+                x.image().bind(holder.userAvatar, dataList.get(position).getUser().getUserHead() + OssStyle.STYLE_240_240_ALT);
                 holder.userAvatar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -43,9 +43,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.teltetra.common.util.DensityUtil;
-import org.teltetra.json.Gson;
-import org.teltetra.json.JsonParseException;
+import org.xutils.common.util.DensityUtil;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import org.json.JSONException;
 import org.json.JSONObject;
 

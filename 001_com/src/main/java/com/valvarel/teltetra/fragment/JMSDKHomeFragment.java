@@ -91,11 +91,11 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import org.teltetra.common.util.DensityUtil;
-import org.teltetra.ex.HttpException;
-import org.teltetra.http.RequestParams;
-import org.teltetra.jms;
-import org.teltetra.json.Gson;
+import org.xutils.common.util.DensityUtil;
+import org.xutils.ex.HttpException;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+import com.google.gson.Gson;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -1244,7 +1244,7 @@ public class JMSDKHomeFragment extends BaseFragment2 implements View.OnLayoutCha
         params.addParameter("appMemberId", JMSDKUserManager.getInstance().getBindUserInfo(getActivity()).getAppMemberId());
         params.addParameter("mo", JMSDKUserManager.getInstance().getBindUserInfo(getActivity()).getMo());
         params.addParameter("userBgImg", path);
-        jms.http().post(params, new org.teltetra.common.Callback.CommonCallback() {
+        x.http().post(params, new org.xutils.common.Callback.CommonCallback() {
 
             @Override
             public void onSuccess(Object json) {
@@ -1264,9 +1264,9 @@ public class JMSDKHomeFragment extends BaseFragment2 implements View.OnLayoutCha
             }
 
             @Override
-            public void onCancelled(org.teltetra.common.Callback.CancelledException e) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException e) {
                 LogUtil.e("JMSDKHome", "cancelled");
-                new ToastUtils().showSToast(jms.app(), "cancelled");
+                new ToastUtils().showSToast(x.app(), "cancelled");
             }
 
             @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.valvarel.teltetra.R;
 import com.zejian.emotionkeyboard.utils.SpanStringUtils;
 
-import org.teltetra.common.util.DensityUtil;
+import org.xutils.common.util.DensityUtil;
 
 /**
  * 全文/收起的逻辑

@@ -6,7 +6,8 @@ import android.widget.ListView;
 
 /**
  * A list whose adapter tells which item types are section headers ({@link b#a}); those rows are
- * the month headers of the balance list.
+ * the month headers of the balance list. It sits in a pull-to-refresh scroll view, so it
+ * measures all its rows.
  */
 public class PinnedSectionListView extends ListView {
 
@@ -21,5 +22,10 @@ public class PinnedSectionListView extends ListView {
 
     public PinnedSectionListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 }
