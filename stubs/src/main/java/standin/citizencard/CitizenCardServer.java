@@ -44,8 +44,9 @@ public class CitizenCardServer {
     }
 
     /** Path groups asked in turn for a path that answer() doesn't know, one line each. */
-    private static final List<PathGroup> GROUPS = Arrays.<PathGroup>asList(
-    );
+    private static final List<PathGroup> GROUPS = Arrays.asList(new PathGroup[] {
+            new SocialUserPaths(),
+    });
 
     private final HttpServer server;
     private final JsonObject data;

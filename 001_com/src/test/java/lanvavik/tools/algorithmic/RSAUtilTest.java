@@ -74,7 +74,7 @@ public class RSAUtilTest {
 		try {
 			RSAUtil.privateKeyDecrypt("", "", "", (RSAPrivateKey) RSAUtil.generateKey(1024).getPrivate(), c);
 			fail();
-		} catch (BadPaddingException expected) {
+		} catch (BadPaddingException | javax.crypto.IllegalBlockSizeException expected) { // the latter from Conscrypt, once a Robolectric test made it the provider, when c is beyond the other modulus
 		}
 	}
 }

@@ -23,7 +23,7 @@ import com.valvarel.teltetra.view.FlowLayout;
 import java.util.HashMap;
 import java.util.List;
 
-import org.teltetra.json.Gson;
+import com.google.gson.Gson;
 import org.json.JSONException;
 import org.json.JSONObject;
 

@@ -34,9 +34,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.teltetra.ex.HttpException;
-import org.teltetra.jms;
-import org.teltetra.json.Gson;
+import org.xutils.ex.HttpException;
+import org.xutils.x;
+import com.google.gson.Gson;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -293,7 +293,7 @@ public class JMSDK_Activity_Follow_To_Me extends JMSDKBaseNetActivity implements
 	public void onCancelled(Exception e) {
 		hideProgressDialog();
 		refreshView.onRefreshComplete();
-		new ToastUtils().showCToast(jms.app(), "cancelled");
+		new ToastUtils().showCToast(x.app(), "cancelled");
 	}
 
 			@Override

@@ -31,8 +31,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.teltetra.ex.HttpException;
-import org.teltetra.json.Gson;
+import org.xutils.ex.HttpException;
+import com.google.gson.Gson;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -244,7 +244,7 @@ public class JMSDK_Activity_Mine_Follow extends JMSDKBaseNetActivity implements 
                 refreshScrollView.onRefreshComplete();
                 // A cancelled request stops the spinner and ends the pull gesture so that the view
                 // can be pulled again.
-                new ToastUtils().showCToast(org.teltetra.jms.app(), "cancelled");
+                new ToastUtils().showCToast(org.xutils.x.app(), "cancelled");
             }
 
             @Override

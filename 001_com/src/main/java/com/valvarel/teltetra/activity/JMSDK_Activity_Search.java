@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.teltetra.json.Gson;
+import com.google.gson.Gson;
 
 /**
  * Search screen: shows two groups of tags from the server and opens the search result screen for a

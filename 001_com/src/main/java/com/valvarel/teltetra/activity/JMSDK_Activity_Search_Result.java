@@ -32,9 +32,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.teltetra.ex.HttpException;
-import org.teltetra.jms;
-import org.teltetra.json.Gson;
+import org.xutils.ex.HttpException;
+import org.xutils.x;
+import com.google.gson.Gson;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -224,7 +224,7 @@ public class JMSDK_Activity_Search_Result extends JMSDKBaseNetActivity  implemen
             public void onCancelled(Exception e) {
                 refreshScrollView.onRefreshComplete();
                 hideProgressDialog();
-                new ToastUtils().showCToast(jms.app(),"cancelled");
+                new ToastUtils().showCToast(x.app(),"cancelled");
             }
 
             @Override

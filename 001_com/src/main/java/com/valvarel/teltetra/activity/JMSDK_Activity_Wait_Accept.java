@@ -35,8 +35,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import org.teltetra.ex.HttpException;
-import org.teltetra.json.Gson;
+import org.xutils.ex.HttpException;
+import com.google.gson.Gson;
 import org.json.JSONException;
 import org.json.JSONObject;
 

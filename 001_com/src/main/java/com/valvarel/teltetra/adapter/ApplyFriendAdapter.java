@@ -23,8 +23,8 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
-import org.teltetra.ex.HttpException;
-import org.teltetra.jms;
+import org.xutils.ex.HttpException;
+import org.xutils.x;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -133,7 +133,7 @@ public class ApplyFriendAdapter extends BaseListAdapter2<JMSDKApplyFriendListBan
         String appMemberId = JMSDKUserManager.getBindUserInfo(getContext()).getAppMemberId();
         JMSDKUserManager.getInstance();
         String mo = JMSDKUserManager.getBindUserInfo(getContext()).getMo();
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("appId", "1");
         params.put("appMemberId", appMemberId);
         params.put("id", "" + id);
@@ -196,12 +196,12 @@ public class ApplyFriendAdapter extends BaseListAdapter2<JMSDKApplyFriendListBan
                 }
                 // Shows the exception message for every error, network or not. The HttpException
                 // fields above are read but not used.
-                Toast.makeText(jms.app(), ex.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(x.app(), ex.getMessage(), Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onCancelled(Exception ex) {
-                Toast.makeText(jms.app(), "cancelled", Toast.LENGTH_LONG).show();
+                Toast.makeText(x.app(), "cancelled", Toast.LENGTH_LONG).show();
             }
 
             @Override

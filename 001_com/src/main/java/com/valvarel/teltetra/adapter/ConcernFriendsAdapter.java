@@ -22,8 +22,8 @@ import com.valvarel.teltetra.view.CircleImageView;
 import java.util.HashMap;
 import java.util.List;
 
-import org.teltetra.ex.HttpException;
-import org.teltetra.jms;
+import org.xutils.ex.HttpException;
+import org.xutils.x;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -71,7 +71,7 @@ public class ConcernFriendsAdapter extends BaseListAdapter2<JMSDKConcernFriendsB
         JMSDKAPI.getInstance().post("v1/user/follow/del", map, new JMSDKAPI.JMSDKHttpCallback() {
             @Override
             public void onCancelled(Exception arg0) {
-                Toast.makeText(jms.app() , "cancelled" , Toast.LENGTH_LONG).show();
+                Toast.makeText(x.app() , "cancelled" , Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -84,7 +84,7 @@ public class ConcernFriendsAdapter extends BaseListAdapter2<JMSDKConcernFriendsB
                     String msg = t.getMessage();
                     String result = t.getResult();
                 }
-                Toast.makeText(jms.app() , ex.getMessage() , Toast.LENGTH_LONG).show();
+                Toast.makeText(x.app() , ex.getMessage() , Toast.LENGTH_LONG).show();
 
             }
 

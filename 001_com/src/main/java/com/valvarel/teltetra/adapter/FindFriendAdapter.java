@@ -22,8 +22,8 @@ import com.valvarel.teltetra.view.CircleImageView;
 import java.util.HashMap;
 import java.util.List;
 
-import org.teltetra.ex.HttpException;
-import org.teltetra.jms;
+import org.xutils.ex.HttpException;
+import org.xutils.x;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -193,7 +193,7 @@ public class FindFriendAdapter extends BaseListAdapter2<JMSDKFindFriendBean.ApiR
         JMSDKAPI.getInstance().post("v1/user/follow/add", map, new JMSDKAPI.JMSDKHttpCallback() {
             @Override
             public void onCancelled(Exception arg0) {
-                Toast.makeText(jms.app() , "cancelled" , Toast.LENGTH_LONG).show();
+                Toast.makeText(x.app() , "cancelled" , Toast.LENGTH_LONG).show();
 
             }
 
@@ -207,7 +207,7 @@ public class FindFriendAdapter extends BaseListAdapter2<JMSDKFindFriendBean.ApiR
                     String result = t.getResult();
                 }
 
-                Toast.makeText(jms.app() , ex.getMessage() , Toast.LENGTH_LONG).show();
+                Toast.makeText(x.app() , ex.getMessage() , Toast.LENGTH_LONG).show();
             }
 
             @Override

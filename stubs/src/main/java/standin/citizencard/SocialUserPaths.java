@@ -1,0 +1,301 @@
+package standin.citizencard;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * The social part's user paths (jmsdk/v1/user/...: follows, friend requests, finding people,
+ * tags), answered from social-users-data.json and what calls store, per running server. The
+ * caller is the user whose appMemberId the body names. Follow and search lists are paged: newest
+ * follow first, after the id the app last had when rollFlag is 0.
+ */
+public class SocialUserPaths implements CitizenCardServer.PathGroup {
+
+    private static final JsonObject initial;
+    private static final Map<CitizenCardServer, JsonObject> stateOf = new WeakHashMap<>();
+
+    static {
+        try (InputStream in = SocialUserPaths.class.getResourceAsStream("social-users-data.json")) {
+            initial = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** This server's social data (a copy of the file's, changed by calls). */
+    public static JsonObject state(CitizenCardServer server) {
+        synchronized (stateOf) {
+            return stateOf.computeIfAbsent(server, s -> initial.deepCopy());
+        }
+    }
+
+    @Override
+    public JsonObject answer(CitizenCardServer server, JsonObject data, String path, JsonObject body, String cookie) {
+        if (!path.startsWith("jmsdk/v1/user/")) {
+            return null;
+        }
+        String p = path.substring("jmsdk/v1/user/".length());
+        switch (p) {
+            case "follow/list": case "follow/add": case "follow/del": case "friends/apply/list":
+            case "friends/agree": case "friends/apply": case "friends/find": case "label/list": case "label/add":
+                break;
+            default:
+                return null;
+        }
+        JsonObject st = state(server);
+        JsonObject me = userBy(st, "appMemberId", str(body, "appMemberId"));
+        if (me == null) {
+            return CitizenCardServer.envelope("FAIL", "9999", "用户未绑定", null);
+        }
+        int my = me.get("userId").getAsInt();
+        switch (p) {
+            case "follow/list":
+                return CitizenCardServer.ok(followList(server, st, my, num(body, "type"), num(body, "followId"),
+                        num(body, "rollFlag"), num(body, "pageSize")));
+            case "follow/add": {
+                int to = num(body, "acceptId");
+                if (userBy(st, "userId", String.valueOf(to)) == null) {
+                    return CitizenCardServer.envelope("FAIL", "1001", "用户不存在", null);
+                }
+                if (userBy(st, "userId", String.valueOf(to)).get("allowFollow").getAsInt() == 0) {
+                    return CitizenCardServer.envelope("FAIL", "1002", "对方不允许关注", null);
+                }
+                if (followId(st, my, to) == 0) {
+                    JsonObject f = new JsonObject();
+                    f.addProperty("id", nextId(st.getAsJsonArray("follows")));
+                    f.addProperty("from", my);
+                    f.addProperty("to", to);
+                    st.getAsJsonArray("follows").add(f);
+                }
+                return CitizenCardServer.ok(null);
+            }
+            case "follow/del": {
+                int to = num(body, "acceptId");
+                JsonArray follows = st.getAsJsonArray("follows");
+                for (int i = follows.size() - 1; i >= 0; i--) {
+                    JsonObject f = follows.get(i).getAsJsonObject();
+                    if (f.get("from").getAsInt() == my && f.get("to").getAsInt() == to) {
+                        follows.remove(i);
+                    }
+                }
+                return CitizenCardServer.ok(null);
+            }
+            case "friends/apply/list": {
+                JsonArray list = new JsonArray();
+                for (JsonElement e : st.getAsJsonArray("applies")) {
+                    JsonObject a = e.getAsJsonObject();
+                    if (a.get("to").getAsInt() == my) {
+                        JsonObject from = userBy(st, "userId", a.get("from").getAsString());
+                        JsonObject item = new JsonObject();
+                        item.addProperty("friendsId", a.get("id").getAsInt());
+                        item.addProperty("friendsUserId", a.get("from").getAsInt());
+                        item.addProperty("nick", from.get("nick").getAsString());
+                        item.addProperty("headImg", from.get("headImg").getAsString());
+                        item.addProperty("bgImg", from.get("bgImg").getAsString());
+                        item.addProperty("applyTime", a.get("applyTime").getAsString());
+                        item.addProperty("checkMsg", a.get("checkMsg").getAsString());
+                        item.addProperty("apply_state", a.get("state").getAsString());
+                        list.add(server.withImage(item, "headImg"));
+                    }
+                }
+                return CitizenCardServer.ok(list);
+            }
+            case "friends/agree": {
+                for (JsonElement e : st.getAsJsonArray("applies")) {
+                    JsonObject a = e.getAsJsonObject();
+                    if (a.get("id").getAsInt() == num(body, "id") && a.get("to").getAsInt() == my) {
+                        a.addProperty("state", "2");
+                        if (!friends(st, my, a.get("from").getAsInt())) {
+                            JsonArray pair = new JsonArray();
+                            pair.add(a.get("from").getAsInt());
+                            pair.add(my);
+                            st.getAsJsonArray("friends").add(pair);
+                        }
+                        return CitizenCardServer.ok(null);
+                    }
+                }
+                return CitizenCardServer.envelope("FAIL", "1003", "好友申请不存在", null);
+            }
+            case "friends/apply": {
+                int to = num(body, "friendsId");
+                if (userBy(st, "userId", String.valueOf(to)) == null || to == my) {
+                    return CitizenCardServer.envelope("FAIL", "1001", "用户不存在", null);
+                }
+                if (friends(st, my, to)) {
+                    return CitizenCardServer.envelope("FAIL", "1004", "已是好友", null);
+                }
+                if (!applied(st, my, to)) {
+                    JsonObject a = new JsonObject();
+                    a.addProperty("id", nextId(st.getAsJsonArray("applies")));
+                    a.addProperty("from", my);
+                    a.addProperty("to", to);
+                    a.addProperty("checkMsg", str(body, "checkMsg"));
+                    a.addProperty("applyTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                    a.addProperty("state", "1");
+                    st.getAsJsonArray("applies").add(a);
+                }
+                return CitizenCardServer.ok(null);
+            }
+            case "friends/find":
+                return CitizenCardServer.ok(find(server, st, my, str(body, "criteria"), num(body, "searchUserId"),
+                        num(body, "rollFlag"), num(body, "pageSize")));
+            case "label/list": {
+                JsonArray names = num(body, "getType") == 1 ? me.getAsJsonArray("labels") : st.getAsJsonArray("labels");
+                JsonArray list = new JsonArray();
+                for (JsonElement n : names) {
+                    JsonObject label = new JsonObject();
+                    label.addProperty("labelId", String.valueOf(indexOf(st.getAsJsonArray("labels"), n.getAsString()) + 1));
+                    label.addProperty("labelName", n.getAsString());
+                    label.addProperty("labelType", num(body, "getType"));
+                    list.add(label);
+                }
+                return CitizenCardServer.ok(list);
+            }
+            default: { // label/add
+                JsonArray labels = new JsonArray();
+                for (String n : str(body, "nameArray").split(",")) {
+                    if (indexOf(st.getAsJsonArray("labels"), n.trim()) >= 0) {
+                        labels.add(n.trim());
+                    }
+                }
+                if (labels.size() == 0) {
+                    return CitizenCardServer.envelope("FAIL", "1005", "请选择标签", null);
+                }
+                me.add("labels", labels);
+                return CitizenCardServer.ok(null);
+            }
+        }
+    }
+
+    /** Type 0: whom the user follows; 1: who follows the user. Newest first. */
+    private JsonArray followList(CitizenCardServer server, JsonObject st, int my, int type, int after, int rollFlag, int pageSize) {
+        List<JsonObject> rows = new ArrayList<>();
+        JsonArray follows = st.getAsJsonArray("follows");
+        for (int i = follows.size() - 1; i >= 0; i--) {
+            JsonObject f = follows.get(i).getAsJsonObject();
+            if (f.get(type == 1 ? "to" : "from").getAsInt() == my && (rollFlag == 1 || f.get("id").getAsInt() < after)) {
+                rows.add(f);
+            }
+        }
+        rows.sort((a, b) -> b.get("id").getAsInt() - a.get("id").getAsInt());
+        JsonArray list = new JsonArray();
+        for (JsonObject f : rows.subList(0, Math.min(rows.size(), pageSize <= 0 ? 20 : pageSize))) {
+            int other = f.get(type == 1 ? "from" : "to").getAsInt();
+            JsonObject u = userBy(st, "userId", String.valueOf(other));
+            JsonObject item = new JsonObject();
+            item.addProperty("id", f.get("id").getAsInt());
+            item.addProperty("userId", other);
+            item.addProperty("nick", u.get("nick").getAsString());
+            item.addProperty("headImg", u.get("headImg").getAsString());
+            item.addProperty("bgImg", u.get("bgImg").getAsString());
+            item.addProperty("friends", friends(st, my, other) ? 1 : 0);
+            item.addProperty("apply", applied(st, my, other) ? 1 : 0);
+            list.add(server.withImage(item, "headImg"));
+        }
+        return list;
+    }
+
+    /** Users whose nick holds the words or who have them as a tag, by user id. */
+    private JsonArray find(CitizenCardServer server, JsonObject st, int my, String criteria, int after, int rollFlag, int pageSize) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : st.getAsJsonArray("users")) {
+            JsonObject u = e.getAsJsonObject();
+            int id = u.get("userId").getAsInt();
+            boolean match = !criteria.isEmpty() && (u.get("nick").getAsString().contains(criteria)
+                    || indexOf(u.getAsJsonArray("labels"), criteria) >= 0);
+            if (!match || (rollFlag == 0 && id <= after) || list.size() >= (pageSize <= 0 ? 20 : pageSize)) {
+                continue;
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("friendsId", id);
+            item.addProperty("nick", u.get("nick").getAsString());
+            item.addProperty("headImg", u.get("headImg").getAsString());
+            item.addProperty("follow", followId(st, my, id) != 0 ? 1 : 0);
+            item.addProperty("allowFollow", u.get("allowFollow").getAsInt());
+            item.addProperty("friendsApply", applied(st, my, id) ? 1 : 0);
+            item.addProperty("friends", friends(st, my, id) ? 1 : 0);
+            list.add(server.withImage(item, "headImg"));
+        }
+        return list;
+    }
+
+    private static int followId(JsonObject st, int from, int to) {
+        for (JsonElement e : st.getAsJsonArray("follows")) {
+            JsonObject f = e.getAsJsonObject();
+            if (f.get("from").getAsInt() == from && f.get("to").getAsInt() == to) {
+                return f.get("id").getAsInt();
+            }
+        }
+        return 0;
+    }
+
+    private static boolean friends(JsonObject st, int a, int b) {
+        for (JsonElement e : st.getAsJsonArray("friends")) {
+            JsonArray p = e.getAsJsonArray();
+            if ((p.get(0).getAsInt() == a && p.get(1).getAsInt() == b) || (p.get(0).getAsInt() == b && p.get(1).getAsInt() == a)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether a request from one user to the other waits for an answer. */
+    private static boolean applied(JsonObject st, int from, int to) {
+        for (JsonElement e : st.getAsJsonArray("applies")) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.get("from").getAsInt() == from && a.get("to").getAsInt() == to && "1".equals(a.get("state").getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static JsonObject userBy(JsonObject st, String field, String value) {
+        for (JsonElement e : st.getAsJsonArray("users")) {
+            if (e.getAsJsonObject().get(field).getAsString().equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static int nextId(JsonArray rows) {
+        int max = 0;
+        for (JsonElement e : rows) {
+            max = Math.max(max, e.getAsJsonObject().get("id").getAsInt());
+        }
+        return max + 1;
+    }
+
+    private static int indexOf(JsonArray names, String name) {
+        for (int i = 0; i < names.size(); i++) {
+            if (names.get(i).getAsString().equals(name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    static String str(JsonObject body, String key) {
+        return body != null && body.has(key) && !body.get(key).isJsonNull() ? body.get(key).getAsString() : "";
+    }
+
+    static int num(JsonObject body, String key) {
+        String v = str(body, key);
+        return v.isEmpty() ? 0 : Integer.parseInt(v);
+    }
+}
