@@ -44,8 +44,14 @@ public class CitizenCardServer {
     }
 
     /** Path groups asked in turn for a path that answer() doesn't know, one line each. */
-    private static final List<PathGroup> GROUPS = Arrays.<PathGroup>asList(
-    );
+    private static final List<PathGroup> GROUPS = Arrays.asList(new PathGroup[] {
+            new AccountPaths(),
+    });
+
+    /** A reply member a group may set: sent as a Set-Cookie header, not in the body. */
+    public static final String SET_COOKIE = "$setCookie";
+    /** A reply member a group may set: the body is this PNG (base64) instead of JSON. */
+    public static final String PNG = "$png";
 
     private final HttpServer server;
     private final JsonObject data;
@@ -91,7 +97,8 @@ public class CitizenCardServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
-            String path = ex.getRequestURI().getPath().replaceAll("^/+", "");
+            // As a web server does, "//u/pic/code" (base address + "/u/pic/code") is the path u/pic/code.
+            String path = ex.getRequestURI().toString().replaceAll("[?#].*", "").replaceAll("^/+", "");
             hits.computeIfAbsent(path, k -> new AtomicInteger()).incrementAndGet();
             if (path.startsWith("img/")) {
                 send(ex, 200, "image/png", placeholderPng(path));
@@ -113,6 +120,13 @@ public class CitizenCardServer {
             }
             if (reply == null) {
                 send(ex, 404, "application/json", envelope("FAIL", "404", "no such path: " + path, null));
+                return;
+            }
+            if (reply.has(SET_COOKIE)) {
+                ex.getResponseHeaders().add("Set-Cookie", reply.remove(SET_COOKIE).getAsString());
+            }
+            if (reply.has(PNG)) {
+                send(ex, 200, "image/png", java.util.Base64.getDecoder().decode(reply.remove(PNG).getAsString()));
                 return;
             }
             send(ex, 200, "application/json;charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));

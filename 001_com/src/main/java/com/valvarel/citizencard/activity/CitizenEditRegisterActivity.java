@@ -341,10 +341,6 @@ public class CitizenEditRegisterActivity extends BaseActivity {
             @Override
             public void onResponse(String requestUrl, String response, Headers headers) {
                 if (!isFinishing()){
-                    // This first call sends an empty cookie and runs before the JSON is parsed, so
-                    // user/detail is requested twice on success: once without a session and once
-                    // with it. Both replies run the same save-and-bind path.
-                    getUserInfo("",phoneNumber);
                     try {
                         JSONObject jsonObject = new JSONObject(response.toString());
                         if (jsonObject.get("retState").toString().equals("SUCCESS") && "0000".equals(jsonObject.get("retCode").toString())) {
@@ -379,8 +375,10 @@ public class CitizenEditRegisterActivity extends BaseActivity {
         });
     }
     public void getUserInfo(final String cookie, final String phoneNumber) {
-        // The cookie argument is never put into this request. It is sent with an empty parameter
-        // map.
+        // The session cookie, when given, is stored for HttpRequest to send with this request.
+        if (!TextUtils.isEmpty(cookie)) {
+            SharedPrefUtils.saveString(CitizenEditRegisterActivity.this, "citizencookie", cookie);
+        }
         HttpRequest.getInstance().post("user/detail", new HashMap<>(), new HttpRequest.ResponseListener() {
             @Override
             public void onSuccess(Object result) {

@@ -346,7 +346,7 @@ public class CitizenForgetPasswordActivity extends BaseActivity {
         // this reply has to be read directly.
         OkHttpClient mOkHttpClient = new OkHttpClient();
         Request request = new Request.Builder()
-                .url(JMSDKAPIConfigure.baseUrl + "/u/pic/code").build();
+                .url(JMSDKAPIConfigure.baseUrl + "u/pic/code").build();
         Call call = mOkHttpClient.newCall(request);
         call.enqueue(new okhttp3.Callback() {
 

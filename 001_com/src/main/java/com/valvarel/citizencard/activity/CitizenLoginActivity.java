@@ -215,7 +215,7 @@ public class CitizenLoginActivity extends BaseActivity {
     public void getImageCode() {
         OkHttpClient mOkHttpClient = new OkHttpClient();
         Request request = new Request.Builder()
-                .url(JMSDKAPI.baseUrl + "/u/pic/code")
+                .url(JMSDKAPI.baseUrl + "u/pic/code")
                 .build();
         Call call = mOkHttpClient.newCall(request);
         call.enqueue(new okhttp3.Callback() {
@@ -306,6 +306,9 @@ public class CitizenLoginActivity extends BaseActivity {
     }
 
     public void getUserInfo(String cookie) {
+        if (!TextUtils.isEmpty(cookie)) {
+            SharedPrefUtils.saveString(CitizenLoginActivity.this, "citizencookie", cookie);
+        }
         HashMap<String, Object> hashMap = new HashMap<>();
         HttpRequest.getInstance().post("user/detail", hashMap, new HttpRequest.ResponseListener() {
             @Override
@@ -485,7 +488,6 @@ public class CitizenLoginActivity extends BaseActivity {
             @Override
             public void onResponse(String requestUrl, String response, Headers headers) {
                 if (!isFinishing()) {
-                    getUserInfo("");
                     try {
                         JSONObject jsonObject = new JSONObject(response.toString());
 
