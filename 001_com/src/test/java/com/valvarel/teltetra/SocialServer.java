@@ -19,7 +19,7 @@ import cn.jarlen.photoedit.utils.JMSDKAPIConfigure;
 import standin.citizencard.CitizenCardServer;
 import standin.citizencard.SocialUserPaths;
 
-/** The stand-in server on loopback with the social part's user 1 (王小明) bound, as after a login. */
+/** The stand-in server on loopback with the social part's user 1 (林晓) bound, as after a login. */
 public class SocialServer implements AutoCloseable {
 
     public final CitizenCardServer server;
@@ -28,7 +28,7 @@ public class SocialServer implements AutoCloseable {
         server = CitizenCardServer.start(0);
         JMSDKAPIConfigure.setServer(server.baseUrl());
         BindUserInfo user = new BindUserInfo();
-        user.setAppMemberId("m1001");
+        user.setAppMemberId("M20001");
         user.setMo("13800000001");
         user.setUserId(1);
         JMSDKUserManager.saveBindUserInfo(RuntimeEnvironment.getApplication(), user);
