@@ -1,18 +1,18 @@
 package com.kevin.crop;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 
 /**
- * Replacement for the crop library's builder (not served here), written from its callers: starts
- * the crop screen named by withTargetActivity on a picture (source Uri) with the output Uri, the
- * aspect ratio and the largest result size, for request code {@link #REQUEST_CROP}; the crop
- * screen answers RESULT_OK with the output Uri, or {@link #RESULT_ERROR} with the error.
+ * Replacement for the UCrop image-crop library's builder (not served here), written from its
+ * callers: starts the crop screen (withTargetActivity) on a picture with the aspect ratio and
+ * largest size wanted; the screen answers request 69 with the output Uri, or RESULT_ERROR (96)
+ * with the error.
  */
 public class UCrop {
+
     public static final int REQUEST_CROP = 69;
     public static final int RESULT_ERROR = 96;
 
@@ -25,7 +25,7 @@ public class UCrop {
     public static final String EXTRA_MAX_SIZE_Y = "com.kevin.crop.MaxSizeY";
 
     private final Intent intent = new Intent();
-    private Class<?> target;
+    private Class<? extends Activity> target;
 
     private UCrop(Uri source, Uri destination) {
         intent.putExtra(EXTRA_INPUT_URI, source);
@@ -48,21 +48,22 @@ public class UCrop {
         return this;
     }
 
-    public UCrop withTargetActivity(Class<?> activity) {
+    public UCrop withTargetActivity(Class<? extends Activity> activity) {
         target = activity;
         return this;
     }
 
-    public Intent getIntent(Context context) {
-        return new Intent(intent).setClass(context, target);
+    public Intent getIntent(Activity activity) {
+        intent.setClass(activity, target);
+        return intent;
     }
 
     public void start(Activity activity) {
         activity.startActivityForResult(getIntent(activity), REQUEST_CROP);
     }
 
-    public void start(Context context, Fragment fragment) {
-        fragment.startActivityForResult(getIntent(context), REQUEST_CROP);
+    public void start(Activity activity, Fragment fragment) {
+        fragment.startActivityForResult(getIntent(activity), REQUEST_CROP);
     }
 
     public static Uri getOutput(Intent result) {

@@ -3,14 +3,16 @@ package thirdparty.leobert.pvselectorlib.jmsdkvideoeditlib;
 import android.content.Context;
 import android.widget.Toast;
 
-/** Short toasts of the JMSDK screens. */
+/**
+ * Short toasts of the picture/video part.
+ */
 public class JMToastUtils {
 
-    public static void showToast(Context context, String text) {
-        Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
+    public static void showToast(Context context, String message) {
+        showToast(context, message, Toast.LENGTH_SHORT);
     }
 
-    public static void showToast(Context context, String text, int duration) {
-        Toast.makeText(context.getApplicationContext(), text, duration).show();
+    public static void showToast(Context context, String message, int duration) {
+        Toast.makeText(context.getApplicationContext(), message, duration).show();
     }
 }

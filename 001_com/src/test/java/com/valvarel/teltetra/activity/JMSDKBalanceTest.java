@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.jmsdk.JMSDKPullToRefreshBase;
 import com.handmark.pulltorefresh.jmsdk.JMSDKPullToRefreshScrollView;
 import com.valvarel.teltetra.R;
-import com.valvarel.teltetra.SocialFeedServer;
+import com.valvarel.teltetra.SocialServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,12 +25,12 @@ public class JMSDKBalanceTest {
 
     @Test
     public void balanceShowsEachMonthWithItsIncomeAndPay() throws Exception {
-        SocialFeedServer.start(RuntimeEnvironment.getApplication(), "M20001", 1);
+        SocialServer.start(RuntimeEnvironment.getApplication(), "M20001", 1);
         final JMSDK_BalanceActivity balance = Robolectric.buildActivity(JMSDK_BalanceActivity.class).setup().get();
         final ListView list = (ListView) balance.findViewById(R.id.balancelist);
-        SocialFeedServer.waitFor(() -> list.getAdapter().getCount() > 0);
+        SocialServer.waitFor(() -> list.getAdapter().getCount() > 0);
         assertEquals(6, list.getAdapter().getCount());
-        List<String> texts = SocialFeedServer.texts(list);
+        List<String> texts = SocialServer.texts(list);
         assertEquals("2025-01月", texts.get(0));
         assertEquals("¥0.30", texts.get(1));
         assertEquals("¥2.00", texts.get(2));
@@ -40,17 +40,17 @@ public class JMSDKBalanceTest {
 
     @Test
     public void detailPagesOnFromTheLastRecordAndStopsAtTheEnd() throws Exception {
-        SocialFeedServer.start(RuntimeEnvironment.getApplication(), "M20001", 1);
+        SocialServer.start(RuntimeEnvironment.getApplication(), "M20001", 1);
         final JMSDK_BalanceDetailActivity detail = Robolectric.buildActivity(JMSDK_BalanceDetailActivity.class).setup().get();
         final ListView list = (ListView) detail.findViewById(R.id.balancelist);
-        SocialFeedServer.waitFor(() -> list.getAdapter().getCount() == 4);
-        assertEquals("转发广告", SocialFeedServer.texts(list).get(3));
+        SocialServer.waitFor(() -> list.getAdapter().getCount() == 4);
+        assertEquals("转发广告", SocialServer.texts(list).get(3));
         final JMSDKPullToRefreshScrollView refresh = (JMSDKPullToRefreshScrollView) detail.findViewById(R.id.sv_pull_to_refresh);
-        final int asked = SocialFeedServer.hits("jmsdk/v1/user/charge/list/new");
+        final int asked = SocialServer.hits("jmsdk/v1/user/charge/list/new");
         refresh.getRefreshableView().scrollTo(0, 10_000);
-        SocialFeedServer.drag(refresh, -300);
-        SocialFeedServer.waitFor(() -> refresh.getMode() == JMSDKPullToRefreshBase.Mode.PULL_FROM_START);
-        assertEquals(asked + 1, SocialFeedServer.hits("jmsdk/v1/user/charge/list/new"));
+        SocialServer.drag(refresh, -300);
+        SocialServer.waitFor(() -> refresh.getMode() == JMSDKPullToRefreshBase.Mode.PULL_FROM_START);
+        assertEquals(asked + 1, SocialServer.hits("jmsdk/v1/user/charge/list/new"));
         assertEquals("暂无更多数据", ShadowToast.getTextOfLatestToast());
         assertEquals(4, list.getAdapter().getCount());
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
 import com.valvarel.teltetra.R;
-import com.valvarel.teltetra.SocialFeedServer;
+import com.valvarel.teltetra.SocialServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,12 +34,12 @@ public class JMSDKPayMoneyActivityTest {
     }
 
     private JMSDKPayMoneyActivity open(String member, int userId, String dynamicBusId) throws Exception {
-        SocialFeedServer.start(RuntimeEnvironment.getApplication(), member, userId);
+        SocialServer.start(RuntimeEnvironment.getApplication(), member, userId);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JMSDKPayMoneyActivity.class)
                 .putExtra("payMoney", "2").putExtra("dynamicBusId", dynamicBusId);
         ActivityController<JMSDKPayMoneyActivity> c = Robolectric.buildActivity(JMSDKPayMoneyActivity.class, intent).setup();
         final JMSDKPayMoneyActivity pay = c.get();
-        SocialFeedServer.waitFor(() -> SocialFeedServer.hits("jmsdk/v1/dynamic/order/charge") > 0
+        SocialServer.waitFor(() -> SocialServer.hits("jmsdk/v1/dynamic/order/charge") > 0
                 && (pay.findViewById(R.id.tv_confirm_payment).isEnabled() || ShadowToast.getLatestToast() != null));
         return pay;
     }
@@ -48,17 +48,17 @@ public class JMSDKPayMoneyActivityTest {
         ListView ways = (ListView) pay.findViewById(R.id.lv_payment_way);
         ways.performItemClick(ways.getChildAt(1), 1, 1);
         pay.findViewById(R.id.tv_confirm_payment).performClick();
-        SocialFeedServer.waitFor(pay::isFinishing);
+        SocialServer.waitFor(pay::isFinishing);
     }
 
     @Test
     public void alipayCancelledLeavesTheOrderUnpaidAndOpensTheOrders() throws Exception {
         JMSDKPayMoneyActivity pay = open("M20001", 1, "D102");
         assertEquals("2", ((TextView) pay.findViewById(R.id.tv_order_money)).getText().toString());
-        JsonObject order = SocialFeedServer.state().getAsJsonArray("orders").get(0).getAsJsonObject();
+        JsonObject order = SocialServer.state().getAsJsonArray("orders").get(0).getAsJsonObject();
         assertEquals(200, order.get("amount").getAsInt());
         payWithAlipay(pay);
-        assertEquals(1, SocialFeedServer.hits("pay//v1/charge/channel"));
+        assertEquals(1, SocialServer.hits("pay//v1/charge/channel"));
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
         assertFalse(order.get("paid").getAsBoolean());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -83,6 +83,6 @@ public class JMSDKPayMoneyActivityTest {
         JMSDKPayMoneyActivity pay = open("M20003", 3, "D102");
         assertEquals("订单已支付，请返回刷新页面", ShadowToast.getTextOfLatestToast());
         assertFalse(pay.findViewById(R.id.tv_confirm_payment).isEnabled());
-        assertEquals(0, SocialFeedServer.state().getAsJsonArray("orders").size());
+        assertEquals(0, SocialServer.state().getAsJsonArray("orders").size());
     }
 }
