@@ -10,7 +10,11 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -25,6 +29,7 @@ import java.util.WeakHashMap;
  */
 public class SocialUserPaths implements CitizenCardServer.PathGroup {
 
+    private static final SecureRandom RANDOM = new SecureRandom();
     private static final JsonObject initial;
     private static final Map<CitizenCardServer, JsonObject> stateOf = new WeakHashMap<>();
 
@@ -45,13 +50,27 @@ public class SocialUserPaths implements CitizenCardServer.PathGroup {
 
     @Override
     public JsonObject answer(CitizenCardServer server, JsonObject data, String path, JsonObject body, String cookie) {
-        if (!path.startsWith("jmsdk/v1/user/")) {
+        // As a web server does, "jmsdk//v1/..." (base + "/v1/...") is the path jmsdk/v1/...
+        path = path.replaceAll("/{2,}", "/");
+        if (!path.startsWith("jmsdk/v1/user/") && !path.startsWith("jmsdk/v1/coupon/my/")) {
             return null;
         }
-        String p = path.substring("jmsdk/v1/user/".length());
+        String p = path.substring("jmsdk/v1/".length());
         switch (p) {
-            case "follow/list": case "follow/add": case "follow/del": case "friends/apply/list":
-            case "friends/agree": case "friends/apply": case "friends/find": case "label/list": case "label/add":
+            case "user/bind/validcode":
+                return captcha(state(server), cookie);
+            case "user/code/get":
+                return smsCode(state(server), body, cookie);
+            case "user/bind/mobile":
+                return bindMobile(state(server), body, cookie);
+            case "user/follow/list": case "user/follow/add": case "user/follow/del": case "user/friends/apply/list":
+            case "user/friends/agree": case "user/friends/apply": case "user/friends/find": case "user/label/list":
+            case "user/label/add": case "user/perfect": case "user/get/is/getIsSettingPwd": case "user/set/pay/pwd/code":
+            case "user/set/pay/pwd": case "coupon/my/rece/list": case "coupon/my/release/list":
+                p = p.substring(p.indexOf('/') + 1);
+                if (path.startsWith("jmsdk/v1/coupon/")) {
+                    p = "coupon/" + p;
+                }
                 break;
             default:
                 return null;
@@ -165,6 +184,73 @@ public class SocialUserPaths implements CitizenCardServer.PathGroup {
                 }
                 return CitizenCardServer.ok(list);
             }
+            case "perfect": {
+                String nick = str(body, "nick");
+                if (!nick.matches("[\\u4e00-\\u9fa5A-Za-z0-9_]{1,20}")) {
+                    return CitizenCardServer.envelope("FAIL", "9998", "昵称不合法", null);
+                }
+                me.addProperty("nick", nick);
+                if (!str(body, "headImg").isEmpty()) {
+                    me.addProperty("headImg", str(body, "headImg"));
+                }
+                if (body.has("userConfig") && body.get("userConfig").isJsonObject()) {
+                    JsonObject config = body.getAsJsonObject("userConfig");
+                    me.addProperty("allowFollow", config.has("followMe") ? config.get("followMe").getAsInt() : 1);
+                    me.add("userConfig", config);
+                }
+                return CitizenCardServer.envelope("SUCCESS", "0000", "保存成功", null);
+            }
+            case "get/is/getIsSettingPwd": {
+                JsonObject result = new JsonObject();
+                result.addProperty("isSettingPwd", me.has("payPwd"));
+                return CitizenCardServer.ok(result);
+            }
+            case "set/pay/pwd/code": {
+                String code = newCode();
+                st.getAsJsonObject("payCodes").addProperty(String.valueOf(my), code);
+                System.out.println("[citizencard-server] SMS to " + me.get("mo").getAsString() + ": pay password code " + code);
+                return CitizenCardServer.envelope("SUCCESS", "0000", "验证码已发送", null);
+            }
+            case "set/pay/pwd": {
+                JsonObject codes = st.getAsJsonObject("payCodes");
+                String key = String.valueOf(my);
+                if (!codes.has(key) || !codes.get(key).getAsString().equals(str(body, "code"))) {
+                    return CitizenCardServer.envelope("FAIL", "1006", "验证码错误", null);
+                }
+                if (!str(body, "payPwd").matches("\\d{6}")) {
+                    return CitizenCardServer.envelope("FAIL", "1007", "支付密码须为6位数字", null);
+                }
+                codes.remove(key);
+                me.addProperty("payPwd", sha256(str(body, "payPwd")));
+                return CitizenCardServer.envelope("SUCCESS", "0000", "支付密码设置成功", null);
+            }
+            case "coupon/rece/list":
+            case "coupon/release/list": {
+                boolean released = p.equals("coupon/release/list");
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonElement e : st.getAsJsonArray("coupons")) {
+                    JsonObject c = e.getAsJsonObject();
+                    int id = c.get("couponId").getAsInt();
+                    boolean mine = released ? c.get("userId").getAsInt() == my : received(st, my, id);
+                    if (mine && (num(body, "rollFlag") == 1 || id < num(body, "couponId"))) {
+                        rows.add(c);
+                    }
+                }
+                rows.sort((a, b) -> b.get("couponId").getAsInt() - a.get("couponId").getAsInt());
+                JsonArray list = new JsonArray();
+                for (JsonObject c : rows.subList(0, Math.min(rows.size(), num(body, "pageSize") <= 0 ? 20 : num(body, "pageSize")))) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("couponId", c.get("couponId").getAsInt());
+                    item.addProperty("content", c.get("content").getAsString());
+                    if (released) {
+                        item.addProperty("totalNum", c.get("totalNum").getAsInt());
+                        item.addProperty("overNum", c.get("overNum").getAsInt());
+                        item.addProperty("releaseTime", c.get("releaseTime").getAsString());
+                    }
+                    list.add(server.withImage(item, "content"));
+                }
+                return CitizenCardServer.ok(list);
+            }
             default: { // label/add
                 JsonArray labels = new JsonArray();
                 for (String n : str(body, "nameArray").split(",")) {
@@ -178,6 +264,98 @@ public class SocialUserPaths implements CitizenCardServer.PathGroup {
                 me.add("labels", labels);
                 return CitizenCardServer.ok(null);
             }
+        }
+    }
+
+    /** A new picture code for the session the cookie names (a new session without one), as a PNG. */
+    private static JsonObject captcha(JsonObject st, String cookie) {
+        String session = cookie != null && cookie.startsWith("JMSDKSESSION=") ? cookie.trim() : "JMSDKSESSION=" + Long.toHexString(RANDOM.nextLong());
+        String code = newCode();
+        st.getAsJsonObject("captchas").addProperty(session, code);
+        System.out.println("[citizencard-server] picture code for " + session + ": " + code);
+        JsonObject reply = new JsonObject();
+        try {
+            reply.addProperty(CitizenCardServer.PNG, Base64.getEncoder().encodeToString(CitizenCardServer.placeholderPng("captcha-" + code + ".png")));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        reply.addProperty(CitizenCardServer.SET_COOKIE, session + "; Path=/");
+        return reply;
+    }
+
+    /** Sends (prints) an SMS code to the mobile when the picture code of the session is right. */
+    private static JsonObject smsCode(JsonObject st, JsonObject body, String cookie) {
+        JsonObject captchas = st.getAsJsonObject("captchas");
+        String session = cookie == null ? "" : cookie.trim();
+        if (!captchas.has(session) || !captchas.get(session).getAsString().equalsIgnoreCase(str(body, "validCode"))) {
+            return CitizenCardServer.envelope("FAIL", "1008", "图片验证码错误", null);
+        }
+        String mobile = str(body, "mobile");
+        if (!mobile.matches("1\\d{10}")) {
+            return CitizenCardServer.envelope("FAIL", "1009", "手机号格式不正确", null);
+        }
+        String code = newCode();
+        st.getAsJsonObject("smsCodes").addProperty(mobile, code);
+        System.out.println("[citizencard-server] SMS to " + mobile + ": bind code " + code);
+        return CitizenCardServer.envelope("SUCCESS", "0000", "验证码已发送", null);
+    }
+
+    /** Binds the mobile whose SMS code is right: 1001 for a known user, 0000 for a new one. */
+    private static JsonObject bindMobile(JsonObject st, JsonObject body, String cookie) {
+        String mobile = str(body, "mobile");
+        JsonObject codes = st.getAsJsonObject("smsCodes");
+        if (!codes.has(mobile) || !codes.get(mobile).getAsString().equals(str(body, "checkCode"))) {
+            return CitizenCardServer.envelope("FAIL", "1006", "验证码错误", null);
+        }
+        codes.remove(mobile);
+        JsonObject user = userBy(st, "mo", mobile);
+        boolean known = user != null;
+        if (!known) {
+            user = new JsonObject();
+            int id = 0;
+            for (JsonElement e : st.getAsJsonArray("users")) {
+                id = Math.max(id, e.getAsJsonObject().get("userId").getAsInt());
+            }
+            user.addProperty("userId", id + 1);
+            user.addProperty("appMemberId", String.format("M2%04d", id + 1));
+            user.addProperty("mo", mobile);
+            user.addProperty("nick", "");
+            user.addProperty("headImg", "");
+            user.addProperty("bgImg", "");
+            user.addProperty("allowFollow", 1);
+            user.add("labels", new JsonArray());
+            st.getAsJsonArray("users").add(user);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("appMemberId", user.get("appMemberId").getAsString());
+        result.addProperty("userId", user.get("userId").getAsInt());
+        return known ? CitizenCardServer.envelope("SUCCESS", "1001", "登录成功", result)
+                : CitizenCardServer.envelope("SUCCESS", "0000", "绑定成功", result);
+    }
+
+    private static boolean received(JsonObject st, int user, int couponId) {
+        for (JsonElement e : st.getAsJsonArray("receipts")) {
+            JsonObject r = e.getAsJsonObject();
+            if (r.get("userId").getAsInt() == user && r.get("couponId").getAsInt() == couponId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String newCode() {
+        return String.format("%04d", RANDOM.nextInt(10000));
+    }
+
+    private static String sha256(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -28,11 +28,11 @@ import com.valvarel.teltetra.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.teltetra.common.Callback;
-import org.teltetra.common.util.DensityUtil;
-import org.teltetra.http.RequestParams;
-import org.teltetra.jms;
-import org.teltetra.json.Gson;
+import org.xutils.common.Callback;
+import org.xutils.common.util.DensityUtil;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+import com.google.gson.Gson;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -81,7 +81,7 @@ public class JMSDK_Activity_Coupon extends JMSDKBaseNetActivity implements View.
 		params.addParameter("mo", mo);
 		params.addParameter("pageSize", pageSize);
 		params.addParameter("rollFlag", rollFlag);
-		jms.http().post(params, new Callback.CommonCallback<String>() {
+		x.http().post(params, new Callback.CommonCallback<String>() {
 			private void handleCouponList(String result) {
 				if (isFinishing())
 					return;
@@ -139,7 +139,7 @@ public class JMSDK_Activity_Coupon extends JMSDKBaseNetActivity implements View.
 			public void onCancelled(Callback.CancelledException cex) {
 				hideProgressDialog();
 				refreshView.onRefreshComplete();
-				new ToastUtils().showCToast(jms.app(), "cancelled");
+				new ToastUtils().showCToast(x.app(), "cancelled");
 			}
 
 			@Override

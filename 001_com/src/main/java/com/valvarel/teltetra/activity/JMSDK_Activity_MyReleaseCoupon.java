@@ -26,10 +26,10 @@ import com.valvarel.teltetra.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.teltetra.common.util.DensityUtil;
-import org.teltetra.http.RequestParams;
-import org.teltetra.jms;
-import org.teltetra.json.Gson;
+import org.xutils.common.util.DensityUtil;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+import com.google.gson.Gson;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -73,7 +73,7 @@ public class JMSDK_Activity_MyReleaseCoupon extends JMSDKBaseNetActivity impleme
         params.addParameter("mo", mo);
         params.addParameter("pageSize", pageSize);
         params.addParameter("rollFlag", rollFlag);//1代表下拉刷新，0代表加载更多
-        jms.http().post(params, new org.teltetra.common.Callback.CommonCallback() {
+        x.http().post(params, new org.xutils.common.Callback.CommonCallback() {
 
             @Override
             public void onSuccess(Object o) {
@@ -94,10 +94,10 @@ public class JMSDK_Activity_MyReleaseCoupon extends JMSDKBaseNetActivity impleme
             }
 
             @Override
-            public void onCancelled(org.teltetra.common.Callback.CancelledException e) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException e) {
                 hideProgressDialog();
                 refreshScrollView.onRefreshComplete();
-                new ToastUtils().showCToast(jms.app(), "cancelled");
+                new ToastUtils().showCToast(x.app(), "cancelled");
             }
 
             @Override

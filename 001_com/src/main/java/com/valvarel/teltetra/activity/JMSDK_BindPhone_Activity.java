@@ -46,10 +46,10 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.teltetra.ex.HttpException;
-import org.teltetra.http.RequestParams;
-import org.teltetra.jms;
-import org.teltetra.json.Gson;
+import org.xutils.ex.HttpException;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+import com.google.gson.Gson;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -108,7 +108,7 @@ public class JMSDK_BindPhone_Activity extends BaseFragmentActivity
         params.addParameter("appId", "1");
         params.addParameter("mobile", mobile);
         params.addHeader("cookie", cookie);
-        jms.http().post(params, new org.teltetra.common.Callback.CommonCallback<String>() {
+        x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 // The captcha text is stored only once the request succeeds, because bindPhone
@@ -142,7 +142,7 @@ public class JMSDK_BindPhone_Activity extends BaseFragmentActivity
             }
 
             @Override
-            public void onCancelled(org.teltetra.common.Callback.CancelledException e) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException e) {
 
             }
 
@@ -172,7 +172,7 @@ public class JMSDK_BindPhone_Activity extends BaseFragmentActivity
         RequestParams params = new RequestParams(API.INIT_INFO);
         params.setAsJsonContent(true);
         params.addParameter("appId", "1");
-        jms.http().post(params, new org.teltetra.common.Callback.CommonCallback<String>() {
+        x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -194,7 +194,7 @@ public class JMSDK_BindPhone_Activity extends BaseFragmentActivity
             }
 
             @Override
-            public void onCancelled(org.teltetra.common.Callback.CancelledException e) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException e) {
 
             }
 
@@ -390,7 +390,7 @@ public class JMSDK_BindPhone_Activity extends BaseFragmentActivity
         params.addParameter("validCode", validCode);
         params.addHeader("cookie", cookie);
         LogUtil.e("zsw", "mobile&checkCode&validCode=" + phone + "=" + smsCode + "=" + validCode);
-        jms.http().post(params, new org.teltetra.common.Callback.CommonCallback<String>() {
+        x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 hideProgressDialog();
@@ -478,13 +478,13 @@ public class JMSDK_BindPhone_Activity extends BaseFragmentActivity
                     String responseMsg = httpEx.getMessage();
                     String errorResult = httpEx.getResult();
                 }
-                Toast.makeText(jms.app(), "数据请求失败", Toast.LENGTH_LONG).show();
+                Toast.makeText(x.app(), "数据请求失败", Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void onCancelled(org.teltetra.common.Callback.CancelledException e) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException e) {
                 hideProgressDialog();
-                Toast.makeText(jms.app(), "cancelled", Toast.LENGTH_LONG).show();
+                Toast.makeText(x.app(), "cancelled", Toast.LENGTH_LONG).show();
             }
 
             @Override

@@ -73,10 +73,10 @@ import java.io.IOException;
 import java.util.Date;
 import java.util.regex.Pattern;
 
-import org.teltetra.common.Callback;
-import org.teltetra.http.RequestParams;
-import org.teltetra.jms;
-import org.teltetra.json.Gson;
+import org.xutils.common.Callback;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+import com.google.gson.Gson;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -700,7 +700,7 @@ public class JMSDK_EditProfile_Activity extends BaseFragmentActivity implements 
         entity.addParameter("appMemberId", appMemberId);
         entity.addParameter("mo", token);
 
-        jms.http().post(entity, new Callback.CommonCallback<String>() {
+        x.http().post(entity, new Callback.CommonCallback<String>() {
 
             @Override
             public void onSuccess(String s) {
@@ -820,7 +820,7 @@ public class JMSDK_EditProfile_Activity extends BaseFragmentActivity implements 
         // A final copy is needed so the anonymous callback can read it. On success this is the URL
         // written into the locally stored user info.
         final String finalImageUrl = imageUrl;//保存成功后将此图片路径写入本地用户信息
-        jms.http().post(entity, new Callback.CommonCallback<String>() {
+        x.http().post(entity, new Callback.CommonCallback<String>() {
 
             @Override
             public void onSuccess(String s) {

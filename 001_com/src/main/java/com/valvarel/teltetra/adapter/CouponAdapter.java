@@ -12,7 +12,7 @@ import com.valvarel.teltetra.bean.Coupon;
 
 import java.util.List;
 
-import org.teltetra.jms;
+import org.xutils.x;
 
 /**
  * Shows a single image per coupon, loaded with the thumbnail style suffix.
@@ -64,7 +64,7 @@ public class CouponAdapter extends BaseAdapter {
 
         // The style string is appended straight onto the content URL, so the content must be a
         // plain URL with no query of its own.
-        jms.image().bind(holder.image, coupons.get(position).getContent()+OssStyle.THUMBNAIL_STYLE);
+        x.image().bind(holder.image, coupons.get(position).getContent()+OssStyle.THUMBNAIL_STYLE);
 
         return convertView;
     }

@@ -9,4 +9,9 @@ public class JMToastUtils {
     public static void showToast(Context context, String text) {
         Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
     }
+
+    /** duration: Toast.LENGTH_SHORT or Toast.LENGTH_LONG. */
+    public static void showToast(Context context, String text, int duration) {
+        Toast.makeText(context.getApplicationContext(), text, duration).show();
+    }
 }
