@@ -48,6 +48,13 @@ public class SocialUserPaths implements CitizenCardServer.PathGroup {
         }
     }
 
+    /** Back to the file's data, for a server that goes on serving another test. */
+    public static void reset(CitizenCardServer server) {
+        synchronized (stateOf) {
+            stateOf.remove(server);
+        }
+    }
+
     @Override
     public JsonObject answer(CitizenCardServer server, JsonObject data, String path, JsonObject body, String cookie) {
         // As a web server does, "jmsdk//v1/..." (base + "/v1/...") is the path jmsdk/v1/...
