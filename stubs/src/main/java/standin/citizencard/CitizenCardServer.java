@@ -45,9 +45,9 @@ public class CitizenCardServer {
 
     /** Path groups asked in turn for a path that answer() doesn't know, one line each. */
     private static final List<PathGroup> GROUPS = Arrays.asList(new PathGroup[] {
-            new SocialFeedPaths(),
             new SocialUserPaths(),
             new AccountPaths(),
+            new SocialFeedPaths(),
     });
 
     /** A reply member a group may set: sent as a Set-Cookie header, not in the body. */

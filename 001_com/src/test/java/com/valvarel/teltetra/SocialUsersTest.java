@@ -21,7 +21,7 @@ public class SocialUsersTest {
 
     @Test
     public void pickedTagsAreSavedAndTheFeedOpens() throws Exception {
-        try (SocialServer s = new SocialServer()) {
+        try (SocialUsers s = new SocialUsers()) {
             JMSDK_Activity_Choose_Tag screen = Robolectric.buildActivity(JMSDK_Activity_Choose_Tag.class,
                     new Intent().putExtra("from", "朋友圈")).setup().get();
             final ViewGroup tags = (ViewGroup) screen.findViewById(R.id.layout_tags);
@@ -35,22 +35,22 @@ public class SocialUsersTest {
             screen.findViewById(R.id.ok).performClick();
             SocialServer.waitFor(() -> screen.isFinishing());
             assertEquals("[\"美食\",\"音乐\"]", SocialUserPaths_labels(s));
-            assertEquals(JMSDKHomeActivity.class.getName(), SocialServer.started(screen));
+            assertEquals(JMSDKHomeActivity.class.getName(), SocialUsers.started(screen));
         }
     }
 
     @Test
     public void skippingFromTheProjectPageOpensIt() throws Exception {
-        try (SocialServer s = new SocialServer()) {
+        try (SocialUsers s = new SocialUsers()) {
             JMSDK_Activity_Choose_Tag screen = Robolectric.buildActivity(JMSDK_Activity_Choose_Tag.class,
                     new Intent().putExtra("from", "项目主页")).setup().get();
             screen.findViewById(R.id.cancle).performClick();
-            assertEquals(JMSDKMainApplicationPage.class.getName(), SocialServer.started(screen));
+            assertEquals(JMSDKMainApplicationPage.class.getName(), SocialUsers.started(screen));
             assertEquals("[\"摄影\",\"旅行\"]", SocialUserPaths_labels(s));
         }
     }
 
-    private static String SocialUserPaths_labels(SocialServer s) {
+    private static String SocialUserPaths_labels(SocialUsers s) {
         return s.state().getAsJsonArray("users").get(0).getAsJsonObject().get("labels").toString();
     }
 }
