@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.valvarel.teltetra.BaseActivity2;
 import com.valvarel.teltetra.R;
 import com.valvarel.teltetra.adapter.HomeListAdapter;
 import com.valvarel.teltetra.adapter.OssStyle;

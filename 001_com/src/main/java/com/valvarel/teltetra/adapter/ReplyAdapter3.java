@@ -33,7 +33,7 @@ public class ReplyAdapter3 extends RecyclerView.Adapter{
     private Context context;
 
     private List<JMSDKHomeBean.JMSDKHomeData.JMSDKReply> replies;
-    private HomeFeedAdapter.OnItemActionListener listener = null;
+    private FeedAdapter.OnItemActionListener listener = null;
 
     private JMSDKHomeBean.JMSDKHomeData homeData;
     private int position;
@@ -41,7 +41,7 @@ public class ReplyAdapter3 extends RecyclerView.Adapter{
 
     public ReplyAdapter3() {}
 
-    public ReplyAdapter3(Context context, List<JMSDKHomeBean.JMSDKHomeData.JMSDKReply> reply, HomeFeedAdapter.OnItemActionListener listener) {
+    public ReplyAdapter3(Context context, List<JMSDKHomeBean.JMSDKHomeData.JMSDKReply> reply, FeedAdapter.OnItemActionListener listener) {
         this.context = context;
         this.replies = reply;
         this.listener = listener;

@@ -88,7 +88,7 @@ public class JMSDKAPI {
      * Adds appId, mo and appMemberId ahead of the caller's entries; the bound user info is looked
      * up twice and must be non-null, or a NullPointerException is thrown here.
      */
-    public Object post(Context context,String api,HashMap<String, Object> param,final JMSDKHttpCallback jmsdkHttpCallback){
+    public Object post(Context context,String api,Map<String, Object> param,final JMSDKHttpCallback jmsdkHttpCallback){
         RequestParams params = new RequestParams();
         //设置上传参数为JSON格式的。
         params.setAsJsonContent(true);

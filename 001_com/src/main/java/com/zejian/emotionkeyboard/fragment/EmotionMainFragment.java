@@ -25,6 +25,8 @@ public class EmotionMainFragment extends Fragment {
     public LinearLayout ll_top_bar;
     public ImageView emotion_button;
     public EditText editText;
+    /** The emotion pictures' panel below the bar; empty and hidden, as no pictures come with it. */
+    public View mEmotionLayout;
     private View contentView;
 
     public static <T extends Fragment> T newInstance(Class<T> type, Bundle args) {
@@ -66,7 +68,13 @@ public class EmotionMainFragment extends Fragment {
             }
         });
         ll_top_bar.addView(send);
-        return ll_top_bar;
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.addView(ll_top_bar);
+        mEmotionLayout = new View(context);
+        mEmotionLayout.setVisibility(View.GONE);
+        root.addView(mEmotionLayout);
+        return root;
     }
 
     /** True while the panel is open, so a back press closes it instead of the screen. */
