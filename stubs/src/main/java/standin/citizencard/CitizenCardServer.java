@@ -45,6 +45,7 @@ public class CitizenCardServer {
 
     /** Path groups asked in turn for a path that answer() doesn't know, one line each. */
     private static final List<PathGroup> GROUPS = Arrays.<PathGroup>asList(
+            new BusPaths()
     );
 
     private final HttpServer server;

@@ -48,7 +48,7 @@ import java.util.List;
 
 import okhttp3.Headers;
 
-import org.teltetra.common.util.DensityUtil;
+import org.xutils.common.util.DensityUtil;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -189,8 +189,7 @@ public class BusHomeActivity extends BaseNetActivity implements View.OnClickList
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(BusHomeActivity.this, NearbyLinesActivity.class);
-                // Indexes the same list the adapter was built with. refreshList must keep the
-                // adapter and beanList in step, or positions point at the wrong station.
+                // Indexes the same list the adapter was built with.
                 intent.putExtra("stationName", beanList.get(position).getStationName());
                 startActivity(intent);
             }
@@ -249,10 +248,10 @@ public class BusHomeActivity extends BaseNetActivity implements View.OnClickList
                     // beanList on screen.
                     if (jsonObject.getString("retCode").equals("0000")) {
                         JSONArray stations = jsonObject.getJSONArray("apiResult");
-                        // This builds a new list object. The existing adapter, created with the
-                        // old list, would not see it through notifyDataSetChanged alone.
-                        beanList = new Gson().fromJson(stations.toString(), new TypeToken<List<NearbyStationInfo>>() {
-                        }.getType());
+                        // The adapter holds this list, so the new stations replace its contents.
+                        beanList.clear();
+                        beanList.addAll(new Gson().<List<NearbyStationInfo>>fromJson(stations.toString(), new TypeToken<List<NearbyStationInfo>>() {
+                        }.getType()));
                         refreshList();
                     } else {
                         refreshList();

@@ -24,7 +24,7 @@ import java.util.List;
 
 import okhttp3.Headers;
 
-import org.teltetra.common.util.DensityUtil;
+import org.xutils.common.util.DensityUtil;
 
 /**
  * 开放平台 公交信息
