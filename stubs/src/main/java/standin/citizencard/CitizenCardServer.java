@@ -46,12 +46,15 @@ public class CitizenCardServer {
     /** Path groups asked in turn for a path that answer() doesn't know, one line each. */
     private static final List<PathGroup> GROUPS = Arrays.asList(new PathGroup[] {
             new AccountPaths(),
+            new CardPaths(),
     });
 
     /** A reply member a group may set: sent as a Set-Cookie header, not in the body. */
     public static final String SET_COOKIE = "$setCookie";
     /** A reply member a group may set: the body is this PNG (base64) instead of JSON. */
     public static final String PNG = "$png";
+    /** A body member a group may read: the MOBILE header the app sends. */
+    public static final String MOBILE = "$mobile";
 
     private final HttpServer server;
     private final JsonObject data;
@@ -114,6 +117,9 @@ public class CitizenCardServer {
                 return;
             }
             JsonObject body = readBody(ex);
+            if (ex.getRequestHeaders().getFirst("MOBILE") != null) {
+                body.addProperty(MOBILE, ex.getRequestHeaders().getFirst("MOBILE"));
+            }
             JsonObject reply;
             synchronized (data) {
                 reply = answer(path, body, ex.getRequestHeaders().getFirst("cookie"));

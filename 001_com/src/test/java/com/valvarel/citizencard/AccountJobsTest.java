@@ -13,6 +13,8 @@ import com.valvarel.citizencard.activity.CitizenEditRegisterActivity;
 import com.valvarel.citizencard.activity.CitizenForgetPassword1Activity;
 import com.valvarel.citizencard.activity.CitizenForgetPasswordActivity;
 import com.valvarel.citizencard.activity.CitizenLoginActivity;
+import com.valvarel.citizencard.activity.CitizenModifyPasswordActivity;
+import com.valvarel.citizencard.activity.CitizenPasswordManageActivity;
 import com.valvarel.citizencard.activity.CitizenRegisterActivity;
 import com.valvarel.citizencard.activity.CitizenResetPasswordActivity;
 import com.valvarel.citizencard.util.CitizenUserManager;
@@ -24,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Log in, register and reset a forgotten password (jobs 5-7) against the stand-in server. */
+/** Log in, register, reset a forgotten password, change it (jobs 5-8) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -134,6 +136,44 @@ public class AccountJobsTest {
             f3.findViewById(R.id.btn_confirm_pay_pwd).performClick();
             HomeScreen.waitFor(f3::isFinishing);
             assertEquals("newpw1", s.accounts().getAsJsonObject("passwords").get("13800000001").getAsString());
+        }
+    }
+
+    private static CitizenModifyPasswordActivity changePassword(String old, String pwd) {
+        CitizenPasswordManageActivity menu = Robolectric.buildActivity(CitizenPasswordManageActivity.class).setup().get();
+        menu.findViewById(R.id.rl_modify_password).performClick();
+        CitizenModifyPasswordActivity m = Robolectric.buildActivity(CitizenModifyPasswordActivity.class,
+                shadowOf(menu).getNextStartedActivity()).setup().get();
+        ((EditText) m.findViewById(R.id.et_old_password)).setText(old);
+        ((EditText) m.findViewById(R.id.et_new_password)).setText(pwd);
+        ((EditText) m.findViewById(R.id.et_verify_new_pwd)).setText(pwd);
+        m.findViewById(R.id.btn_verify_modify_pwd).performClick();
+        return m;
+    }
+
+    @Test
+    public void changeThePasswordOfTheCitizenLoggedIn() throws Exception {
+        try (Server s = new Server()) {
+            s.logIn("13800000001");
+            CitizenModifyPasswordActivity m = changePassword("abc123", "xyz789");
+            HomeScreen.waitFor(m::isFinishing);
+            assertEquals("xyz789", s.accounts().getAsJsonObject("passwords").get("13800000001").getAsString());
+        }
+    }
+
+    @Test
+    public void aWrongOldPasswordOrAnEndedSessionChangesNothing() throws Exception {
+        try (Server s = new Server()) {
+            s.logIn("13800000001");
+            CitizenModifyPasswordActivity m = changePassword("zzz999", "xyz789");
+            HomeScreen.waitFor(() -> "原密码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+            assertFalse(m.isFinishing());
+            s.data.getAsJsonObject("sessions").remove("SESSION=t1");
+            CitizenModifyPasswordActivity ended = changePassword("abc123", "xyz789");
+            HomeScreen.waitFor(ended::isFinishing);
+            assertEquals(CitizenLoginActivity.class.getName(),
+                    shadowOf(ended).getNextStartedActivity().getComponent().getClassName());
+            assertEquals("abc123", s.accounts().getAsJsonObject("passwords").get("13800000001").getAsString());
         }
     }
 }

@@ -28,7 +28,7 @@ import java.util.HashMap;
 
 import okhttp3.Headers;
 
-import org.teltetra.common.util.DensityUtil;
+import org.xutils.common.util.DensityUtil;
 
 /**
  * Lists the user's bound cards, unbinding a card on long press and opening the add-card page from

@@ -26,7 +26,7 @@ import java.util.HashMap;
 
 import okhttp3.Headers;
 
-import org.teltetra.common.util.DensityUtil;
+import org.xutils.common.util.DensityUtil;
 
 //市民卡查询-查询结果(新版)
 public class CitizenQueryResulNewtActivity extends BaseNetActivity implements View.OnClickListener {

@@ -19,7 +19,7 @@ import com.valvarel.citizencard.bean.CitizenBindListBean;
 import com.valvarel.citizencard.http.HttpRequest;
 import com.valvarel.citizencard.util.ImageConfig;
 import com.valvarel.teltetra.utils.ToastUtil;
-import com.valvarel.primarylibrary.dialog.ProgressDialogCommon;
+import com.valvarel.primarylibrary.view.ProgressDialogCommon;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -7,4 +7,5 @@ public class ImageConfig {
     public static final String banner = "?x-oss-process=style/banner";
     public static final String notice = "?x-oss-process=style/notice";
     public static final String service = "?x-oss-process=style/service";
+    public static final String module = "?x-oss-process=style/module";
 }

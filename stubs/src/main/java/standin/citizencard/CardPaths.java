@@ -1,0 +1,175 @@
+package standin.citizencard;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Iterator;
+
+/**
+ * The citizen card server's card paths (stand-in): the cards a citizen has bound (card/list,
+ * citizen/card/bind of an issued card number, card/del/{id}, card/desc/update) and a card's
+ * transactions by month (citizen/tradedetail). The citizen is the session's (cookie) or, for the
+ * calls that send none, the MOBILE header's when that number has a live session. Data:
+ * card-data.json, copied into the server's data under "cards" on first use.
+ */
+public class CardPaths implements CitizenCardServer.PathGroup {
+
+    @Override
+    public JsonObject answer(CitizenCardServer server, JsonObject data, String path, JsonObject body, String cookie) {
+        if (!path.equals("card/list") && !path.startsWith("card/del/") && !path.equals("citizen/card/bind")
+                && !path.equals("card/desc/update") && !path.equals("citizen/tradedetail")) {
+            return null;
+        }
+        JsonObject cards = cards(data);
+        String mobile = citizen(server, data, body, cookie);
+        if (mobile == null) {
+            return CitizenCardServer.envelope("FAIL", "9999", "请重新登录", null);
+        }
+        if (path.equals("card/list")) {
+            String type = AccountPaths.str(body, "cardType");
+            JsonArray list = new JsonArray();
+            for (JsonElement e : cards.getAsJsonArray("bound")) {
+                JsonObject b = e.getAsJsonObject();
+                JsonObject card = issued(cards, b.get("cardNo").getAsString());
+                if (b.get("mobile").getAsString().equals(mobile)
+                        && ("ALL".equals(type) || type == null || type.equals(card.get("cardType").getAsString()))) {
+                    JsonObject item = server.withImage(card, "img");
+                    item.addProperty("id", b.get("id").getAsInt());
+                    item.addProperty("cardDesc", b.get("cardDesc").getAsString());
+                    list.add(item);
+                }
+            }
+            return CitizenCardServer.ok(list);
+        }
+        if (path.startsWith("card/del/")) {
+            JsonObject b = bound(cards, mobile, path.substring("card/del/".length()));
+            if (b == null) {
+                return CitizenCardServer.envelope("FAIL", "2002", "该卡未绑定", null);
+            }
+            cards.getAsJsonArray("bound").remove(b);
+            return CitizenCardServer.envelope("SUCCESS", "0000", "解绑成功", null);
+        }
+        if (path.equals("card/desc/update")) {
+            JsonObject b = bound(cards, mobile, AccountPaths.str(body, "cardId"));
+            if (b == null) {
+                return CitizenCardServer.envelope("FAIL", "2002", "该卡未绑定", null);
+            }
+            b.addProperty("cardDesc", String.valueOf(AccountPaths.str(body, "cardDesc")));
+            return CitizenCardServer.envelope("SUCCESS", "0000", "标注成功", null);
+        }
+        if (path.equals("citizen/card/bind")) {
+            String cardNo = AccountPaths.str(body, "cardNo");
+            JsonObject card = issued(cards, cardNo);
+            if (card == null) {
+                return CitizenCardServer.envelope("FAIL", "2001", "卡号不存在", null);
+            }
+            for (JsonElement e : cards.getAsJsonArray("bound")) {
+                if (e.getAsJsonObject().get("cardNo").getAsString().equals(cardNo)) {
+                    return CitizenCardServer.envelope("FAIL", "2003", "该卡已被绑定", null);
+                }
+            }
+            JsonObject b = new JsonObject();
+            int id = cards.get("nextId").getAsInt();
+            cards.addProperty("nextId", id + 1);
+            b.addProperty("id", id);
+            b.addProperty("mobile", mobile);
+            b.addProperty("cardNo", cardNo);
+            b.addProperty("cardDesc", "");
+            cards.getAsJsonArray("bound").add(b);
+            return CitizenCardServer.envelope("SUCCESS", "0000", "绑定成功", null);
+        }
+        // citizen/tradedetail: the card's records between the dates, newest first, by month.
+        String cardNo = AccountPaths.str(body, "cardNo");
+        if (cardNo == null || boundCard(cards, mobile, cardNo) == null) {
+            return CitizenCardServer.envelope("FAIL", "2002", "该卡未绑定", null);
+        }
+        String begin = String.valueOf(AccountPaths.str(body, "beginDate"));
+        String end = String.valueOf(AccountPaths.str(body, "endDate"));
+        JsonArray months = new JsonArray();
+        JsonObject group = null;
+        JsonArray trades = cards.getAsJsonObject("trades").has(cardNo)
+                ? cards.getAsJsonObject("trades").getAsJsonArray(cardNo) : new JsonArray();
+        for (JsonElement e : trades) {
+            JsonObject t = e.getAsJsonObject();
+            String date = t.get("tradeDate").getAsString();
+            if (date.compareTo(begin) < 0 || date.compareTo(end) > 0) {
+                continue;
+            }
+            String month = date.substring(0, 7);
+            if (group == null || !group.get("month").getAsString().equals(month)) {
+                group = new JsonObject();
+                group.addProperty("month", month);
+                group.add("tradeResps", new JsonArray());
+                months.add(group);
+            }
+            JsonObject r = t.deepCopy();
+            r.addProperty("cardNo", cardNo);
+            group.getAsJsonArray("tradeResps").add(r);
+        }
+        return CitizenCardServer.ok(months);
+    }
+
+    /** The citizen: the session's, else the MOBILE header's if that number is logged in. */
+    static String citizen(CitizenCardServer server, JsonObject data, JsonObject body, String cookie) {
+        JsonObject user = cookie == null ? null : server.userFor(cookie);
+        if (user != null) {
+            return user.get("mobile").getAsString();
+        }
+        String mobile = AccountPaths.str(body, CitizenCardServer.MOBILE);
+        if (mobile != null && data.has("sessions")) {
+            for (java.util.Map.Entry<String, JsonElement> s : data.getAsJsonObject("sessions").entrySet()) {
+                if (s.getValue().getAsString().equals(mobile)) {
+                    return mobile;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static JsonObject cards(JsonObject data) {
+        if (!data.has("cards")) {
+            try (InputStream in = CardPaths.class.getResourceAsStream("card-data.json")) {
+                data.add("cards", JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return data.getAsJsonObject("cards");
+    }
+
+    private static JsonObject issued(JsonObject cards, String cardNo) {
+        for (JsonElement e : cards.getAsJsonArray("issued")) {
+            if (e.getAsJsonObject().get("cardNo").getAsString().equals(cardNo)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject bound(JsonObject cards, String mobile, String id) {
+        for (JsonElement e : cards.getAsJsonArray("bound")) {
+            JsonObject b = e.getAsJsonObject();
+            if (b.get("mobile").getAsString().equals(mobile) && b.get("id").getAsString().equals(id)) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject boundCard(JsonObject cards, String mobile, String cardNo) {
+        for (Iterator<JsonElement> it = cards.getAsJsonArray("bound").iterator(); it.hasNext(); ) {
+            JsonObject b = it.next().getAsJsonObject();
+            if (b.get("mobile").getAsString().equals(mobile) && b.get("cardNo").getAsString().equals(cardNo)) {
+                return b;
+            }
+        }
+        return null;
+    }
+}
