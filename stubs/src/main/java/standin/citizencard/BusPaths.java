@@ -24,11 +24,13 @@ import java.util.Set;
  * and the saved stations that calls store per logged-in citizen. Direction 0 runs the line's
  * stations in order, 1 the other way. A bus's distance to a station is the stops it still has to
  * go ("0" there, "等待车辆始发" with no bus before it). Transfer plans ride one line, or two
- * with a change at a shared stop.
+ * with a change at a shared stop. The e-card paths are EcardPaths'.
  */
 public class BusPaths implements CitizenCardServer.PathGroup {
 
     private final JsonObject bus;
+    /** The e-card paths, whose orders each running server keeps apart too. */
+    private final Map<CitizenCardServer, EcardPaths> ecardOf = new WeakHashMap<>();
     /** Saved stations of each running server (the group list is shared by all of them). */
     private final Map<CitizenCardServer, JsonArray> collsOf = new WeakHashMap<>();
     private JsonArray colls;
@@ -76,8 +78,14 @@ public class BusPaths implements CitizenCardServer.PathGroup {
                 return CitizenCardServer.ok(collList(mobile, (int) num(body, "currentId"), (int) num(body, "pageSize"),
                         (int) num(body, "rollFlag")));
             }
-            default:
-                return null;
+            default: {
+                String mobile = mobile(server, cookie);
+                if (mobile == null && body.has(CitizenCardServer.MOBILE)) {
+                    mobile = body.get(CitizenCardServer.MOBILE).getAsString();
+                }
+                return ecardOf.computeIfAbsent(server, s -> new EcardPaths(bus.getAsJsonObject("ecard").deepCopy()))
+                        .answer(path, body, mobile);
+            }
         }
     }
 

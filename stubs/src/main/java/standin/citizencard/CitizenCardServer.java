@@ -121,6 +121,13 @@ public class CitizenCardServer {
             if (ex.getRequestHeaders().getFirst("MOBILE") != null) {
                 body.addProperty(MOBILE, ex.getRequestHeaders().getFirst("MOBILE"));
             }
+            // Parameters in the query ("ecard/order/detail?orderNo=...") join the body's members.
+            for (String kv : ex.getRequestURI().getRawQuery() == null ? new String[0] : ex.getRequestURI().getRawQuery().split("&")) {
+                String[] p = kv.split("=", 2);
+                if (!body.has(p[0])) {
+                    body.addProperty(p[0], p.length > 1 ? java.net.URLDecoder.decode(p[1], "UTF-8") : "");
+                }
+            }
             JsonObject reply;
             synchronized (data) {
                 reply = answer(path, body, ex.getRequestHeaders().getFirst("cookie"));

@@ -28,6 +28,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class OkhttpUtil {
+    /**
+     * Settings of the QR code server: its base address (the system property
+     * citizencard.qrserver, ending in "/"), the institution id and its SM2 key pair (hex) that
+     * sign each request (qrcode.joininstid, qrcode.sm2.privateKey, qrcode.sm2.publicKey).
+     */
+    public static String QR_SERVER = System.getProperty("citizencard.qrserver", "http://127.0.0.1:45001/");
+    public static String JOININSTID = System.getProperty("qrcode.joininstid", "YOUR_JOININSTID");
+    public static String SM2_PRIVATE_KEY = System.getProperty("qrcode.sm2.privateKey", "YOUR_SM2_PRIVATE_KEY_HEX");
+    public static String SM2_PUBLIC_KEY = System.getProperty("qrcode.sm2.publicKey",
+            "03F72016AD3DE764D1933FBF50DEE2DEE1891486233A3B1AC1BDE1C9FF5AFCE6C1");
     Map<String,Object> map1;
     Map<String,Object> map2;
     Map<String,Object> dataMap1;
@@ -47,7 +57,7 @@ public class OkhttpUtil {
     public void dopost1(final String url,final String url1,final String memopenid,final String cardno) throws Exception {
         map1 = new HashMap<>();
         try {
-            map1.put("joininstid", "YOUR_JOININSTID");
+            map1.put("joininstid", JOININSTID);
             map1.put("joininstssn", StringUtil.getRandomStringAccordingSystemtimeForNumberFlag(20, 0));//自定义流水号
             map1.put("reqdate", DateUtil.getSystemDateTime("yyyyMMdd"));//自定义请求日期
             map1.put("reqtime", DateUtil.getSystemDateTime("HHmmss"));//自定义请求时间
@@ -73,8 +83,8 @@ public class OkhttpUtil {
         Gson gson = new Gson();
         SM2 sm2 = new SM2();
         AsymmetricCipherKeyPair keyPair = sm2.generateKeyPair(
-                StringUtil.hexStringToBytes("YOUR_SM2_PRIVATE_KEY_HEX"),
-                StringUtil.hexStringToBytes("03F72016AD3DE764D1933FBF50DEE2DEE1891486233A3B1AC1BDE1C9FF5AFCE6C1"));
+                StringUtil.hexStringToBytes(SM2_PRIVATE_KEY),
+                StringUtil.hexStringToBytes(SM2_PUBLIC_KEY));
         // The signature covers the GBK bytes of the sorted string; sign and data are added
         // afterwards so neither is part of what is signed.
         byte[] msgSM3 = data1.getBytes("GBK");
@@ -153,7 +163,7 @@ public class OkhttpUtil {
     public void dopost2(String authcode, String url1, String memopenid, String cardno) throws Exception {
         map2 = new HashMap<>();
         try {
-            map2.put("joininstid", "YOUR_JOININSTID");
+            map2.put("joininstid", JOININSTID);
             map2.put("joininstssn", StringUtil.getRandomStringAccordingSystemtimeForNumberFlag(20, 0));//自定义流水号
             map2.put("reqdate", DateUtil.getSystemDateTime("yyyyMMdd"));//自定义请求日期
             map2.put("reqtime", DateUtil.getSystemDateTime("HHmmss"));//自定义请求时间
@@ -175,8 +185,8 @@ public class OkhttpUtil {
         Gson gson = new Gson();
         SM2 sm2 = new SM2();
         AsymmetricCipherKeyPair keyPair = sm2.generateKeyPair(
-                StringUtil.hexStringToBytes("YOUR_SM2_PRIVATE_KEY_HEX"),
-                StringUtil.hexStringToBytes("03F72016AD3DE764D1933FBF50DEE2DEE1891486233A3B1AC1BDE1C9FF5AFCE6C1"));
+                StringUtil.hexStringToBytes(SM2_PRIVATE_KEY),
+                StringUtil.hexStringToBytes(SM2_PUBLIC_KEY));
         byte[] msgSM3 = data2.getBytes("GBK");
         byte[] sm2Sig = sm2.sign(msgSM3, keyPair);
         Log.i("TAG","sign2"+StringUtil.bytesToHexString(sm2Sig).toUpperCase());

@@ -1,6 +1,7 @@
 package com.valvarel.citizencard.activity.buscard;
 
 import android.annotation.TargetApi;
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.valvarel.citizencard.R;
 import com.valvarel.citizencard.activity.BaseNetActivity;
+import com.valvarel.citizencard.activity.bus.OpenBusLineInfo;
 import com.valvarel.citizencard.bean.buscard.BusLineSearchBean;
 import com.valvarel.citizencard.http.HttpRequest;
 import com.valvarel.citizencard.util.KeyboardLayout;
@@ -249,6 +251,10 @@ public class OpenBusLineSearchActivity extends BaseNetActivity implements View.O
                             view.setSelected(false);
                         } else {
                             view.setSelected(true);
+                            // The selected line's stations open.
+                            BusLineSearchBean.ApiResultBean line = apiResultBeanList.get(layout_tags_open_line.indexOfChild(v));
+                            startActivity(new Intent(OpenBusLineSearchActivity.this, OpenBusLineInfo.class)
+                                    .putExtra("lineId", line.getLineCode()).putExtra("lineName", line.getLineName()));
                         }
 
                 }

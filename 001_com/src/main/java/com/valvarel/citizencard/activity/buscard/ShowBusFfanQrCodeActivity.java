@@ -238,8 +238,8 @@ public class ShowBusFfanQrCodeActivity extends BaseActivity implements View.OnCl
         String cardNo = SharedPrefUtils.getString(this,"cardNo","");
         String shiminamid = SharedPrefUtils.getString(this,"shiminamid","");
         try {
-            okhttp.dopost1("http://203.0.113.10:45001/qrcode/qrcodepay/getAuthCode/V1",
-                    "http://203.0.113.10:45001/qrcode/qrcodepay/getQrcode/V1",shiminamid,cardNo);
+            okhttp.dopost1(OkhttpUtil.QR_SERVER + "qrcode/qrcodepay/getAuthCode/V1",
+                    OkhttpUtil.QR_SERVER + "qrcode/qrcodepay/getQrcode/V1",shiminamid,cardNo);
         } catch (Exception e) {
             e.printStackTrace();
         }
