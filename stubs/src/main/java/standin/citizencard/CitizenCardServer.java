@@ -47,6 +47,7 @@ public class CitizenCardServer {
     private static final List<PathGroup> GROUPS = Arrays.asList(new PathGroup[] {
             new AccountPaths(),
             new CardPaths(),
+            new AddressPaths(),
     });
 
     /** A reply member a group may set: sent as a Set-Cookie header, not in the body. */

@@ -23,7 +23,7 @@ import com.valvarel.citizencard.activity.BaseNetActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.teltetra.common.util.DensityUtil;
+import org.xutils.common.util.DensityUtil;
 
 /**
  * Lists bound social security numbers. Rows can be added through CitizenAddSocialActivity using
