@@ -6,7 +6,7 @@ public class SocialBean {
      * state is a string code from "0" to "4"; a price of 0 means no amount is shown.
      */
     public String state;
-    public int price;
+    public double price;
 
     /**
      * State：
