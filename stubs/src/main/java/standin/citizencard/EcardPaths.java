@@ -14,9 +14,9 @@ import java.util.Locale;
 /**
  * The citizen card server's e-card paths (ecard/*, card/refund, card/ecardOrder/close), from
  * bus-data.json's "ecard": each citizen's e-card (number, balance), the lines that take it and
- * the citizen's ride and recharge orders (their times minutes before now). Calls that close or
- * refund an order change it in memory. The citizen is the one of the session cookie, or of the
- * MOBILE header for the calls that send no cookie.
+ * the citizen's ride and recharge orders (their times seconds before the server started). Calls
+ * that close or refund an order change it in memory. The citizen is the one of the session
+ * cookie, or of the MOBILE header for the calls that send no cookie.
  */
 class EcardPaths {
 
@@ -121,7 +121,7 @@ class EcardPaths {
     }
 
     private long time(JsonObject order) {
-        return loaded - order.get("minutesAgo").getAsLong() * 60_000L;
+        return loaded - order.get("secondsAgo").getAsLong() * 1000L;
     }
 
     private JsonObject order(String mobile, String orderNo) {
