@@ -47,6 +47,9 @@ public class CitizenCardServer {
     private static final List<PathGroup> GROUPS = Arrays.asList(new PathGroup[] {
             new SocialUserPaths(),
             new AccountPaths(),
+            new CardPaths(),
+            new BusPaths(),
+            new AddressPaths(),
             new SocialFeedPaths(),
     });
 
@@ -54,6 +57,8 @@ public class CitizenCardServer {
     public static final String SET_COOKIE = "$setCookie";
     /** A reply member a group may set: the body is this PNG (base64) instead of JSON. */
     public static final String PNG = "$png";
+    /** A body member a group may read: the MOBILE header the app sends. */
+    public static final String MOBILE = "$mobile";
 
     private final HttpServer server;
     private final JsonObject data;
@@ -116,6 +121,16 @@ public class CitizenCardServer {
                 return;
             }
             JsonObject body = readBody(ex);
+            if (ex.getRequestHeaders().getFirst("MOBILE") != null) {
+                body.addProperty(MOBILE, ex.getRequestHeaders().getFirst("MOBILE"));
+            }
+            // Parameters in the query ("ecard/order/detail?orderNo=...") join the body's members.
+            for (String kv : ex.getRequestURI().getRawQuery() == null ? new String[0] : ex.getRequestURI().getRawQuery().split("&")) {
+                String[] p = kv.split("=", 2);
+                if (!body.has(p[0])) {
+                    body.addProperty(p[0], p.length > 1 ? java.net.URLDecoder.decode(p[1], "UTF-8") : "");
+                }
+            }
             JsonObject reply;
             synchronized (data) {
                 reply = answer(path, body, ex.getRequestHeaders().getFirst("cookie"));
