@@ -24,8 +24,8 @@ import javax.imageio.ImageIO;
  * The citizen card server's account paths (stand-in): picture codes (u/pic/code, tied to the
  * session its Set-Cookie opens), SMS codes (printed, as no SMS can be sent:
  * "[citizencard-server] SMS to <mobile>: <code>"), u/check, u/register, u/login (a device not
- * seen before needs an SMS code: retCode 1101), u/logout, u/pwd/set (forgotten password) and
- * user/pwd/reset (change password of the session's user). Passwords and devices come from
+ * seen before needs an SMS code: retCode 1101), u/logout, u/pwd/set (forgotten password),
+ * user/pwd/reset (change password of the session's user) and user/update (its nickname). Passwords and devices come from
  * account-data.json, copied into the server's data under "accounts" on first use.
  */
 public class AccountPaths implements CitizenCardServer.PathGroup {
@@ -147,6 +147,18 @@ public class AccountPaths implements CitizenCardServer.PathGroup {
                     return CitizenCardServer.envelope("FAIL", "1006", "原密码错误", null);
                 }
                 return setPassword(acc, mobile, str(body, "newPwd"), str(body, "dupNewPwd"));
+            }
+            case "user/update": {
+                JsonObject user = cookie == null ? null : server.userFor(cookie);
+                String nickName = str(body, "nickName");
+                if (user == null) {
+                    return CitizenCardServer.envelope("FAIL", "9999", "请重新登录", null);
+                }
+                if (nickName == null || nickName.trim().isEmpty()) {
+                    return CitizenCardServer.envelope("FAIL", "1007", "昵称不能为空", null);
+                }
+                user(data, user.get("mobile").getAsString()).addProperty("nickName", nickName.trim());
+                return CitizenCardServer.envelope("SUCCESS", "0000", "保存成功", null);
             }
             default:
                 return null;

@@ -49,6 +49,7 @@ public class CitizenCardServer {
             new AccountPaths(),
             new CardPaths(),
             new AddressPaths(),
+            new OrderPaths(),
             new SocialFeedPaths(),
     });
 

@@ -8,4 +8,5 @@ public class ImageConfig {
     public static final String notice = "?x-oss-process=style/notice";
     public static final String service = "?x-oss-process=style/service";
     public static final String module = "?x-oss-process=style/module";
+    public static final String cardground = "?x-oss-process=style/cardground";
 }
