@@ -37,6 +37,7 @@ import com.valvarel.citizencard.activity.CitizenLoginActivity;
 import com.valvarel.citizencard.activity.CitizenMessageActivity;
 import com.valvarel.citizencard.activity.CitizenNoticeActivity;
 import com.valvarel.citizencard.activity.CitizenNotificationListActivity;
+import com.valvarel.citizencard.activity.CitizenPersonalCenterActivity;
 import com.valvarel.citizencard.activity.CitizenWebviewActivity;
 import com.valvarel.citizencard.activity.CitizenX5WebViewActivity;
 import com.valvarel.citizencard.adapter.CitizenHomeListAdapter;
@@ -192,6 +193,7 @@ public class CitizenMainActivity extends BaseNetActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.citizen.home.tab1");
         intentFilter.addAction("com.citizen.home.info");
+        intentFilter.addAction("com.citizen.home.tab3");
         registerReceiver(myReiceiver, intentFilter);
         initViewPger();
         reHttp();
@@ -922,6 +924,9 @@ public class CitizenMainActivity extends BaseNetActivity {
                 setUserInfoData();
             } else if ("com.citizen.home.info".equals(intent.getAction())) {
                 setUserInfoData();
+            } else if ("com.citizen.home.tab3".equals(intent.getAction()) && hasWindowFocus()) {
+                // The personal center is the home's third tab; only while the home is in front.
+                startActivity(new Intent(CitizenMainActivity.this, CitizenPersonalCenterActivity.class));
             }
         }
     }

@@ -30,13 +30,29 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.citizencard.OrderPaths;
 
-/** Personal center and log out (job 9), recharge hand-off (job 11), recharge orders (job 27). */
+/** Personal center (reached from the home) and log out (job 9), recharge hand-off (job 11), recharge orders (job 27). */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalJobsTest {
 
     private static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aLoggedInCitizenTappingTheirNameOnTheHomeOpensThePersonalCenter() throws Exception {
+        com.google.gson.JsonObject data = standin.citizencard.CitizenCardServer.loadData();
+        data.getAsJsonObject("sessions").addProperty("SESSION=s1", "13800000001");
+        com.valvarel.citizencard.util.SharedPrefUtils.saveString(RuntimeEnvironment.getApplication(), "citizencookie", "SESSION=s1");
+        CitizenUserManager.saveUserInfo(RuntimeEnvironment.getApplication(), new com.google.gson.Gson().fromJson(
+                "{\"retCode\":\"0000\",\"apiResult\":{\"nickName\":\"张三\"}}", com.valvarel.citizencard.bean.CitizenLoginInfoBean.class));
+        try (HomeScreen home = new HomeScreen(data)) {
+            home.controller.windowFocusChanged(true); // the home in front, as on a phone
+            home.activity.findViewById(R.id.citizen_username).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals(CitizenPersonalCenterActivity.class.getName(),
+                    shadowOf(home.activity).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
