@@ -50,6 +50,7 @@ public class CitizenCardServer {
             new CardPaths(),
             new BusPaths(),
             new AddressPaths(),
+            new OrderPaths(),
             new SocialFeedPaths(),
     });
 
