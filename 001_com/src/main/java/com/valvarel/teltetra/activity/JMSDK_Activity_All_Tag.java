@@ -25,9 +25,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.teltetra.ex.HttpException;
-import org.teltetra.jms;
-import org.teltetra.json.Gson;
+import org.xutils.ex.HttpException;
+import org.xutils.x;
+import com.google.gson.Gson;
 
 /**
  * Shows every tag from the server, preselects those passed in "tagList", and on save returns the
@@ -105,7 +105,7 @@ public class JMSDK_Activity_All_Tag extends BaseFragmentActivity {
             @Override
             public void onCancelled(Exception e) {
                 hideProgressDialog();
-                new ToastUtils().showSToast(jms.app(),"cancelled");
+                new ToastUtils().showSToast(x.app(),"cancelled");
             }
 
             @Override

@@ -71,8 +71,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.teltetra.ex.HttpException;
-import org.teltetra.jms;
+import org.xutils.ex.HttpException;
+import org.xutils.x;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -613,7 +613,7 @@ public class JMSDK_ReleaseAdActivity extends BaseFragmentActivity implements Vie
                     String responseMsg = httpEx.getMessage();
                     String errorResult = httpEx.getResult();
                 }
-                JMToastUtils.showToast(jms.app(), "发布失败，请重试");
+                JMToastUtils.showToast(x.app(), "发布失败，请重试");
             }
 
             @Override
@@ -1037,10 +1037,10 @@ public class JMSDK_ReleaseAdActivity extends BaseFragmentActivity implements Vie
                 // The payment screen reports "noPay" or "successPay", and either one closes this
                 // screen. The "finish" extra must be present, because it is dereferenced directly.
                 if (data.getStringExtra("finish").equals("noPay")) {
-                    JMToastUtils.showToast(jms.app(), "已取消支付，可在我发布的广告中完成支付");
+                    JMToastUtils.showToast(x.app(), "已取消支付，可在我发布的广告中完成支付");
                     this.finish();
                 } else if (data.getStringExtra("finish").equals("successPay")) {
-                    JMToastUtils.showToast(jms.app(), "支付成功，广告已发布");
+                    JMToastUtils.showToast(x.app(), "支付成功，广告已发布");
                     this.finish();
                 }
             }

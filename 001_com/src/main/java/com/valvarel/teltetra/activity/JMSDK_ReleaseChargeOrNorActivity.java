@@ -67,8 +67,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.teltetra.ex.HttpException;
-import org.teltetra.jms;
+import org.xutils.ex.HttpException;
+import org.xutils.x;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -754,7 +754,7 @@ public class JMSDK_ReleaseChargeOrNorActivity extends BaseFragmentActivity imple
         allUploadMedia.addAll(chargeUploadMedia);
         // This is rejected only when the normal text, all files and the charge text are all empty.
         if (TextUtils.isEmpty(releaseWordsEdit.getText().toString().trim()) && allUploadMedia.size()==0 && TextUtils.isEmpty(releaseChargeWords.getText().toString().trim())) {
-            JMToastUtils.showToast(jms.app(), " 状态内容不能为空");
+            JMToastUtils.showToast(x.app(), " 状态内容不能为空");
         } else if ((TextUtils.isEmpty(releaseChargeWords.getText().toString().trim()) && chargeUploadMedia.size() == 0) || !TextUtils.isEmpty(chargeMoneyEdit.getText().toString().trim())){
             // With charge content present, the price must parse to a non-zero value. Float.valueOf
             // on text such as "." would throw here.
@@ -763,7 +763,7 @@ public class JMSDK_ReleaseChargeOrNorActivity extends BaseFragmentActivity imple
                 // A price alone, with no charge text or files, is rejected.
                 if (!TextUtils.isEmpty(chargeMoneyEdit.getText().toString().trim())   &&  chargeUploadMedia.size() == 0 && TextUtils.isEmpty(releaseChargeWords.getText().toString().trim()))
                 {
-                    JMToastUtils.showToast(jms.app(), "收费内容不能为空");
+                    JMToastUtils.showToast(x.app(), "收费内容不能为空");
                 }
                 else {
                     if (allUploadMedia.size() > 0) {
@@ -775,17 +775,17 @@ public class JMSDK_ReleaseChargeOrNorActivity extends BaseFragmentActivity imple
             }
             else
             {
-                JMToastUtils.showToast(jms.app(), "收费金额必须大于0");
+                JMToastUtils.showToast(x.app(), "收费金额必须大于0");
                 // Compares the raw text against MAX_CHARGE_PRICE (200). The input filter is built
                 // with the same limit and 2 decimal places.
                 if(Float.valueOf(chargeMoneyEdit.getText().toString())>MAX_CHARGE_PRICE)
                 {
-                    JMToastUtils.showToast(jms.app(), "收费金额不能大于"+MAX_CHARGE_PRICE);
+                    JMToastUtils.showToast(x.app(), "收费金额不能大于"+MAX_CHARGE_PRICE);
                 }
             }
         }
         else if (TextUtils.isEmpty(chargeMoneyEdit.getText().toString().trim())){
-            JMToastUtils.showToast(jms.app(), "收费金额不能为空");
+            JMToastUtils.showToast(x.app(), "收费金额不能为空");
         }
     }
 

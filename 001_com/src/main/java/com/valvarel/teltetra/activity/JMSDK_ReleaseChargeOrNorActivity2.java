@@ -69,8 +69,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.teltetra.ex.HttpException;
-import org.teltetra.jms;
+import org.xutils.ex.HttpException;
+import org.xutils.x;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -1209,14 +1209,14 @@ public class JMSDK_ReleaseChargeOrNorActivity2 extends BaseFragmentActivity impl
         allUploadList.addAll(chargeUploadList);
         // Nothing to publish: no text, no media, no voice and no charge text.
         if (TextUtils.isEmpty(releaseContentEdit.getText().toString().trim()) && allUploadList.size() == 0 && TextUtils.isEmpty(chargeWordsEdit.getText().toString().trim())) {
-            JMToastUtils.showToast(jms.app(), " 状态内容不能为空");
+            JMToastUtils.showToast(x.app(), " 状态内容不能为空");
         } else if ((TextUtils.isEmpty(chargeWordsEdit.getText().toString().trim()) && chargeUploadList.size() == 0) || !TextUtils.isEmpty(chargeMoneyEdit.getText().toString().trim())) {
             // With charge content present, the amount must be non-zero. Float.valueOf is reached
             // only when the text is not blank.
             if ((TextUtils.isEmpty(chargeWordsEdit.getText().toString().trim()) && chargeUploadList.size() == 0) || Float.valueOf(chargeMoneyEdit.getText().toString().trim()) != 0) {
                 // The amount was given but there is no charge text or file to sell.
                 if (!TextUtils.isEmpty(chargeMoneyEdit.getText().toString().trim()) && chargeUploadList.size() == 0 && TextUtils.isEmpty(chargeWordsEdit.getText().toString())) {//填了金额不填内容的情况
-                    JMToastUtils.showToast(jms.app(), "收费内容不能为空");
+                    JMToastUtils.showToast(x.app(), "收费内容不能为空");
                 } else {
                     // Upload first and release from the last upload callback. With nothing to
                     // upload, release at once.
@@ -1227,13 +1227,13 @@ public class JMSDK_ReleaseChargeOrNorActivity2 extends BaseFragmentActivity impl
                     }
                 }
             } else {
-                JMToastUtils.showToast(jms.app(), "收费金额必须大于0");
+                JMToastUtils.showToast(x.app(), "收费金额必须大于0");
                 // The second toast is shown only when the amount is above maxChargeAmount.
                 if (Float.valueOf(chargeMoneyEdit.getText().toString()) > maxChargeAmount)
-                    JMToastUtils.showToast(jms.app(), "收费金额不能大于" + maxChargeAmount);
+                    JMToastUtils.showToast(x.app(), "收费金额不能大于" + maxChargeAmount);
             }
         } else {
-            JMToastUtils.showToast(jms.app(), "收费金额不能为空");
+            JMToastUtils.showToast(x.app(), "收费金额不能为空");
         }
     }
 
@@ -1259,7 +1259,7 @@ public class JMSDK_ReleaseChargeOrNorActivity2 extends BaseFragmentActivity impl
             // last entry. It is left out of the enclosure loop and used only as videoImg. For
             // example, 2 images + 1 video + cover gives 4 URLs, and 3 enclosures are built.
             i1 = hasChargeVideo ? uploadedChargeUrls.size() - 1 : uploadedChargeUrls.size();
-            List<DynamicEnclosureParam> chargeEncList = new ArrayList<>();
+            ArrayList<DynamicEnclosureParam> chargeEncList = new ArrayList<>();
             // Index i points at the same item in uploadedChargeUrls and chargeUploadList, because
             // both follow upload order.
             for (int i = 0; i < i1; i++) {
@@ -1288,7 +1288,7 @@ public class JMSDK_ReleaseChargeOrNorActivity2 extends BaseFragmentActivity impl
             dynamicChargeParam.setChargeEnclosureList(chargeEncList);
         }
 
-        List<DynamicEnclosureParam> freeEncList = new ArrayList<>();
+        ArrayList<DynamicEnclosureParam> freeEncList = new ArrayList<>();
         int i;
         // Same rule as the charge list: when a video exists, the last free URL is the first-frame
         // cover and is not an enclosure of its own.

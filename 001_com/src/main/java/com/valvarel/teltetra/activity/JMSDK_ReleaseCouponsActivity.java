@@ -66,9 +66,9 @@ import com.zejian.emotionkeyboard.recorder.VoiceManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.teltetra.ex.HttpException;
-import org.teltetra.http.RequestParams;
-import org.teltetra.jms;
+import org.xutils.ex.HttpException;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -580,11 +580,11 @@ public class JMSDK_ReleaseCouponsActivity extends BaseFragmentActivity implement
         couponParams.addParameter("mo", JMSDKUserManager.getInstance().getBindUserInfo(this).getMo());
         couponParams.addParameter("receiveNum", couponParam.getReceiveNum());
 
-        jms.http().post(couponParams, new org.teltetra.common.Callback.CommonCallback<String>() {
+        x.http().post(couponParams, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
-            public void onCancelled(org.teltetra.common.Callback.CancelledException arg0) {
+            public void onCancelled(org.xutils.common.Callback.CancelledException arg0) {
                 hideProgressDialog();
-                new ToastUtils().showCToast(jms.app(), "cancelled");
+                new ToastUtils().showCToast(x.app(), "cancelled");
             }
 
             @Override

@@ -86,4 +86,35 @@ public class EmotionMainFragment extends Fragment {
     private InputMethodManager imm() {
         return (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
     }
+
+    /** The emotion pictures' panel (empty: none come with this replacement); shown or hidden by the release screens. */
+    public View mEmotionLayout;
+    /** The release screens' own text fields the panel writes into, instead of its bar's field. */
+    private EditText boundEdit, boundEdit2;
+
+    /** Hides the bar with its own text field (the screen's fields are used instead). */
+    public void setTopBarGone() {
+        if (ll_top_bar != null) {
+            ll_top_bar.setVisibility(View.GONE);
+        }
+    }
+
+    public void bindToEditView(EditText edit) {
+        this.boundEdit = edit;
+    }
+
+    public void bindToEditView2(EditText edit) {
+        this.boundEdit2 = edit;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        mEmotionLayout = new LinearLayout(view.getContext());
+        mEmotionLayout.setVisibility(View.GONE);
+        ll_top_bar.addView(mEmotionLayout);
+        if (getArguments() != null && getArguments().getBoolean("hide bar's editText and btn")) {
+            ll_top_bar.setVisibility(View.GONE);
+        }
+    }
 }

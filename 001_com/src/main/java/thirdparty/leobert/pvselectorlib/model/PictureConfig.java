@@ -15,6 +15,36 @@ public class PictureConfig {
 
     private static final PictureConfig INSTANCE = new PictureConfig();
 
+    /** The settings of the next pick (init). */
+    public static FunctionConfig config = new FunctionConfig();
+    /** The screen that asked for the pick now under way. */
+    static OnSelectResultCallback callback;
+
+    /** What a pick gives back. */
+    public interface OnSelectResultCallback {
+        void onSelectSuccess(List<LocalMedia> resultList);
+    }
+
+    public static void init(FunctionConfig functionConfig) {
+        config = functionConfig;
+    }
+
+    /** Opens the picker (PictureSelectorActivity) with the settings of init; the choice goes to the callback. */
+    public void openPhoto(Context context, OnSelectResultCallback resultCallback) {
+        callback = resultCallback;
+        context.startActivity(new Intent(context, thirdparty.leobert.pvselectorlib.ui.PictureSelectorActivity.class)
+                .putExtra("function_config", config));
+    }
+
+    /** Hands the picker's choice to the screen that asked for it. */
+    public static void deliver(List<LocalMedia> chosen) {
+        OnSelectResultCallback c = callback;
+        callback = null;
+        if (c != null) {
+            c.onSelectSuccess(chosen);
+        }
+    }
+
     public static PictureConfig getPictureConfig() {
         return INSTANCE;
     }
