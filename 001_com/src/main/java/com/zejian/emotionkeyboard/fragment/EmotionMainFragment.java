@@ -25,6 +25,8 @@ public class EmotionMainFragment extends Fragment {
     public LinearLayout ll_top_bar;
     public ImageView emotion_button;
     public EditText editText;
+    /** The emotion pictures' panel below the bar; empty and hidden, as no pictures come with it. */
+    public View mEmotionLayout;
     private View contentView;
 
     public static <T extends Fragment> T newInstance(Class<T> type, Bundle args) {
@@ -66,7 +68,13 @@ public class EmotionMainFragment extends Fragment {
             }
         });
         ll_top_bar.addView(send);
-        return ll_top_bar;
+        LinearLayout root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.addView(ll_top_bar);
+        mEmotionLayout = new View(context);
+        mEmotionLayout.setVisibility(View.GONE);
+        root.addView(mEmotionLayout);
+        return root;
     }
 
     /** True while the panel is open, so a back press closes it instead of the screen. */
@@ -87,8 +95,6 @@ public class EmotionMainFragment extends Fragment {
         return (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
-    /** The emotion pictures' panel (empty: none come with this replacement); shown or hidden by the release screens. */
-    public View mEmotionLayout;
     /** The release screens' own text fields the panel writes into, instead of its bar's field. */
     private EditText boundEdit, boundEdit2;
 
@@ -110,9 +116,6 @@ public class EmotionMainFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mEmotionLayout = new LinearLayout(view.getContext());
-        mEmotionLayout.setVisibility(View.GONE);
-        ll_top_bar.addView(mEmotionLayout);
         if (getArguments() != null && getArguments().getBoolean("hide bar's editText and btn")) {
             ll_top_bar.setVisibility(View.GONE);
         }
