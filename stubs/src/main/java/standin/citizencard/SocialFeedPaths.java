@@ -21,7 +21,7 @@ import java.util.TreeMap;
 /**
  * The social (JMSDK) part of the citizen card server stand-in: "jmsdk/v1/..." paths of the feeds,
  * replies, praise, assessments, coupons, adverts, messages, the user's profile and balance
- * history, and "pay/v1/charge/channel". Its data (social-feed.json beside this class: users,
+ * history, and "pay/v1/charge/channel"; the city feed's "tc/v1/..." paths are the same. Its data (social-feed.json beside this class: users,
  * posts, balance records) is copied into the server's data under "socialFeed" on first use, and
  * calls change it there. A member is known by appMemberId; a new one becomes a user on first
  * sight. Payments stay unpaid: no payment service notifies this server.
@@ -32,7 +32,7 @@ public class SocialFeedPaths implements CitizenCardServer.PathGroup {
 
     @Override
     public JsonObject answer(CitizenCardServer server, JsonObject data, String path, JsonObject body, String cookie) {
-        String p = path.replaceAll("/+", "/");
+        String p = path.replaceAll("/+", "/").replaceFirst("^tc/v1/", "jmsdk/v1/");
         if (!p.startsWith("jmsdk/v1/") && !p.equals("pay/v1/charge/channel")) {
             return null;
         }

@@ -1,20 +1,28 @@
 package com.valvarel.teltetra;
 
-import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.widget.TextView;
+import com.valvarel.teltetra.activity.JmsdkHomeActivity;
+import com.valvarel.teltetra.fragment.JMSDKHomeFragment;
 
 /**
- * Home of the JMSDK part, opened from the citizen card login ("from" extra); its content comes
- * with the JMSDK part's own screens.
+ * Home of the JMSDK part, opened from the citizen card login ("from" 邮轮): the tabbed home whose
+ * tabs show the feed (JMSDKHomeFragment); a back press first closes the feed's reply panel.
  */
-public class JMSDKHomeActivity extends BaseActivity2 {
+public class JMSDKHomeActivity extends JmsdkHomeActivity implements JMSDKHomeFragment.BackHandlerInterface {
+
+    /** Id of another app that opened this home, if one did; the back arrow finishes either way. */
+    public static String appId;
+
+    private JMSDKHomeFragment selectedFragment;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        TextView title = new TextView(this);
-        title.setText("便民");
-        setContentView(title);
+    public void registerFragment(JMSDKHomeFragment selectedFragment) {
+        this.selectedFragment = selectedFragment;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (selectedFragment == null || selectedFragment.onBackPressed()) {
+            super.onBackPressed();
+        }
     }
 }

@@ -39,6 +39,7 @@ import com.valvarel.teltetra.view.JMSDKRecycleView;
 import com.zejian.emotionkeyboard.fragment.EmotionMainFragment;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -57,13 +58,13 @@ public class AdvertCommentFragment extends BaseFragment2 implements View.OnLayou
 
 	protected AdvertCommentFragment.HostCallback backHandler;
 
-	List<JMSDKHomeData> dataList;
+	List<JMSDKHomeData> dataList = new ArrayList<>();
 	private JMSDKRecycleView recyclerView;
 	private LinearLayout rootLayout;
 	private HomeFeedAdapter adapter;
 	SwipeRefreshLayout refreshLayout;
-	int pageIndex;
-	int pageSize;
+	int pageIndex = 1;
+	int pageSize = 10;
 	long lastScrollTime;
 	boolean replyScrollPending;
 	private int keyboardHeight;

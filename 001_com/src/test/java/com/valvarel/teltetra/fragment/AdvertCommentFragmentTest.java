@@ -1,0 +1,70 @@
+package com.valvarel.teltetra.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.valvarel.teltetra.R;
+import com.valvarel.teltetra.SocialServer;
+import com.valvarel.teltetra.activity.JMSDKAdvertActivity;
+import com.valvarel.teltetra.activity.JMSDKPayMoneyActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** Adverts and comments (job 4): forwarding an advert earns its commission; one's own advert is paid for. */
+@RunWith(RobolectricTestRunner.class)
+public class AdvertCommentFragmentTest {
+
+    private static RecyclerView open(boolean mine) throws Exception {
+        SocialServer.start(RuntimeEnvironment.getApplication(), "M20001", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JMSDKAdvertActivity.class).putExtra("isMine", mine);
+        JMSDKAdvertActivity ads = Robolectric.buildActivity(JMSDKAdvertActivity.class, intent).setup().get();
+        final RecyclerView list = (RecyclerView) ads.findViewById(R.id.jmsdk_home_listview);
+        SocialServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 8000);
+        return list;
+    }
+
+    @Test
+    public void forwardingAnAdvertPaysItsCommissionOnce() throws Exception {
+        RecyclerView list = open(false);
+        List<String> texts = SocialServer.texts(list);
+        assertTrue(texts.toString(), texts.contains("书店周年庆，转发得佣金") && texts.contains("闲置自行车转让"));
+        assertFalse(texts.contains("今天办好了市民卡"));
+        JMSDKHomeFragmentTest.item(list, "书店周年庆，转发得佣金").findViewById(R.id.jmsdkhomead_item_status_gettask).performClick();
+        final JsonObject me = SocialServer.state().getAsJsonArray("users").get(0).getAsJsonObject();
+        SocialServer.waitFor(() -> me.get("balance").getAsInt() == 1580);
+        assertEquals(1580, me.get("balance").getAsInt());
+        JsonObject record = SocialServer.state().getAsJsonArray("charges").get(4).getAsJsonObject();
+        assertEquals("转发广告", record.get("chargeType").getAsString());
+        assertEquals(50, record.get("money").getAsInt());
+    }
+
+    @Test
+    public void ownAdvertOpensThePayScreenForCommissionTimesCount() throws Exception {
+        RecyclerView list = open(true);
+        List<String> texts = SocialServer.texts(list);
+        assertTrue(texts.toString(), texts.contains("闲置自行车转让"));
+        assertFalse(texts.contains("书店周年庆，转发得佣金"));
+        JMSDKHomeFragmentTest.item(list, "闲置自行车转让").findViewById(R.id.jmsdkhomead_item_status_pay).performClick();
+        Intent pay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(JMSDKPayMoneyActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("1", pay.getStringExtra("payMoney"));
+        Robolectric.buildActivity(JMSDKPayMoneyActivity.class, pay).setup();
+        SocialServer.waitFor(() -> SocialServer.state().getAsJsonArray("orders").size() == 1);
+        assertEquals(100, SocialServer.state().getAsJsonArray("orders").get(0).getAsJsonObject().get("amount").getAsInt());
+    }
+}

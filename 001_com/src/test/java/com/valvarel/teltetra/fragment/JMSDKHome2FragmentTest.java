@@ -1,0 +1,44 @@
+package com.valvarel.teltetra.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.valvarel.teltetra.JMSDKHome2Activity;
+import com.valvarel.teltetra.R;
+import com.valvarel.teltetra.SocialServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** City feed (job 3): the city's posts only, and a coupon taken from one. */
+@RunWith(RobolectricTestRunner.class)
+public class JMSDKHome2FragmentTest {
+
+    @Test
+    public void cityFeedShowsTheCityPostsAndGivesACoupon() throws Exception {
+        SocialServer.start(RuntimeEnvironment.getApplication(), "M20001", 1);
+        JMSDKHome2Activity city = Robolectric.buildActivity(JMSDKHome2Activity.class).setup().get();
+        final RecyclerView list = (RecyclerView) city.findViewById(R.id.jmsdk_home_listview);
+        SocialServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 8000);
+        List<String> texts = SocialServer.texts(list);
+        assertTrue(texts.toString(), texts.contains("周末去湖边骑行，天气正好") && texts.contains("到店满50减10，限5张"));
+        assertFalse(texts.contains("今天办好了市民卡"));
+        assertTrue(texts.contains("(剩余4)"));
+        JMSDKHomeFragmentTest.item(list, "到店满50减10，限5张").findViewById(R.id.jmsdkhome_coupon_title).performClick();
+        SocialServer.waitFor(() -> JMSDKHomeFragmentTest.post("D103").getAsJsonObject("couponResp").getAsJsonArray("receivedBy").size() == 2);
+        assertEquals(1, JMSDKHomeFragmentTest.post("D103").getAsJsonObject("couponResp").getAsJsonArray("receivedBy").get(1).getAsInt());
+        assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,73 @@
+package com.valvarel.teltetra.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.valvarel.teltetra.JMSDKHomeActivity;
+import com.valvarel.teltetra.R;
+import com.valvarel.teltetra.SocialServer;
+import com.zejian.emotionkeyboard.fragment.EmotionMainFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** Home feed (job 1): the posts from the server, praise and a reply on one. */
+@RunWith(RobolectricTestRunner.class)
+public class JMSDKHomeFragmentTest {
+
+    static JsonObject post(String busId) {
+        for (com.google.gson.JsonElement e : SocialServer.state().getAsJsonArray("posts")) {
+            if (busId.equals(e.getAsJsonObject().get("dynamicBusId").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The item view of the list that shows the text, or null. */
+    static View item(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (SocialServer.texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void feedShowsThePostsAndPraiseAndReplyReachTheServer() throws Exception {
+        SocialServer.start(RuntimeEnvironment.getApplication(), "M20001", 1);
+        final JMSDKHomeActivity home = Robolectric.buildActivity(JMSDKHomeActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) home.findViewById(R.id.jmsdk_home_listview);
+        SocialServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 8000);
+        List<String> texts = SocialServer.texts(list);
+        assertTrue(texts.toString(), texts.contains("今天办好了市民卡") && texts.contains("到店满50减10，限5张") && texts.contains("正在加载"));
+        View coupon = item(list, "到店满50减10，限5张");
+        coupon.findViewById(R.id.jmsdkindex_item_status_praised).performClick();
+        SocialServer.waitFor(() -> post("D103").getAsJsonArray("praises").size() == 1);
+        assertEquals(1, post("D103").getAsJsonArray("praises").get(0).getAsInt());
+
+        list.layout(0, 0, 480, 8000);
+        item(list, "到店满50减10，限5张").findViewById(R.id.jmsdkindex_item_status_reply_btn).performClick();
+        final EmotionMainFragment panel = (EmotionMainFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_emotionview_main);
+        SocialServer.waitFor(() -> panel.ll_top_bar.isShown());
+        assertEquals("评论", panel.editText.getHint().toString());
+        panel.editText.setText("同去");
+        panel.ll_top_bar.getChildAt(2).performClick();
+        SocialServer.waitFor(() -> post("D103").getAsJsonArray("replies").size() == 1);
+        JsonObject reply = post("D103").getAsJsonArray("replies").get(0).getAsJsonObject();
+        assertEquals("同去", reply.get("content").getAsString());
+        assertEquals(1, reply.get("userId").getAsInt());
+    }
+}
