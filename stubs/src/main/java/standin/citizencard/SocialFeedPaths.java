@@ -21,9 +21,9 @@ import java.util.TreeMap;
 /**
  * The social (JMSDK) part of the citizen card server stand-in: "jmsdk/v1/..." paths of the feeds,
  * replies, praise, assessments, coupons, adverts, messages, the user's profile and balance
- * history, and "pay/v1/charge/channel"; the city feed's "tc/v1/..." paths are the same. Its data (social-feed.json beside this class: users,
- * posts, balance records) is copied into the server's data under "socialFeed" on first use, and
- * calls change it there. A member is known by appMemberId; a new one becomes a user on first
+ * history, and "pay/v1/charge/channel"; the city feed's "tc/v1/..." paths are the same. Its data
+ * (social-feed.json beside this class: users, posts, balance records) is copied into the server's
+ * data under "socialFeed" on first use, and calls change it there. A member is known by appMemberId; a new one becomes a user on first
  * sight. Payments stay unpaid: no payment service notifies this server.
  */
 public class SocialFeedPaths implements CitizenCardServer.PathGroup {
@@ -32,7 +32,7 @@ public class SocialFeedPaths implements CitizenCardServer.PathGroup {
 
     @Override
     public JsonObject answer(CitizenCardServer server, JsonObject data, String path, JsonObject body, String cookie) {
-        String p = path.replaceAll("/+", "/").replaceFirst("^tc/v1/", "jmsdk/v1/");
+        String p = path.replaceAll("/+", "/").replaceFirst("/$", "").replaceFirst("^tc/v1/", "jmsdk/v1/");
         if (!p.startsWith("jmsdk/v1/") && !p.equals("pay/v1/charge/channel")) {
             return null;
         }
@@ -287,12 +287,14 @@ public class SocialFeedPaths implements CitizenCardServer.PathGroup {
     }
 
     /**
-     * A page of posts, newest (highest axisId) first: the first page for axisId 0, else the posts
-     * older than axisId. kind: null all (the home feed), "city" the city feed, "ad" adverts,
-     * "myad" the viewer's adverts, "mine" the viewer's posts, "friend" a user's (friendId).
+     * A page of posts, newest (highest axisId) first: the first page for a cursor of 0, else the
+     * posts older than the cursor (axisId, dynamicId or, for adverts, adId). kind: null all (the
+     * home feed), "city" the city feed, "ad" adverts, "myad" the viewer's adverts, "mine" the
+     * viewer's posts, "friend" a user's (friendId).
      */
     private static JsonObject page(CitizenCardServer server, JsonObject s, JsonObject me, JsonObject body, String kind) {
-        int axis = num(body, "axisId", 0);
+        String cursor = body.has("axisId") ? "axisId" : body.has("dynamicId") ? "dynamicId" : "adId";
+        int axis = num(body, cursor, 0);
         int size = num(body, "pageSize", 10);
         int owner = "friend".equals(kind) ? num(body, "friendId", -1)
                 : "mine".equals(kind) || "myad".equals(kind) ? me.get("userId").getAsInt() : -1;
@@ -300,7 +302,9 @@ public class SocialFeedPaths implements CitizenCardServer.PathGroup {
         for (JsonElement e : s.getAsJsonArray("posts")) {
             JsonObject p = e.getAsJsonObject();
             boolean ad = p.get("releaseType").getAsInt() == 1;
-            if ((axis == 0 || p.get("axisId").getAsInt() < axis)
+            int at = cursor.equals("adId") ? (ad ? p.getAsJsonObject("advertResp").get("adId").getAsInt() : 0)
+                    : num(p, cursor, 0);
+            if ((axis == 0 || at < axis)
                     && (owner < 0 || p.get("userId").getAsInt() == owner)
                     && (!"city".equals(kind) || p.has("city"))
                     && (!("ad".equals(kind) || "myad".equals(kind)) || ad)) {

@@ -46,7 +46,7 @@ public class AdvertCommentFragmentTest {
         assertFalse(texts.contains("今天办好了市民卡"));
         JMSDKHomeFragmentTest.item(list, "书店周年庆，转发得佣金").findViewById(R.id.jmsdkhomead_item_status_gettask).performClick();
         final JsonObject me = SocialServer.state().getAsJsonArray("users").get(0).getAsJsonObject();
-        SocialServer.waitFor(() -> me.get("balance").getAsInt() == 1580);
+        SocialServer.waitFor(() -> SocialServer.state().getAsJsonArray("charges").size() == 5);
         assertEquals(1580, me.get("balance").getAsInt());
         JsonObject record = SocialServer.state().getAsJsonArray("charges").get(4).getAsJsonObject();
         assertEquals("转发广告", record.get("chargeType").getAsString());

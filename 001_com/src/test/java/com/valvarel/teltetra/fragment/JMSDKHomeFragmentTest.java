@@ -24,7 +24,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class JMSDKHomeFragmentTest {
 
-    static JsonObject post(String busId) {
+    public static JsonObject post(String busId) {
         for (com.google.gson.JsonElement e : SocialServer.state().getAsJsonArray("posts")) {
             if (busId.equals(e.getAsJsonObject().get("dynamicBusId").getAsString())) {
                 return e.getAsJsonObject();
@@ -34,7 +34,7 @@ public class JMSDKHomeFragmentTest {
     }
 
     /** The item view of the list that shows the text, or null. */
-    static View item(RecyclerView list, String text) {
+    public static View item(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (SocialServer.texts(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i);
