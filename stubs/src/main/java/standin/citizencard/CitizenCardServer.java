@@ -118,7 +118,7 @@ public class CitizenCardServer {
             JsonObject body = readBody(ex);
             JsonObject reply;
             synchronized (data) {
-                reply = answer(path, body, ex.getRequestHeaders().getFirst("cookie"));
+                reply = answer(path, body, cookie(ex));
             }
             if (reply == null) {
                 send(ex, 404, "application/json", envelope("FAIL", "404", "no such path: " + path, null));
@@ -135,6 +135,17 @@ public class CitizenCardServer {
         } catch (RuntimeException e) {
             send(ex, 500, "application/json", envelope("FAIL", "500", String.valueOf(e), null));
         }
+    }
+
+    /** The request's cookies: its non-empty Cookie headers joined (a client may send an empty one before its own), or null. */
+    private static String cookie(HttpExchange ex) {
+        List<String> values = new java.util.ArrayList<>();
+        for (String v : ex.getRequestHeaders().getOrDefault("cookie", java.util.Collections.<String>emptyList())) {
+            if (!v.trim().isEmpty()) {
+                values.add(v.trim());
+            }
+        }
+        return values.isEmpty() ? null : String.join("; ", values);
     }
 
     /** The reply for one path, or null when the path is unknown. */

@@ -29,6 +29,8 @@ public class OssClientUtils {
         OSSCredentialProvider credentials = new OSSPlainTextAKSKCredentialProvider(accessKey, secretKey);
         ClientConfiguration conf = new ClientConfiguration();
         conf.setMaxErrorRetry(0);
+        // For an endpoint given as an IP address the client sends this as the Host header.
+        conf.setIpWithHeader(android.net.Uri.parse(String.valueOf(init.getEndPoint())).getEncodedAuthority());
         return new OSSClient(context.getApplicationContext(), init.getEndPoint(), credentials, conf);
     }
 }

@@ -1,0 +1,78 @@
+package com.valvarel.teltetra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.valvarel.teltetra.activity.JMSDK_BindPhone_Activity;
+import com.valvarel.teltetra.activity.JMSDK_EditProfile_Activity;
+import com.valvarel.teltetra.activity.JMSDK_ProfileActivity;
+import com.valvarel.teltetra.utils.JMSDKSharedPrefUtils;
+import com.valvarel.teltetra.utils.JMSDKUserManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+
+
+/** Binding a phone (job 21), then the new user's profile (job 22). */
+@RunWith(RobolectricTestRunner.class)
+public class BindPhoneEditProfileTest {
+
+    @Test
+    public void newPhoneIsBoundAndItsProfileSaved() throws Exception {
+        try (SocialUsers s = new SocialUsers()) {
+            Activity bind = Robolectric.buildActivity(JMSDK_BindPhone_Activity.class,
+                    new Intent().putExtra("from", "我的")).setup().get();
+            ShadowDialog.getLatestDialog().dismiss();   // 开通微友
+            ((EditText) bind.findViewById(R.id.et_user_phone)).setText("13900000009");
+            bind.findViewById(R.id.tv_get_verify_code).performClick();
+            Dialog captcha = ShadowDialog.getLatestDialog();
+            JsonObject captchas = s.state().getAsJsonObject("captchas");
+            SocialServer.waitFor(() -> captchas.size() == 1 && !JMSDKSharedPrefUtils.getString(bind, "cookie", "").isEmpty());
+            ((EditText) captcha.findViewById(R.id.et_verification_code_input)).setText(captchas.entrySet().iterator().next().getValue().getAsString());
+            captcha.findViewById(R.id.tv_confirm).performClick();
+            JsonObject sms = s.state().getAsJsonObject("smsCodes");
+            SocialServer.waitFor(() -> sms.has("13900000009"));
+            ((EditText) bind.findViewById(R.id.et_sms_verify_code)).setText(sms.get("13900000009").getAsString());
+            bind.findViewById(R.id.btn_confirm_bind).performClick();
+            final Intent[] next = new Intent[1];
+            SocialServer.waitFor(() -> (next[0] = shadowOf(bind).getNextStartedActivity()) != null);
+            assertEquals(JMSDK_EditProfile_Activity.class.getName(), next[0].getComponent().getClassName());
+            assertEquals("M20006", JMSDKUserManager.getBindUserInfo(bind).getAppMemberId());
+
+            JMSDK_EditProfile_Activity edit = Robolectric.buildActivity(JMSDK_EditProfile_Activity.class, next[0]).setup().get();
+            ((EditText) edit.findViewById(R.id.nickname_hint)).setText("小新");
+            edit.findViewById(R.id.save).performClick();
+            SocialServer.waitFor(edit::isFinishing);
+            assertEquals("小新", s.state().getAsJsonArray("users").get(5).getAsJsonObject().get("nick").getAsString());
+            assertEquals(JMSDK_ProfileActivity.class.getName(), SocialUsers.started(edit));
+        }
+    }
+
+    @Test
+    public void wrongPictureCodeSendsNoSms() throws Exception {
+        try (SocialUsers s = new SocialUsers()) {
+            Activity bind = Robolectric.buildActivity(JMSDK_BindPhone_Activity.class,
+                    new Intent().putExtra("from", "我的")).setup().get();
+            ((EditText) bind.findViewById(R.id.et_user_phone)).setText("13900000009");
+            bind.findViewById(R.id.tv_get_verify_code).performClick();
+            Dialog captcha = ShadowDialog.getLatestDialog();
+            SocialServer.waitFor(() -> !JMSDKSharedPrefUtils.getString(bind, "cookie", "").isEmpty());
+            ((EditText) captcha.findViewById(R.id.et_verification_code_input)).setText("abcd");
+            captcha.findViewById(R.id.tv_confirm).performClick();
+            SocialServer.waitFor(() -> s.server.hits("jmsdk/v1/user/code/get") == 1);
+            SocialServer.waitFor(() -> true);
+            assertTrue(s.state().getAsJsonObject("smsCodes").size() == 0);
+        }
+    }
+}
