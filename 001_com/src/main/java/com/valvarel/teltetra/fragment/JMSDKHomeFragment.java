@@ -1244,10 +1244,10 @@ public class JMSDKHomeFragment extends BaseFragment2 implements View.OnLayoutCha
         params.addParameter("appMemberId", JMSDKUserManager.getInstance().getBindUserInfo(getActivity()).getAppMemberId());
         params.addParameter("mo", JMSDKUserManager.getInstance().getBindUserInfo(getActivity()).getMo());
         params.addParameter("userBgImg", path);
-        x.http().post(params, new org.xutils.common.Callback.CommonCallback() {
+        x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
 
             @Override
-            public void onSuccess(Object json) {
+            public void onSuccess(String json) {
                 handleResponse((String) json);
             }
 
