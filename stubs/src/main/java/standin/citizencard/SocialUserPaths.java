@@ -74,10 +74,7 @@ public class SocialUserPaths implements CitizenCardServer.PathGroup {
             case "user/friends/agree": case "user/friends/apply": case "user/friends/find": case "user/label/list":
             case "user/label/add": case "user/perfect": case "user/get/is/getIsSettingPwd": case "user/set/pay/pwd/code":
             case "user/set/pay/pwd": case "coupon/my/rece/list": case "coupon/my/release/list":
-                p = p.substring(p.indexOf('/') + 1);
-                if (path.startsWith("jmsdk/v1/coupon/")) {
-                    p = "coupon/" + p;
-                }
+                p = p.startsWith("coupon/my/") ? "coupon/" + p.substring("coupon/my/".length()) : p.substring(p.indexOf('/') + 1);
                 break;
             default:
                 return null;
