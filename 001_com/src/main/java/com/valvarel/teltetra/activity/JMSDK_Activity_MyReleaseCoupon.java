@@ -73,10 +73,10 @@ public class JMSDK_Activity_MyReleaseCoupon extends JMSDKBaseNetActivity impleme
         params.addParameter("mo", mo);
         params.addParameter("pageSize", pageSize);
         params.addParameter("rollFlag", rollFlag);//1代表下拉刷新，0代表加载更多
-        x.http().post(params, new org.xutils.common.Callback.CommonCallback() {
+        x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(String o) {
                 // The cast assumes the callback delivers the response body as a String.
                 parseCouponResponse((String) o);
             }
