@@ -13,7 +13,7 @@ public class JMSUser {
     /**
      * Null until set, so callers must check it before iterating.
      */
-    private List<JMSLable> userLabelResp;
+    private List<JMSDKUserLable> userLabelResp;
 
     public double getBalance() {
         return balance;
@@ -27,7 +27,7 @@ public class JMSUser {
         return nick;
     }
 
-    public List<JMSLable> getUserLabelResp() {
+    public List<JMSDKUserLable> getUserLabelResp() {
         return userLabelResp;
     }
 
@@ -43,7 +43,7 @@ public class JMSUser {
         this.nick = nick;
     }
 
-    public void setUserLabelResp(List<JMSLable> userLabelResp) {
+    public void setUserLabelResp(List<JMSDKUserLable> userLabelResp) {
         this.userLabelResp = userLabelResp;
     }
 }
