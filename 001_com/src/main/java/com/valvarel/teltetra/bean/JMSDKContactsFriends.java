@@ -1,7 +1,7 @@
 package com.valvarel.teltetra.bean;
 
-import org.teltetra.db.annotation.Column;
-import org.teltetra.db.annotation.Table;
+import org.xutils.db.annotation.Column;
+import org.xutils.db.annotation.Table;
 
 /**
  * 联系人好友实体
