@@ -32,7 +32,7 @@ import java.util.HashMap;
 
 import okhttp3.Headers;
 
-import org.teltetra.common.util.DensityUtil;
+import org.xutils.common.util.DensityUtil;
 
 /**
  * Description：新闻资讯类的界面代码，主要操作逻辑在该界面<br>

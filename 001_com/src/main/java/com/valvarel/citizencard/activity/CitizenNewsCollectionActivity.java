@@ -34,7 +34,7 @@ import java.util.HashMap;
 
 import okhttp3.Headers;
 
-import org.teltetra.common.util.DensityUtil;
+import org.xutils.common.util.DensityUtil;
 
 public class CitizenNewsCollectionActivity extends BaseNetActivity implements
 		View.OnClickListener, CompoundButton.OnCheckedChangeListener, PullToRefreshBase.OnRefreshListener2,CitizenNewsCancelCollectionCallBack {

@@ -20,13 +20,13 @@ import com.valvarel.citizencard.util.CitizenUserManager;
 import com.valvarel.citizencard.util.LogUtil;
 import com.valvarel.citizencard.view.CitizenWebView;
 import com.valvarel.primarylibrary.util.ToastUtils;
-import com.tencent.smtt.sdk.WebSettings;
+import android.webkit.WebSettings;
 
 import java.util.HashMap;
 
 import okhttp3.Headers;
 
-import org.teltetra.common.util.DensityUtil;
+import org.xutils.common.util.DensityUtil;
 
 /**
  * @Describe: 政务资讯详情

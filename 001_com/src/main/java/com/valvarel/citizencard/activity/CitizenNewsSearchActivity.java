@@ -141,14 +141,6 @@ public class CitizenNewsSearchActivity extends BaseActivity implements PullToRef
             }
 
         });
-        //条目点击 -- 事件
-        xListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(final AdapterView<?> parent, final View view,
-                                    final int position, final long id) {
-                startActivity(new Intent(mContext, Activity_Service_Sattion_Navigation.class));
-            }
-        });
     }
 
     /**
