@@ -15,10 +15,17 @@ import com.valvarel.citizencard.activity.CitizenNewsDetailActivity;
 import com.valvarel.citizencard.bean.citizenresbody.CitizenNewsListResBody;
 import com.valvarel.citizencard.fragment.CitizenNewsFragment;
 
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.valvarel.citizencard.activity.CitizenNewsCollectionActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.citizencard.NewsPaths;
 
 /** News (job 22): categories as tabs, each page the category's news from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +59,33 @@ public class NewsJobsTest {
             Intent next = shadowOf(a).getNextStartedActivity();
             assertEquals(CitizenNewsDetailActivity.class.getName(), next.getComponent().getClassName());
             assertEquals(2, next.getIntExtra("news_id", 0));
+        }
+    }
+
+    /** Saving a story and cancelling it from the same screen cancels the saved row just made. */
+    @Test
+    public void aStorySavedFromItsPageIsListedAndCancelledAgain() throws Exception {
+        try (Server s = new Server()) {
+            s.logIn("13800000001");
+            JsonArray saved = NewsPaths.news(s.data).getAsJsonArray("collections");
+            CitizenNewsDetailActivity d = Robolectric.buildActivity(CitizenNewsDetailActivity.class,
+                    new Intent().putExtra(CitizenNewsDetailActivity.EXTRA_NEWS_ID, 5)).setup().get();
+            TextView title = (TextView) d.findViewById(R.id.tv_news_detail_title);
+            HomeScreen.waitFor(() -> title.getText().length() > 0);
+            assertEquals("社区便民服务点名单公布", title.getText().toString());
+            d.findViewById(R.id.rl_collection_content).performClick();
+            HomeScreen.waitFor(() -> saved.size() == 1);
+            assertEquals(5, saved.get(0).getAsJsonObject().get("newsId").getAsInt());
+
+            CitizenNewsCollectionActivity c = Robolectric.buildActivity(CitizenNewsCollectionActivity.class).setup().get();
+            ListView list = ((PullToRefreshListView) c.findViewById(R.id.lv_news_collection)).getRefreshableView();
+            HomeScreen.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+            assertEquals(2, list.getAdapter().getCount()); // the pull-to-refresh header and the saved story
+
+            Thread.sleep(600); // past ButtonUtils' double-tap window
+            d.findViewById(R.id.rl_collection_content).performClick();
+            HomeScreen.waitFor(saved::isEmpty);
+            assertEquals(0, saved.size());
         }
     }
 }

@@ -192,6 +192,7 @@ public class CitizenNewsDetailActivity extends BaseNetActivity implements View.O
                         startActivity(new Intent(CitizenNewsDetailActivity.this,CitizenLoginActivity.class));
                     } else {
                         mDetailBean.collFlag = true;
+                        mDetailBean.collId = resBody.collId;
                         handleAddOrCancelCollection();
                     }
                 }
