@@ -20,13 +20,13 @@ import com.valvarel.citizencard.util.CitizenUserManager;
 import com.valvarel.citizencard.util.LogUtil;
 import com.valvarel.citizencard.view.CitizenWebView;
 import com.valvarel.primarylibrary.util.ToastUtils;
-import com.tencent.smtt.sdk.WebSettings;
+import android.webkit.WebSettings;
 
 import java.util.HashMap;
 
 import okhttp3.Headers;
 
-import org.teltetra.common.util.DensityUtil;
+import org.xutils.common.util.DensityUtil;
 
 /**
  * @Describe: 政务资讯详情
@@ -192,6 +192,7 @@ public class CitizenNewsDetailActivity extends BaseNetActivity implements View.O
                         startActivity(new Intent(CitizenNewsDetailActivity.this,CitizenLoginActivity.class));
                     } else {
                         mDetailBean.collFlag = true;
+                        mDetailBean.collId = resBody.collId;
                         handleAddOrCancelCollection();
                     }
                 }
