@@ -52,6 +52,7 @@ public class CitizenCardServer {
             new AddressPaths(),
             new OrderPaths(),
             new SocialFeedPaths(),
+            new ShopPaths(),
     });
 
     /** A reply member a group may set: sent as a Set-Cookie header, not in the body. */

@@ -39,8 +39,8 @@ import java.util.List;
 
 import okhttp3.Headers;
 
-import org.teltetra.common.util.DensityUtil;
-import org.teltetra.json.Gson;
+import org.xutils.common.util.DensityUtil;
+import com.google.gson.Gson;
 import org.json.JSONObject;
 
 /**
