@@ -53,6 +53,7 @@ public class CitizenCardServer {
             new OrderPaths(),
             new SocialFeedPaths(),
             new NewsPaths(),
+            new ShopPaths(),
     });
 
     /** A reply member a group may set: sent as a Set-Cookie header, not in the body. */
