@@ -15,19 +15,28 @@ import java.nio.charset.StandardCharsets;
  * The citizen card server's discounted goods (stand-in): goods/preferential (pages of the list,
  * after the entry "currentId"), goods/preferential/{goodsId} (the goods with its specs and items,
  * stock summed over the items), cart/add (the citizen's cart), goods/preferential/order (takes
- * the stock and gives transId and license for payment). Data: shop-data.json, copied into the
+ * the stock and gives transId and license for payment), citizen/card/category (card backs to
+ * design on), citizen/card/custom (an order for a designed card, transId and license). Data: shop-data.json, copied into the
  * server's data under "shop" on first use.
  */
 public class ShopPaths implements CitizenCardServer.PathGroup {
 
     @Override
     public JsonObject answer(CitizenCardServer server, JsonObject data, String path, JsonObject body, String cookie) {
-        if (!path.startsWith("goods/preferential") && !path.startsWith("cart/")) {
+        if (!path.startsWith("goods/preferential") && !path.startsWith("cart/")
+                && !path.equals("citizen/card/category") && !path.equals("citizen/card/custom")) {
             return null;
         }
         JsonObject shop = shop(data);
         if (path.equals("goods/preferential")) {
             return page(server, shop, body);
+        }
+        if (path.equals("citizen/card/category")) {
+            JsonArray backs = new JsonArray();
+            for (JsonElement e : shop.getAsJsonArray("cardBacks")) {
+                backs.add(server.withImage(e.getAsJsonObject(), "backImgUrl"));
+            }
+            return CitizenCardServer.ok(backs);
         }
         if (path.startsWith("goods/preferential/") && !path.equals("goods/preferential/order")) {
             JsonObject goods = goods(shop, path.substring("goods/preferential/".length()));
@@ -65,6 +74,29 @@ public class ShopPaths implements CitizenCardServer.PathGroup {
                 shop.getAsJsonArray("carts").add(line);
                 return CitizenCardServer.envelope("SUCCESS", "0000", "加入购物车成功", null);
             }
+            case "citizen/card/custom": {
+                if (ownAddress(data, owner, AccountPaths.str(body, "addrId")) == null) {
+                    return CitizenCardServer.envelope("FAIL", "3002", "地址不存在", null);
+                }
+                JsonObject back = null;
+                for (JsonElement e : shop.getAsJsonArray("cardBacks")) {
+                    if (e.getAsJsonObject().get("id").getAsString().equals(AccountPaths.str(body, "backImgId"))) {
+                        back = e.getAsJsonObject();
+                    }
+                }
+                String front = AccountPaths.str(body, "frontImgUrl");
+                int num = number(body, "num");
+                if (back == null || front == null || front.isEmpty() || num <= 0) {
+                    return CitizenCardServer.envelope("FAIL", "4004", "卡片信息有误", null);
+                }
+                long cents = Math.round(back.get("amt").getAsDouble() * 100) * num
+                        + Math.round(back.get("expressMoney").getAsDouble() * 100);
+                JsonObject o = order(shop, owner, cents);
+                o.addProperty("backImgId", back.get("id").getAsInt());
+                o.addProperty("frontImgUrl", front);
+                o.addProperty("count", num);
+                return paying(o);
+            }
             case "goods/preferential/order": {
                 if (ownAddress(data, owner, AccountPaths.str(body, "addressId")) == null) {
                     return CitizenCardServer.envelope("FAIL", "3002", "地址不存在", null);
@@ -78,26 +110,37 @@ public class ShopPaths implements CitizenCardServer.PathGroup {
                 JsonObject item = item(goods, AccountPaths.str(body, "itemId"));
                 item.addProperty("leftNum", item.get("leftNum").getAsInt() - count);
                 goods.addProperty("selNum", goods.get("selNum").getAsInt() + count);
-                int n = next(shop, "nextOrderId");
                 long cents = Math.round(item.get("price").getAsDouble() * 100) * count
                         + Math.round(goods.get("expressMoney").getAsDouble() * 100);
-                JsonObject o = new JsonObject();
-                o.addProperty("transId", String.format("G%08d", n));
-                o.addProperty("license", Integer.toHexString(("license" + n + owner).hashCode()));
-                o.addProperty("owner", owner);
+                JsonObject o = order(shop, owner, cents);
                 o.addProperty("itemId", item.get("id").getAsInt());
                 o.addProperty("count", count);
-                o.addProperty("amount", cents);
-                o.addProperty("paid", false);
-                shop.getAsJsonArray("orders").add(o);
-                JsonObject result = new JsonObject();
-                result.add("transId", o.get("transId"));
-                result.add("license", o.get("license"));
-                return CitizenCardServer.ok(result);
+                return paying(o);
             }
             default:
                 return null;
         }
+    }
+
+    /** A new unpaid order of the citizen for "cents". */
+    private static JsonObject order(JsonObject shop, String owner, long cents) {
+        int n = next(shop, "nextOrderId");
+        JsonObject o = new JsonObject();
+        o.addProperty("transId", String.format("G%08d", n));
+        o.addProperty("license", Integer.toHexString(("license" + n + owner).hashCode()));
+        o.addProperty("owner", owner);
+        o.addProperty("amount", cents);
+        o.addProperty("paid", false);
+        shop.getAsJsonArray("orders").add(o);
+        return o;
+    }
+
+    /** The reply to an order: its transId and license, for payment. */
+    private static JsonObject paying(JsonObject o) {
+        JsonObject result = new JsonObject();
+        result.add("transId", o.get("transId"));
+        result.add("license", o.get("license"));
+        return CitizenCardServer.ok(result);
     }
 
     /** The list after the entry "currentId" ("0": from the start), at most "pageSize" long. */
