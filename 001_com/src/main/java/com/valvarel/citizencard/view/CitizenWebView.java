@@ -5,8 +5,7 @@ import android.util.AttributeSet;
 import android.webkit.WebView;
 
 /**
- * The app's web view for news and goods details. The X5 engine it was built on is native code
- * that can't run here, so it is Android's own WebView.
+ * WebView for rich text inside a scrolling screen: it takes the full height of its content.
  */
 public class CitizenWebView extends WebView {
 
@@ -16,5 +15,10 @@ public class CitizenWebView extends WebView {
 
     public CitizenWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 }
