@@ -30,7 +30,7 @@ public class CitizenEleBusOrderDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_citizen_ele_bus_order_detail);
+        setContentView(layoutId());
         findViewById(R.id.iv_bus_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,7 +63,11 @@ public class CitizenEleBusOrderDetailActivity extends BaseActivity {
                 });
     }
 
-    private void showDetail(CitizenEleCardDetailResBody.CitizenEleCardDetailBean d) {
+    protected int layoutId() {
+        return R.layout.activity_citizen_ele_bus_order_detail;
+    }
+
+    protected void showDetail(CitizenEleCardDetailResBody.CitizenEleCardDetailBean d) {
         show(R.id.tv_detail_amount, d.txnAmt);
         show(R.id.tv_detail_pay_way, d.payWay);
         show(R.id.tv_detail_card, d.cardNo);
@@ -72,7 +76,7 @@ public class CitizenEleBusOrderDetailActivity extends BaseActivity {
         show(R.id.tv_detail_status, d.statusDesc);
     }
 
-    private void show(int id, String text) {
+    protected void show(int id, String text) {
         ((TextView) findViewById(id)).setText(text);
     }
 }
