@@ -12,7 +12,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The citizen card server's e-card paths (ecard/*, card/refund, card/ecardOrder/close), from
+ * The citizen card server's e-card paths (ecard/*, card/refund, card/ecardOrder/close,
+ * card/alreadyEnroll: 8102 with the card when the citizen has one, else 8101), from
  * bus-data.json's "ecard": each citizen's e-card (number, balance), the lines that take it and
  * the citizen's ride and recharge orders (their times seconds before the server started). Calls
  * that close or refund an order change it in memory. The citizen is the one of the session
@@ -38,6 +39,7 @@ class EcardPaths {
             case "ecard/order/detail":
             case "card/refund":
             case "card/ecardOrder/close":
+            case "card/alreadyEnroll":
                 break;
             default:
                 return null;
@@ -51,6 +53,12 @@ class EcardPaths {
                 return CitizenCardServer.envelope("FAIL", "3001", "未开通电子公交卡", null);
             }
             return CitizenCardServer.ok(card);
+        }
+        if (path.equals("card/alreadyEnroll")) {
+            // 8102: the citizen's e-card is open (number, type, holder); 8101: none yet.
+            JsonObject card = ecard.getAsJsonObject("cards").getAsJsonObject(mobile);
+            return card == null ? CitizenCardServer.envelope("SUCCESS", "8101", "未开通电子公交卡", null)
+                    : CitizenCardServer.envelope("SUCCESS", "8102", "已开通电子公交卡", card);
         }
         if (path.equals("ecard/order/list")) {
             return CitizenCardServer.ok(orders(mobile, str(body, "orderType"), str(body, "startTime"), str(body, "currentId"),

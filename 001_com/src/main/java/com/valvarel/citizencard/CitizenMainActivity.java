@@ -408,6 +408,7 @@ public class CitizenMainActivity extends BaseNetActivity {
             setUserInfoData();
         }
         if (requestCode == API.ServiceSuccessCode && resultCode == API.ServiceSuccessCode) {
+            getServiceDefault();
         }
     }
 
@@ -912,6 +913,7 @@ public class CitizenMainActivity extends BaseNetActivity {
         getNoticeDefault();
         getNoticeInfo();
         setUserInfoData();
+        getServiceDefault();
     }
 
     MyReiceiver myReiceiver;

@@ -47,7 +47,7 @@ public class AccountJobsTest {
             assertEquals("张三", CitizenUserManager.getUserInfo(a).getApiResult().getNickName());
             String session = SharedPrefUtils.getString(a, "citizencookie", "");
             assertEquals("13800000001", s.data.getAsJsonObject("sessions").get(session).getAsString());
-            assertEquals("5001", SharedPrefUtils.getString(a, "shiminamid", ""));
+            assertEquals("A202601050001", SharedPrefUtils.getString(a, "shiminamid", ""));
         }
     }
 

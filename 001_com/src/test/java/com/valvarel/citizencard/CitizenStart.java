@@ -1,22 +1,40 @@
 package com.valvarel.citizencard;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.valvarel.primarylibrary.httpok.OkHttpFinal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPackageManager;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.time.Duration;
+
+import cn.jarlen.photoedit.utils.JMSDKAPIConfigure;
+import okhttp3.Dispatcher;
+import standin.citizencard.CitizenCardServer;
+import teststeps.Steps;
 
 /**
  * Starts the citizen card app (README "Citizen card app (001_com)"): the stand-in server on
- * loopback, then CitizenMainActivity; prints the texts on screen and saves
- * target/citizen-start.png. Checks nothing.
+ * loopback, then CitizenMainActivity, then the steps of -Dcitizen.steps taken by the shared step
+ * engine (teststeps.Steps: "tap:view_id", "tap:view_id#n", "type:view_id=text",
+ * "item:list_id=position", "back"); prints the texts on screen and saves target/citizen-N.png
+ * after each. -Dcitizen.apps="package/.Launcher=label,..." are other apps installed on the phone.
+ * Each step waits until the app's calls are answered. Checks nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -25,31 +43,44 @@ public class CitizenStart {
 
     @Test
     public void start() throws Exception {
-        try (HomeScreen home = new HomeScreen()) {
-            System.out.println("stand-in server: " + home.server.baseUrl());
-            // Let the pictures arrive and the notice lines turn to their first text.
-            long end = System.currentTimeMillis() + 3000;
-            HomeScreen.waitFor(() -> System.currentTimeMillis() > end);
-            View decor = home.activity.getWindow().getDecorView();
-            for (String text : HomeScreen.texts(decor)) {
-                System.out.println("screen: " + text);
+        CitizenCardServer server = CitizenCardServer.start(0);
+        JMSDKAPIConfigure.setServer(server.baseUrl());
+        System.out.println("stand-in server: " + server.baseUrl());
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        for (String entry : System.getProperty("citizen.apps", "").split(",")) {
+            if (entry.contains("=")) {
+                ComponentName launcher = ComponentName.unflattenFromString(entry.substring(0, entry.indexOf('=')));
+                PackageInfo info = new PackageInfo();
+                info.packageName = launcher.getPackageName();
+                info.applicationInfo = new android.content.pm.ApplicationInfo();
+                info.applicationInfo.packageName = launcher.getPackageName();
+                info.applicationInfo.nonLocalizedLabel = entry.substring(entry.indexOf('=') + 1);
+                pm.installPackage(info);
+                IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
+                main.addCategory(Intent.CATEGORY_LAUNCHER);
+                pm.addActivityIfNotPresent(launcher);
+                pm.addIntentFilterForActivity(launcher, main);
             }
-            int w = decor.getResources().getDisplayMetrics().widthPixels;
-            int h = decor.getResources().getDisplayMetrics().heightPixels;
-            decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, w, h);
-            Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-            // A first frame starts the pictures' cross-fades; the second shows them faded in.
-            decor.draw(new Canvas(bitmap));
-            long fade = System.currentTimeMillis() + 500;
-            HomeScreen.waitFor(() -> System.currentTimeMillis() > fade);
-            decor.draw(new Canvas(bitmap));
-            File png = new File("target/citizen-start.png");
-            try (FileOutputStream out = new FileOutputStream(png)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("screenshot: " + png.getAbsolutePath());
         }
+        Steps steps = new Steps("target/citizen") {
+            /** Runs the main looper with the real clock until no call has been open for a second (10 s at most). */
+            @Override
+            protected void settle() throws Exception {
+                Dispatcher calls = OkHttpFinal.getInstance().getOkHttpClient().dispatcher();
+                long end = System.currentTimeMillis() + 10_000;
+                int quiet = 0;
+                while (quiet < 20 && System.currentTimeMillis() < end) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                    Thread.sleep(50);
+                    quiet = calls.runningCallsCount() + calls.queuedCallsCount() == 0 ? quiet + 1 : 0;
+                }
+            }
+        };
+        steps.start(CitizenMainActivity.class, new Intent());
+        steps.run(System.getProperty("citizen.steps", ""));
+        server.stop();
     }
 }

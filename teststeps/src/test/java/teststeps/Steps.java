@@ -1,0 +1,258 @@
+package teststeps;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+/**
+ * The step engine of both apps' start commands (KsStart, CitizenStart), under Robolectric: starts
+ * a screen, then takes steps separated by ";": "tap:view_id" (or "tap:view_id#n", the n-th shown
+ * view of that id from 0, e.g. a grid's tile), "type:view_id=text", "item:list_id=position", "back"; an id not on the
+ * screen is looked up in the dialog it shows. A started activity of the app becomes the screen and
+ * the one before it stops; an intent for another app is printed. When a screen finishes it is
+ * destroyed, the one that started it for a result gets it, and the one before resumes. After each
+ * step the texts on screen (and of a dialog or toast) are printed and PREFIX-N.png is saved.
+ * An app's own steps and typed placeholders come through step() and typed().
+ */
+public class Steps {
+
+    private final String shots;
+    private final Deque<Screen> back = new ArrayDeque<>();
+    private Screen current;
+    private int n;
+
+    /** One screen: its controller and the request code it was started for (-1: none). */
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    /** Screenshots go to PREFIX-N.png, e.g. "target/ks". */
+    public Steps(String shots) {
+        this.shots = shots;
+    }
+
+    public Activity activity() {
+        return current.controller.get();
+    }
+
+    /** Starts the first screen with the intent and shows it as screen 0. */
+    public Activity start(Class<? extends Activity> type, Intent intent) throws Exception {
+        current = new Screen(Robolectric.buildActivity(type, intent).setup(), -1);
+        follow();
+        show();
+        return activity();
+    }
+
+    /** Takes the steps of "a;b;c", showing the screen after each. */
+    public void run(String steps) throws Exception {
+        for (String step : steps.split(";")) {
+            if (step.trim().isEmpty()) {
+                continue;
+            }
+            String[] kv = step.trim().split(":", 2);
+            if (step(kv[0], kv.length > 1 ? kv[1] : "")) {
+                follow();
+                show();
+                continue;
+            }
+            if ("back".equals(kv[0])) {
+                activity().finish();
+                popFinished();
+                current.controller.restart().resume();
+                follow();
+                show();
+                continue;
+            }
+            String[] idText = kv[1].split("=", 2);
+            View view = find(idText[0]);
+            if (view == null) {
+                throw new IllegalArgumentException("no view " + idText[0] + " on " + activity().getClass().getSimpleName());
+            }
+            if ("item".equals(kv[0])) {
+                AdapterView<?> list = (AdapterView<?>) view;
+                int position = Integer.parseInt(idText[1]);
+                list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
+                        list.getItemIdAtPosition(position));
+            } else if ("type".equals(kv[0])) {
+                ((EditText) view).setText(typed(idText[1]));
+            } else {
+                view.performClick();
+            }
+            follow();
+            show();
+        }
+    }
+
+    /** An app's own step; true when it took it. */
+    protected boolean step(String name, String arg) throws Exception {
+        return false;
+    }
+
+    /** The text a "type" step types, its placeholders filled. */
+    protected String typed(String text) {
+        return text;
+    }
+
+    /** Lets what a step set going finish: here, the main looper's queue. */
+    protected void settle() throws Exception {
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The screen's (or its dialog's) view of the id name, "#n" the n-th shown one. */
+    private View find(String name) {
+        int nth = name.contains("#") ? Integer.parseInt(name.substring(name.indexOf('#') + 1)) : 0;
+        String idName = name.contains("#") ? name.substring(0, name.indexOf('#')) : name;
+        int id = activity().getResources().getIdentifier(idName, "id", activity().getPackageName());
+        List<View> found = new ArrayList<>();
+        collect(activity().getWindow().getDecorView(), id, found);
+        if (found.size() <= nth && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            found.clear();
+            collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), id, found);
+        }
+        if (found.size() > nth) {
+            return found.get(nth);
+        }
+        View hidden = activity().getWindow().getDecorView().findViewById(id);
+        return nth == 0 && hidden != null ? hidden : null;
+    }
+
+    private static void collect(View view, int id, List<View> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.getId() == id) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, out);
+            }
+        }
+    }
+
+    /** Lets the step's work finish, opening the screens it started and going back from those that finished, until none does. */
+    private void follow() throws Exception {
+        boolean moved = true;
+        while (moved) {
+            settle();
+            moved = openStarted();
+            if (activity().isFinishing() && !back.isEmpty()) {
+                popFinished();
+                current.controller.restart().resume();
+                moved = true;
+            }
+        }
+        if (activity().isFinishing()) {
+            result(activity());
+        }
+    }
+
+    /** Opens the screens of this app that were started; true when one was. */
+    private boolean openStarted() {
+        boolean opened = false;
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(activity()).getNextStartedActivityForResult()) != null) {
+            Intent intent = started.intent;
+            Class<?> type = null;
+            try {
+                type = intent.getComponent() == null ? null : Class.forName(intent.getComponent().getClassName());
+            } catch (ClassNotFoundException e) {
+                type = null;
+            }
+            if (type == null || !Activity.class.isAssignableFrom(type)) {
+                System.out.println("-- starts " + intent + " (not a screen of this app)");
+                continue;
+            }
+            back.push(current);
+            current.controller.pause().stop();
+            current = new Screen(Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup(), started.requestCode);
+            opened = true;
+        }
+        return opened;
+    }
+
+    private void popFinished() throws Exception {
+        while (activity().isFinishing() && !back.isEmpty()) {
+            Activity done = activity();
+            result(done);
+            current.controller.destroy();
+            int requestCode = current.requestCode;
+            current = back.pop();
+            if (requestCode >= 0) {
+                shadowOf(activity()).callOnActivityResult(requestCode, shadowOf(done).getResultCode(),
+                        shadowOf(done).getResultIntent());
+            }
+        }
+    }
+
+    /** What a finished screen gives back to the one that started it. */
+    private static void result(Activity activity) {
+        Intent data = shadowOf(activity).getResultIntent();
+        System.out.println("-- " + activity.getClass().getSimpleName() + " returns " + shadowOf(activity).getResultCode()
+                + (data == null || data.getExtras() == null ? "" : " " + data.getExtras()));
+    }
+
+    /** Prints the screen and saves PREFIX-N.png, N counting from 0. */
+    private void show() throws Exception {
+        Activity activity = activity();
+        View root = activity.getWindow().getDecorView();
+        System.out.println("== screen " + n + ": " + activity.getClass().getSimpleName());
+        printTexts(root);
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            System.out.println("-- dialog:");
+            printTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("-- toast: " + ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+        }
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(shots + "-" + n + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        n++;
+    }
+
+    private static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
