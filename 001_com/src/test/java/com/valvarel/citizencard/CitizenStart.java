@@ -30,7 +30,7 @@ import teststeps.Steps;
 
 /**
  * Starts the citizen card app (README "Citizen card app (001_com)"): the stand-in server on
- * loopback, then CitizenMainActivity, then the steps of -Dcitizen.steps taken by the shared step
+ * loopback, then CitizenMainActivity (or the screen -Dcitizen.activity names), then the steps of -Dcitizen.steps taken by the shared step
  * engine (teststeps.Steps: "tap:view_id", "tap:view_id#n", "type:view_id=text",
  * "item:list_id=position", "back"); prints the texts on screen and saves target/citizen-N.png
  * after each. -Dcitizen.apps="package/.Launcher=label,..." are other apps installed on the phone.
@@ -79,7 +79,8 @@ public class CitizenStart {
                 }
             }
         };
-        steps.start(CitizenMainActivity.class, new Intent());
+        steps.start(Class.forName(System.getProperty("citizen.activity", CitizenMainActivity.class.getName()))
+                .asSubclass(android.app.Activity.class), new Intent());
         steps.run(System.getProperty("citizen.steps", ""));
         server.stop();
     }

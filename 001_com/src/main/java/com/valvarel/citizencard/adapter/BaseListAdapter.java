@@ -49,6 +49,10 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         return convertView;
     }
 
+    protected Context getContext() {
+        return context;
+    }
+
     protected abstract void setData(int pos, View convertView, T itemData);
 
     @SuppressWarnings("unchecked")
