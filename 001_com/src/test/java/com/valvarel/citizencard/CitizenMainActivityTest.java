@@ -138,10 +138,7 @@ public class CitizenMainActivityTest {
         data.getAsJsonObject("sessions").addProperty("SESSION=s1", "13800000001");
         SharedPrefUtils.saveString(RuntimeEnvironment.getApplication(), "citizencookie", "SESSION=s1");
         try (HomeScreen home = new HomeScreen(data)) {
-            HomeScreen.waitFor(() -> home.server.hits("user/detail") > 0);
-            // Let the reply arrive and be handled.
-            long end = System.currentTimeMillis() + 500;
-            HomeScreen.waitFor(() -> System.currentTimeMillis() > end);
+            HomeScreen.waitFor(() -> HomeScreen.texts(home.activity.getWindow().getDecorView()).contains("张三"));
             List<String> texts = HomeScreen.texts(home.activity.getWindow().getDecorView());
             assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("张三", "120", "35.50")));
             assertEquals(null, shadowOf(home.activity).getNextStartedActivity());

@@ -37,7 +37,9 @@ public class JMSDKHome2FragmentTest {
         assertFalse(texts.contains("今天办好了市民卡"));
         assertTrue(texts.contains("(剩余4)"));
         JMSDKHomeFragmentTest.item(list, "到店满50减10，限5张").findViewById(R.id.jmsdkhome_coupon_title).performClick();
-        SocialServer.waitFor(() -> JMSDKHomeFragmentTest.post("D103").getAsJsonObject("couponResp").getAsJsonArray("receivedBy").size() == 2);
+        // the toast comes with the server's answer, so the server has kept the coupon by then
+        SocialServer.waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, JMSDKHomeFragmentTest.post("D103").getAsJsonObject("couponResp").getAsJsonArray("receivedBy").size());
         assertEquals(1, JMSDKHomeFragmentTest.post("D103").getAsJsonObject("couponResp").getAsJsonArray("receivedBy").get(1).getAsInt());
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
     }
