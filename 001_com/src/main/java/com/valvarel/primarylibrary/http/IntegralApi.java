@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.android.volley.VolleyError;
 
+import cn.jarlen.photoedit.utils.JMSDKAPIConfigure;
+
 import java.util.Map;
 
 public class IntegralApi {
@@ -12,7 +14,8 @@ public class IntegralApi {
      * Every request URL is this value plus the caller's path, e.g. baseUrl + "/user"; it is not
      * final, so reassigning it changes all later calls.
      */
-    public static String baseUrl = "http://integral-api.example:83";
+    // The integral server: "integral" under the citizen card server's address (JMSDKAPIConfigure).
+    public static String baseUrl = JMSDKAPIConfigure.baseUrl + "integral";
     private static IntegralApi keyApi = null;
 
     /**

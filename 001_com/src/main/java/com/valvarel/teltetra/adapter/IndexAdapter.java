@@ -26,7 +26,7 @@ import com.valvarel.teltetra.view.JMSDKNestedListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.teltetra.jms;
+import org.xutils.x;
 
 /**
  * Adapter for a feed list where each row's layout type is chosen from its position alone, not from
@@ -167,7 +167,7 @@ public class IndexAdapter extends BaseAdapter{
             
             // This rebinds the image on every call, so a recycled row never keeps the previous
             // row's picture.
-            jms.image()
+            x.image()
             .bind(video.videoImage,"http://img0.imgtn.bdimg.com/it/u=4060059369,1235884813&fm=23&gp=0.jpg"); 
             video.content.setText("走在遍布竹林的柏油路上...~");
             break ;  
@@ -192,10 +192,10 @@ public class IndexAdapter extends BaseAdapter{
             }  
             // This picks between two images by position%6.
             if(position%6==0){
-            	jms.image()
+            	x.image()
             	.bind(image.singleImage,"https://ss2.bdstatic.com/70cFvnSh_Q1YnxGkpoWK1HF6hhy/it/u=1507602303,2188535105&fm=23&gp=0.jpg"); 
             }else{
-            	jms.image()
+            	x.image()
             	.bind(image.singleImage,"https://ss0.bdstatic.com/70cFuHSh_Q1YnxGkpoWK1HF6hhy/it/u=389137408,1660088190&fm=117&gp=0.jpg"); 
             }
             
@@ -265,7 +265,7 @@ public class IndexAdapter extends BaseAdapter{
             // The text is set again on every bind because recycled rows keep whatever was set
             // earlier.
             coupon.couponTitle.setText("领取优惠券");;
-            jms.image()
+            x.image()
         	.bind(coupon.couponImage,"https://ss3.bdstatic.com/70cFv8Sh_Q1YnxGkpoWK1HF6hhy/it/u=1795399752,2802848095&fm=23&gp=0.jpg");
             coupon.couponTitle.setOnClickListener(new OnClickListener() {
 				
@@ -297,7 +297,7 @@ public class IndexAdapter extends BaseAdapter{
             }  
             html.content.setText("竹林是由竹类植物组成的单优势种群落，在全市分布广泛，而且种类众多，有毛竹、哺鸡竹、淡竹、早竹等。分布面积最大的是毛竹林，一般多分布于海拔900米以下的低山丘陵上，植株一般高10～12米，秆径6～13厘米，盖度为75～95%。");
             html.htmlTitle.setText("竹林是由竹类植物组成的单优势种群落，在全市分布广泛，而且种类众多，有毛竹、哺鸡竹、淡竹、早竹等。分布面积最大的是毛竹林，一般多分布于海拔900米以下的低山丘陵上，植株一般高10～12米，秆径6～13厘米，盖度为75～95%。");
-            jms.image()
+            x.image()
         	.bind(html.htmlImage,"https://ss3.bdstatic.com/70cFv8Sh_Q1YnxGkpoWK1HF6hhy/it/u=1795399752,2802848095&fm=23&gp=0.jpg");
             html.htmlTitle.setOnClickListener(new OnClickListener() {
 				
