@@ -1,0 +1,73 @@
+package com.valvarel.primarylibrary.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.android.volley.NoConnectionError;
+import com.android.volley.VolleyError;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.jarlen.photoedit.utils.JMSDKAPIConfigure;
+import standin.citizencard.CitizenCardServer;
+
+/** IntegralApi (job 25) asks the stand-in server for a user's info over Volley, as in the README. */
+@RunWith(RobolectricTestRunner.class)
+public class IntegralApiTest {
+
+    /** What one request got: its body or its error. */
+    static class Answer implements IntegralApi.ResponseListener {
+        String response;
+        VolleyError error;
+
+        @Override
+        public void onResponse(String response) {
+            this.response = response;
+        }
+
+        @Override
+        public void onError(VolleyError error) {
+            this.error = error;
+        }
+
+        Answer await() throws InterruptedException {
+            long end = System.currentTimeMillis() + 10_000;
+            while (response == null && error == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            return this;
+        }
+    }
+
+    @Test
+    public void fetchesUserInfoThenARefusedRequestReachesTheErrorListener() throws Exception {
+        CitizenCardServer server = CitizenCardServer.start(0);
+        JMSDKAPIConfigure.setServer(server.baseUrl());
+        IntegralApi.baseUrl = JMSDKAPIConfigure.baseUrl + "integral";
+
+        Answer user = new Answer();
+        IntegralApi.getUserInfo(RuntimeEnvironment.getApplication(), "/user?mobile=13800000001", user);
+        assertNull(user.await().error);
+        JsonObject info = JsonParser.parseString(user.response).getAsJsonObject();
+        assertEquals("0000", info.get("retCode").getAsString());
+        assertEquals("张三", info.getAsJsonObject("apiResult").get("nickName").getAsString());
+        assertEquals("120", info.getAsJsonObject("apiResult").get("points").getAsString());
+
+        server.stop();
+        Answer refused = new Answer();
+        IntegralApi.getUserInfo(RuntimeEnvironment.getApplication(), "/user?mobile=13800000001", refused);
+        assertNotNull(refused.await().error);
+        assertEquals(NoConnectionError.class, refused.error.getClass());
+        assertNull(refused.response);
+    }
+}
