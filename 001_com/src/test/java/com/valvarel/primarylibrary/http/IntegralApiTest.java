@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import cn.jarlen.photoedit.utils.JMSDKAPIConfigure;
 import standin.citizencard.CitizenCardServer;
 
 /** IntegralApi (job 25) asks the stand-in server for a user's info over Volley, as in the README. */
@@ -52,8 +51,8 @@ public class IntegralApiTest {
     @Test
     public void fetchesUserInfoThenARefusedRequestReachesTheErrorListener() throws Exception {
         CitizenCardServer server = CitizenCardServer.start(0);
-        JMSDKAPIConfigure.setServer(server.baseUrl());
-        IntegralApi.baseUrl = JMSDKAPIConfigure.baseUrl + "integral";
+        // As IntegralApi takes it from the setting; other tests' addresses are left as they are.
+        IntegralApi.baseUrl = server.baseUrl() + "integral";
 
         Answer user = new Answer();
         IntegralApi.getUserInfo(RuntimeEnvironment.getApplication(), "/user?mobile=13800000001", user);
