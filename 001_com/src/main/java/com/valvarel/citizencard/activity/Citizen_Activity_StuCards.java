@@ -39,7 +39,7 @@ import java.util.List;
 
 import okhttp3.Headers;
 
-import org.teltetra.common.util.DensityUtil;
+import org.xutils.common.util.DensityUtil;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
