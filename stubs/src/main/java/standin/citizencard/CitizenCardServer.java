@@ -55,6 +55,7 @@ public class CitizenCardServer {
             new NewsPaths(),
             new ShopPaths(),
             new IntegralPaths(),
+            new SchoolCardPaths(),
     });
 
     /** A reply member a group may set: sent as a Set-Cookie header, not in the body. */
