@@ -54,6 +54,7 @@ public class CitizenCardServer {
             new SocialFeedPaths(),
             new NewsPaths(),
             new ShopPaths(),
+            new SitePaths(),
     });
 
     /** A reply member a group may set: sent as a Set-Cookie header, not in the body. */

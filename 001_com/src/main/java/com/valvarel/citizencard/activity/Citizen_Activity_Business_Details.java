@@ -68,7 +68,7 @@ import com.valvarel.citizencard.bean.CitizenBusinessDetailsList;
 import com.valvarel.citizencard.bean.CitizenBusinessDetailsSearchList;
 import com.valvarel.citizencard.bean.CitizenSearchBean;
 import com.valvarel.citizencard.bean.LongitudeLatitudeBean;
-import com.valvarel.citizencard.cityutils.JMToastUtils;
+import thirdparty.leobert.pvselectorlib.jmsdkvideoeditlib.JMToastUtils;
 import com.valvarel.citizencard.http.HttpRequest;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ import java.util.List;
 
 import okhttp3.Headers;
 
-import org.teltetra.common.util.DensityUtil;
+import org.xutils.common.util.DensityUtil;
 import org.json.JSONObject;
 
 public class Citizen_Activity_Business_Details extends BaseNetActivity implements SensorEventListener, OnGetGeoCoderResultListener {

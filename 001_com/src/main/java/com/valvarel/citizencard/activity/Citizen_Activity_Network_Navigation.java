@@ -73,7 +73,7 @@ import com.valvarel.citizencard.baidumap.DrivingRouteOverlay;
 import com.valvarel.citizencard.baidumap.GPSToBaiDu;
 import com.valvarel.citizencard.baidumap.TransitRouteOverlay;
 import com.valvarel.citizencard.baidumap.WalkingRouteOverlay;
-import com.valvarel.citizencard.cityutils.JMToastUtils;
+import thirdparty.leobert.pvselectorlib.jmsdkvideoeditlib.JMToastUtils;
 import com.valvarel.citizencard.util.OverlayManager;
 
 import java.net.URISyntaxException;

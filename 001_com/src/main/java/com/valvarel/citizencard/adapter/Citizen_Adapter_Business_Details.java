@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.valvarel.citizencard.R;
 import com.valvarel.citizencard.bean.CitizenBusinessDetailsList;
-import com.valvarel.citizencard.util.GlideRoundTransform;
+import com.valvarel.citizencard.view.GlideRoundTransform;
 
 import java.util.List;
 
