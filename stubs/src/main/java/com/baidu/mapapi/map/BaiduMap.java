@@ -45,6 +45,7 @@ public class BaiduMap {
     boolean myLocationEnabled;
     MyLocationData myLocation;
     boolean traffic;
+    private Runnable animation;
     private OnMapStatusChangeListener statusListener;
     private OnMarkerClickListener markerListener;
     private OnMapClickListener clickListener;
@@ -86,16 +87,20 @@ public class BaiduMap {
         apply(update);
     }
 
+    /** Moves the map there in ANIMATION_MS; a move asked for meanwhile takes over from it (one finish). */
     public void animateMapStatus(final MapStatusUpdate update) {
         if (statusListener != null) {
             statusListener.onMapStatusChangeStart(status);
         }
-        handler.postDelayed(new Runnable() {
+        handler.removeCallbacks(animation);
+        animation = new Runnable() {
             @Override
             public void run() {
+                animation = null;
                 apply(update);
             }
-        }, ANIMATION_MS);
+        };
+        handler.postDelayed(animation, ANIMATION_MS);
     }
 
     private void apply(MapStatusUpdate update) {

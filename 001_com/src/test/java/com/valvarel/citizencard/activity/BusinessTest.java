@@ -1,0 +1,183 @@
+package com.valvarel.citizencard.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Point;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.location.LocationClient;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
+import com.valvarel.citizencard.CitizenApplication;
+import com.valvarel.citizencard.R;
+import com.valvarel.citizencard.bean.CitizenBusinessDetailsList;
+import com.valvarel.teltetra.SocialServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import cn.jarlen.photoedit.utils.JMSDKAPIConfigure;
+import standin.citizencard.CitizenCardServer;
+
+/** Service outlets (ServiceType 1) and merchant offers (2) on a list and a map, and directions (jobs 20, 21). */
+@RunWith(RobolectricTestRunner.class)
+public class BusinessTest {
+
+    /** 101 m west of the outlet on 人民路, the nearest. */
+    private static final double LAT = 31.3856, LON = 120.9828;
+
+    private CitizenCardServer server;
+    private final List<ActivityController<?>> open = new ArrayList<>();
+
+    @Before
+    public void startServer() throws Exception {
+        server = CitizenCardServer.start(0, CitizenCardServer.loadData());
+        JMSDKAPIConfigure.setServer(server.baseUrl());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CALL_PHONE);
+        standAt(LAT, LON);
+    }
+
+    @After
+    public void stop() {
+        for (ActivityController<?> c : open) {
+            c.pause().stop().destroy();
+        }
+        LocationClient.setDevicePosition(null);
+        server.stop();
+    }
+
+    /** The phone's fix, which the app also holds from an earlier screen. */
+    private static void standAt(double lat, double lon) {
+        LocationClient.setDevicePosition(lat + "," + lon);
+        CitizenApplication.getInstance().setLocations(new LatLng(lat, lon));
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        open.add(c);
+        return c.get();
+    }
+
+    private <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return start(type, intent);
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most); with the clock still when asked. */
+    private static void waitFor(boolean clockStill, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            if (clockStill) {
+                shadowOf(Looper.getMainLooper()).idle();
+            } else {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            }
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.call());
+    }
+
+    private static ListView rows(Activity a) {
+        return (ListView) a.findViewById(R.id.xListView);
+    }
+
+    private static CitizenBusinessDetailsList.ApiResultBean row(Activity a, int i) {
+        return (CitizenBusinessDetailsList.ApiResultBean) rows(a).getAdapter().getItem(i);
+    }
+
+    private static boolean empty(Activity a) {
+        return a.findViewById(R.id.app_loading_no_data).getVisibility() == View.VISIBLE;
+    }
+
+    /** Waits for the list's next answer: the n-th site/list. */
+    private void listed(Activity a, int n) throws Exception {
+        waitFor(false, () -> server.hits("site/list") == n && (rows(a).getCount() > 0 || empty(a)));
+    }
+
+    /** The list as the home tile opens it, once the map has moved to the fix and asked again. */
+    private Citizen_Activity_Business_Details list(String serviceType) throws Exception {
+        Citizen_Activity_Business_Details d = start(Citizen_Activity_Business_Details.class,
+                new Intent().putExtra("ServiceType", serviceType));
+        // The first page comes before the map ends its move (the clock still), then the second.
+        waitFor(true, () -> rows(d).getCount() > 0 || empty(d));
+        listed(d, 2);
+        return d;
+    }
+
+    private static void tap(View v, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static void pullUp(Activity a) throws Exception {
+        View sv = a.findViewById(R.id.sv_pull_to_refresh);
+        waitFor(false, () -> rows(a).getHeight() > sv.getHeight());
+        ((com.handmark.pulltorefresh.library.PullToRefreshScrollView) sv).getRefreshableView().scrollTo(0, rows(a).getHeight());
+        SocialServer.drag(sv, -300);
+    }
+
+    @Test
+    public void nearestFirstOnTheListAndTheMapThenPagedOn() throws Exception {
+        String[] nearest = {"市民卡服务网点（人民路）", "人民面馆"};
+        int[] all = {24, 22};
+        for (int type = 1; type <= 2; type++) {
+            server.stop();
+            server = CitizenCardServer.start(0, CitizenCardServer.loadData());
+            JMSDKAPIConfigure.setServer(server.baseUrl());
+            Citizen_Activity_Business_Details d = list("" + type);
+            assertEquals(20, rows(d).getCount());
+            assertEquals(nearest[type - 1], row(d, 0).getName());
+            for (int i = 1; i < 20; i++) {
+                assertTrue(Double.parseDouble(row(d, i - 1).getLength()) <= Double.parseDouble(row(d, i).getLength()));
+            }
+            pullUp(d);
+            listed(d, 3);
+            waitFor(false, () -> rows(d).getCount() > 20);
+            assertEquals(all[type - 1], rows(d).getCount());
+            pullUp(d);
+            waitFor(false, () -> "无更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(all[type - 1], rows(d).getCount());
+        }
+    }
+
+    @Test
+    public void theMapShowsTheOutletsAroundTheFixAndOpensDirectionsToOneTapped() throws Exception {
+        Citizen_Activity_Business_Details d = list("1");
+        d.findViewById(R.id.view_city_map).performClick();
+        MapView map = (MapView) d.findViewById(R.id.main_map_deails);
+        waitFor(false, () -> map.isShown() && map.getWidth() > 0);
+        assertEquals(LAT, map.getMap().getMapStatus().target.latitude, 1e-6);
+        Point p = map.getMap().getProjection().toScreenLocation(new LatLng(31.3856, 120.983866));
+        assertTrue(p.x > map.getWidth() / 2 + 80 && p.x < map.getWidth());
+        tap(map, p.x, p.y);
+        Intent directions = shadowOf(d).getNextStartedActivity();
+        assertEquals(Citizen_Activity_Network_Navigation.class.getName(), directions.getComponent().getClassName());
+        assertEquals("人民路10号", directions.getStringExtra("address"));
+    }
+}
