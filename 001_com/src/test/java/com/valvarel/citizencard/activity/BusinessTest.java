@@ -106,6 +106,11 @@ public class BusinessTest {
         return (ListView) a.findViewById(R.id.xListView);
     }
 
+    /** The rows the list holds (the list view counts them only once laid out). */
+    private static int count(Activity a) {
+        return rows(a).getAdapter().getCount();
+    }
+
     private static CitizenBusinessDetailsList.ApiResultBean row(Activity a, int i) {
         return (CitizenBusinessDetailsList.ApiResultBean) rows(a).getAdapter().getItem(i);
     }
@@ -114,17 +119,21 @@ public class BusinessTest {
         return a.findViewById(R.id.app_loading_no_data).getVisibility() == View.VISIBLE;
     }
 
-    /** Waits for the list's next answer: the n-th site/list. */
+    /** site/list asked before the list in front opened. */
+    private int before;
+
+    /** Waits for the answer to the n-th site/list of the list in front. */
     private void listed(Activity a, int n) throws Exception {
-        waitFor(false, () -> server.hits("site/list") == n && (rows(a).getCount() > 0 || empty(a)));
+        waitFor(false, () -> server.hits("site/list") == before + n && (count(a) > 0 || empty(a)));
     }
 
     /** The list as the home tile opens it, once the map has moved to the fix and asked again. */
     private Citizen_Activity_Business_Details list(String serviceType) throws Exception {
+        before = server.hits("site/list");
         Citizen_Activity_Business_Details d = start(Citizen_Activity_Business_Details.class,
                 new Intent().putExtra("ServiceType", serviceType));
         // The first page comes before the map ends its move (the clock still), then the second.
-        waitFor(true, () -> rows(d).getCount() > 0 || empty(d));
+        waitFor(true, () -> count(d) > 0 || empty(d));
         listed(d, 2);
         return d;
     }
@@ -147,22 +156,19 @@ public class BusinessTest {
         String[] nearest = {"市民卡服务网点（人民路）", "人民面馆"};
         int[] all = {24, 22};
         for (int type = 1; type <= 2; type++) {
-            server.stop();
-            server = CitizenCardServer.start(0, CitizenCardServer.loadData());
-            JMSDKAPIConfigure.setServer(server.baseUrl());
             Citizen_Activity_Business_Details d = list("" + type);
-            assertEquals(20, rows(d).getCount());
+            assertEquals(20, count(d));
             assertEquals(nearest[type - 1], row(d, 0).getName());
             for (int i = 1; i < 20; i++) {
                 assertTrue(Double.parseDouble(row(d, i - 1).getLength()) <= Double.parseDouble(row(d, i).getLength()));
             }
             pullUp(d);
             listed(d, 3);
-            waitFor(false, () -> rows(d).getCount() > 20);
-            assertEquals(all[type - 1], rows(d).getCount());
+            waitFor(false, () -> count(d) > 20);
+            assertEquals(all[type - 1], count(d));
             pullUp(d);
             waitFor(false, () -> "无更多数据了".equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals(all[type - 1], rows(d).getCount());
+            assertEquals(all[type - 1], count(d));
         }
     }
 
@@ -179,5 +185,60 @@ public class BusinessTest {
         Intent directions = shadowOf(d).getNextStartedActivity();
         assertEquals(Citizen_Activity_Network_Navigation.class.getName(), directions.getComponent().getClassName());
         assertEquals("人民路10号", directions.getStringExtra("address"));
+    }
+
+    private static List<String> texts(Activity a) {
+        return SocialServer.texts(a.getWindow().getDecorView());
+    }
+
+    @Test
+    public void narrowedByAConditionThenAnOutletsDirectionsOrAMerchantsDetail() throws Exception {
+        // Outlets: the 昆通卡售后 service (3rd of the drop-down).
+        Citizen_Activity_Business_Details outlets = list("1");
+        outlets.findViewById(R.id.view_city_tatol_service).performClick();
+        ListView drop = (ListView) outlets.findViewById(R.id.list_dwon_seleted);
+        assertEquals(4, drop.getCount());
+        drop.performItemClick(drop, 2, 2);
+        listed(outlets, 3);
+        assertEquals("昆通卡售后", ((TextView) outlets.findViewById(R.id.tv_city_tatol_service)).getText().toString());
+        assertEquals(14, count(outlets));
+        for (int i = 0; i < 14; i++) {
+            assertTrue(row(outlets, i).getTypeName().contains("昆通卡售后"));
+        }
+        rows(outlets).performItemClick(rows(outlets), 0, 0);
+        Intent directions = shadowOf(outlets).getNextStartedActivity();
+        assertEquals(Citizen_Activity_Network_Navigation.class.getName(), directions.getComponent().getClassName());
+        assertEquals(row(outlets, 0).getAddress(), directions.getStringExtra("address"));
+
+        // Merchants: 餐饮美食 (2nd seller type), then the nearest one's detail: call, share, directions.
+        Citizen_Activity_Business_Details merchants = list("2");
+        merchants.findViewById(R.id.txt_tatol_type).performClick();
+        ListView sellers = (ListView) merchants.findViewById(R.id.list_dwon_seleted);
+        sellers.performItemClick(sellers, 1, 1);
+        listed(merchants, 3);
+        assertEquals(8, count(merchants));
+        assertEquals("人民面馆", row(merchants, 0).getName());
+        assertEquals("餐饮美食", row(merchants, 7).getTypeName());
+        rows(merchants).performItemClick(rows(merchants), 0, 0);
+        Activity_Service_Sattion_Navigation detail = next(merchants, Activity_Service_Sattion_Navigation.class);
+        waitFor(false, () -> texts(detail).contains("0.25km"));
+        assertTrue(texts(detail).toString(), texts(detail).containsAll(java.util.Arrays.asList("人民面馆", "人民路20号",
+                "刷市民卡9折，积分可兑换", "本店支持市民卡刷卡消费。")));
+        detail.findViewById(R.id.view_tel_phone).performClick();
+        android.app.AlertDialog call = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("呼叫:0512-57880001", shadowOf(call).getMessage().toString());
+        call.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent dial = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals("tel:0512-57880001", dial.getDataString());
+        int shared = cn.sharesdk.onekeyshare.OnekeyShare.records().size();
+        detail.findViewById(R.id.nav_icon_share).performClick();
+        assertEquals(shared + 1, cn.sharesdk.onekeyshare.OnekeyShare.records().size());
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        detail.findViewById(R.id.view_navigation).performClick();
+        Intent route = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Citizen_Activity_Network_Navigation.class.getName(), route.getComponent().getClassName());
+        assertEquals("31.387328", route.getStringExtra("latitude"));
     }
 }
