@@ -241,4 +241,79 @@ public class BusinessTest {
         assertEquals(Citizen_Activity_Network_Navigation.class.getName(), route.getComponent().getClassName());
         assertEquals("31.387328", route.getStringExtra("latitude"));
     }
+
+    /** Searches the list in front for the key on the search screen it opens; n: that list's site/list once answered. */
+    private void search(Citizen_Activity_Business_Details d, String key, boolean pick, int n) throws Exception {
+        d.findViewById(R.id.view_search_navation).performClick();
+        Intent ask = shadowOf(d).getNextStartedActivityForResult().intent;
+        assertEquals(d.getIntent().getStringExtra("ServiceType"), ask.getStringExtra("category"));
+        Citizen_Activity_Business_Search search = start(Citizen_Activity_Business_Search.class, ask);
+        ((EditText) search.findViewById(R.id.et_search)).setText(key);
+        ListView found = (ListView) search.findViewById(R.id.list_search_info);
+        if (pick) {
+            waitFor(false, () -> found.getAdapter().getCount() == 1);
+            found.performItemClick(found, 0, 0);
+        } else {
+            search.findViewById(R.id.tv_search).performClick();
+        }
+        shadowOf(d).receiveResult(ask, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        listed(d, n);
+    }
+
+    @Test
+    public void searchedByAKeyOnTheSearchScreen() throws Exception {
+        String[][] cases = {{"1", "前进", "市民卡服务网点（前进路）"}, {"2", "咖啡", "萧林咖啡"}};
+        for (String[] c : cases) {
+            Citizen_Activity_Business_Details d = list(c[0]);
+            // The search screen's own site/list for the names, then the list's with the name picked.
+            search(d, c[1], true, 4);
+            assertEquals(c[2], ((TextView) d.findViewById(R.id.etSearch)).getText().toString());
+            assertEquals(1, count(d));
+            assertEquals(c[2], row(d, 0).getName());
+        }
+    }
+
+    @Test
+    public void anEmptySearchAndAPlaceFarFromEveryOutletShowTheEmptyState() throws Exception {
+        Citizen_Activity_Business_Details d = list("2");
+        search(d, "不存在", false, 4);
+        assertTrue(empty(d));
+        assertEquals(0, count(d));
+
+        standAt(39.9042, 116.4074);
+        Citizen_Activity_Business_Details far = list("1");
+        assertTrue(empty(far));
+        assertEquals(0, count(far));
+    }
+
+    @Test
+    public void directionsByWalkingTransitAndDrivingOverTheDistanceBetweenTheTwoPoints() throws Exception {
+        Citizen_Activity_Business_Details d = list("1");
+        Citizen_Activity_Network_Navigation nav = null;
+        int[] metres = new int[2];
+        for (int i : new int[]{0, 1}) {
+            // The nearest outlet (101 m away), then the 4th (1241 m).
+            rows(d).performItemClick(rows(d), i * 3, i * 3);
+            Citizen_Activity_Network_Navigation n = next(d, Citizen_Activity_Network_Navigation.class);
+            waitFor(false, () -> n.route instanceof com.baidu.mapapi.search.route.WalkingRouteLine);
+            metres[i] = n.route.getDistance();
+            int walking = n.route.getDuration();
+            n.findViewById(R.id.tv_bus_walk).performClick();
+            waitFor(false, () -> n.route instanceof com.baidu.mapapi.search.route.TransitRouteLine);
+            assertEquals(metres[i], n.route.getDistance());
+            int transit = n.route.getDuration();
+            n.findViewById(R.id.tv_bus_drive).performClick();
+            waitFor(false, () -> n.route instanceof com.baidu.mapapi.search.route.DrivingRouteLine);
+            assertEquals(metres[i], n.route.getDistance());
+            assertTrue(walking > transit && transit > n.route.getDuration());
+            nav = n;
+        }
+        assertEquals(101, metres[0], 2);
+        assertEquals(1241, metres[1], 5);
+        // No map app is installed for the hand-off.
+        nav.findViewById(R.id.rela_navigation).performClick();
+        android.widget.PopupWindow choose = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        choose.getContentView().findViewById(R.id.baidu_map).performClick();
+        assertEquals("您的手机未安装百度地图...", ShadowToast.getTextOfLatestToast());
+    }
 }
