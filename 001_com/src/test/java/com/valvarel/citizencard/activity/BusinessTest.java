@@ -166,6 +166,7 @@ public class BusinessTest {
             listed(d, 3);
             waitFor(false, () -> count(d) > 20);
             assertEquals(all[type - 1], count(d));
+            ShadowToast.reset();
             pullUp(d);
             waitFor(false, () -> "无更多数据了".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(all[type - 1], count(d));
