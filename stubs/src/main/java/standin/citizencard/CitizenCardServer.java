@@ -56,6 +56,7 @@ public class CitizenCardServer {
             new ShopPaths(),
             new IntegralPaths(),
             new SchoolCardPaths(),
+            new SitePaths(),
     });
 
     /** A reply member a group may set: sent as a Set-Cookie header, not in the body. */
