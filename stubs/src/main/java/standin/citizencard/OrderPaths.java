@@ -12,6 +12,7 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The citizen card server's orders (stand-in), the citizen's own (see CardPaths.citizen):
@@ -19,8 +20,12 @@ import java.util.List;
  * (order/recharge/list by tag, order/card/list, order/shop/list; currentId is the last order
  * shown), cancelled (order/{RECHARGE|CARD|SHOP}/cancel/{id}, only while unpaid), deleted
  * (order/.../delete/{id}, only once closed or done) and tracked (order/{source}/logistics/{id}).
- * An order is named by its id or its order number. Data: order-data.json, copied into the
- * server's data under "orders" on first use.
+ * An order is named by its id or its order number. Card-making orders are paid again
+ * (citizen/card/repay: the order's transId and license while unpaid) and refunded
+ * (citizen/card/refund: a paid order not yet taken on, then refunding); a refund is looked up by
+ * order number (citizen/card/ref/{no}, order/recharge/ref/{no}). pay/notify is the payment
+ * service's notice of a paid order (out_trade_no = transId, total_amount): the order is paid.
+ * Data: order-data.json, copied into the server's data under "orders" on first use.
  */
 public class OrderPaths implements CitizenCardServer.PathGroup {
 
@@ -28,7 +33,10 @@ public class OrderPaths implements CitizenCardServer.PathGroup {
 
     @Override
     public JsonObject answer(CitizenCardServer server, JsonObject data, String path, JsonObject body, String cookie) {
-        if (!path.startsWith("order/")) {
+        if (path.equals("pay/notify")) {
+            return notice(data, body);
+        }
+        if (!path.startsWith("order/") && !path.startsWith("citizen/card/re")) {
             return null;
         }
         JsonObject orders = orders(data);
@@ -37,6 +45,29 @@ public class OrderPaths implements CitizenCardServer.PathGroup {
             return CitizenCardServer.envelope("FAIL", "9999", "请重新登录", null);
         }
         String[] p = path.split("/");
+        if (path.equals("citizen/card/repay")) {
+            return repay(data, "CARD", owner, AccountPaths.str(body, "orderCode"));
+        }
+        if (path.equals("citizen/card/refund")) {
+            JsonObject order = find(orders.getAsJsonArray("CARD"), owner, String.valueOf(AccountPaths.str(body, "orderCode")));
+            if (order == null || !order.get("status").getAsString().equals("100000")) {
+                return CitizenCardServer.envelope("FAIL", "4005", "订单不可退款", null);
+            }
+            JsonObject refund = new JsonObject();
+            refund.addProperty("refundMsg", "原路退回");
+            refund.addProperty("refundTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            refund.add("refundMoney", order.get("money"));
+            order.add("refund", refund);
+            order.addProperty("status", "100010");
+            return CitizenCardServer.envelope("SUCCESS", "0000", "退款申请已提交", null);
+        }
+        if (p.length == 4 && p[2].equals("ref")) {
+            JsonObject order = find(orders.getAsJsonArray(p[0].equals("citizen") ? "CARD" : "RECHARGE"), owner, p[3]);
+            if (order == null || !order.has("refund")) {
+                return CitizenCardServer.envelope("FAIL", "4006", "暂无退款信息", null);
+            }
+            return CitizenCardServer.ok(order.get("refund"));
+        }
         if (p.length == 3 && p[2].equals("list")) {
             String source = p[1].equals("recharge") ? "RECHARGE" : p[1].equals("card") ? "CARD" : p[1].equals("shop") ? "SHOP" : null;
             return source == null ? null : CitizenCardServer.ok(page(server, orders.getAsJsonArray(source), owner, body));
@@ -100,6 +131,10 @@ public class OrderPaths implements CitizenCardServer.PathGroup {
     }
 
     private static boolean inTag(String tag, String status) {
+        // A card-making order (six-digit status) is finished once it is no longer waiting for payment.
+        if (tag.equals("FINISHED") && status.matches("\\d{6}")) {
+            return !status.equals("000000");
+        }
         switch (tag) {
             case "WAIT_PAY":
                 return status.equals("WAIT_PAY") || status.equals("000000");
@@ -133,6 +168,64 @@ public class OrderPaths implements CitizenCardServer.PathGroup {
             }
         }
         return null;
+    }
+
+    /** The transId and license to pay the citizen's order of the source again, while it is unpaid. */
+    static JsonObject repay(JsonObject data, String source, String owner, String name) {
+        JsonObject order = find(orders(data).getAsJsonArray(source), owner, String.valueOf(name));
+        if (order == null || !order.has("transId")) {
+            return CitizenCardServer.envelope("FAIL", "4001", "订单不存在", null);
+        }
+        if (order.get("paid").getAsBoolean()) {
+            return CitizenCardServer.envelope("FAIL", "8001", "订单已支付", null);
+        }
+        if (!order.get("status").getAsString().equals("WAIT_PAY") && !order.get("status").getAsString().equals("000000")) {
+            return CitizenCardServer.envelope("FAIL", "4007", "订单不可支付", null);
+        }
+        JsonObject result = new JsonObject();
+        result.add("transId", order.get("transId"));
+        result.add("license", order.get("license"));
+        return CitizenCardServer.ok(result);
+    }
+
+    /** The order (of any source) that transId names, or null. */
+    static JsonObject payable(JsonObject data, String transId) {
+        for (Map.Entry<String, JsonElement> source : orders(data).entrySet()) {
+            if (source.getValue().isJsonArray()) {
+                for (JsonElement e : source.getValue().getAsJsonArray()) {
+                    if (e.getAsJsonObject().has("transId") && e.getAsJsonObject().get("transId").getAsString().equals(transId)) {
+                        return e.getAsJsonObject();
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The payment service's notice: the unpaid order of that amount is paid (a shop order waits for shipping, a card order to be taken on). */
+    private static JsonObject notice(JsonObject data, JsonObject body) {
+        JsonObject order = payable(data, String.valueOf(AccountPaths.str(body, "out_trade_no")));
+        String amount = AccountPaths.str(body, "total_amount");
+        if (order == null || order.get("paid").getAsBoolean() || !"TRADE_SUCCESS".equals(AccountPaths.str(body, "trade_status"))
+                || amount == null || Math.round(Double.parseDouble(amount) * 100) != order.get("amount").getAsLong()) {
+            return CitizenCardServer.envelope("FAIL", "4008", "通知无效", null);
+        }
+        order.addProperty("paid", true);
+        order.addProperty("status", order.get("orderId").getAsString().startsWith("C") ? "100000" : "PAYED");
+        return CitizenCardServer.envelope("SUCCESS", "0000", "success", null);
+    }
+
+    /** An id for a new order, past every order's. */
+    static int nextId(JsonObject data) {
+        int max = 0;
+        for (Map.Entry<String, JsonElement> source : orders(data).entrySet()) {
+            if (source.getValue().isJsonArray()) {
+                for (JsonElement e : source.getValue().getAsJsonArray()) {
+                    max = Math.max(max, e.getAsJsonObject().get("id").getAsInt());
+                }
+            }
+        }
+        return max + 1;
     }
 
     public static JsonObject orders(JsonObject data) {

@@ -24,7 +24,9 @@ import java.util.TreeMap;
  * history, and "pay/v1/charge/channel"; the city feed's "tc/v1/..." paths are the same. Its data
  * (social-feed.json beside this class: users, posts, balance records) is copied into the server's
  * data under "socialFeed" on first use, and calls change it there. A member is known by appMemberId; a new one becomes a user on first
- * sight. Payments stay unpaid: no payment service notifies this server.
+ * sight. pay/v1/charge/channel answers for every order the server made (here, and the citizen's
+ * orders in OrderPaths); Alipay's order string names pay/notify as its notify_url, where a payment
+ * service's notice of a paid order lands (only a stand-in told by a test to pay sends one).
  */
 public class SocialFeedPaths implements CitizenCardServer.PathGroup {
 
@@ -39,7 +41,7 @@ public class SocialFeedPaths implements CitizenCardServer.PathGroup {
         JsonObject s = state(data);
         switch (p) {
             case "pay/v1/charge/channel":
-                return channel(s, body);
+                return channel(server, data, s, body);
             case "jmsdk/v1/user/myInfo/get":
                 return CitizenCardServer.ok(profile(server, member(s, body)));
             case "jmsdk/v1/init":
@@ -640,8 +642,8 @@ public class SocialFeedPaths implements CitizenCardServer.PathGroup {
     }
 
     /** The pay channel's order for a known, unpaid order whose license matches. */
-    private static JsonObject channel(JsonObject s, JsonObject body) {
-        JsonObject o = null;
+    private static JsonObject channel(CitizenCardServer server, JsonObject data, JsonObject s, JsonObject body) {
+        JsonObject o = OrderPaths.payable(data, str(body, "transId"));
         for (JsonElement e : s.getAsJsonArray("orders")) {
             if (str(e.getAsJsonObject(), "transId").equals(str(body, "transId"))) {
                 o = e.getAsJsonObject();
@@ -666,7 +668,7 @@ public class SocialFeedPaths implements CitizenCardServer.PathGroup {
         switch (gateway) {
             case "ALIPAY":
                 r.addProperty("payChannelSign", "app_id=stand-in&biz_content={\"out_trade_no\":\"" + str(o, "transId")
-                        + "\",\"total_amount\":\"" + o.get("amount").getAsInt() / 100.0 + "\"}");
+                        + "\",\"total_amount\":\"" + o.get("amount").getAsInt() / 100.0 + "\"}&notify_url=" + server.baseUrl() + "pay/notify");
                 break;
             case "WECHATPAY": {
                 JsonObject ext = new JsonObject();
