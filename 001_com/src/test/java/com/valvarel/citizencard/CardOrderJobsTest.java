@@ -144,6 +144,9 @@ public class CardOrderJobsTest {
             assertEquals("21.00", pay.getStringExtra("payMoney"));
             payWithAlipay(pay);
             assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+            Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(Citizen_Activity_order_manager.class.getName(), RuntimeEnvironment.getApplication()
+                    .getPackageManager().resolveActivity(back, 0).activityInfo.name);
             assertEquals("000000", card.get("status").getAsString());
 
             PayTask.answerWith("9000");
