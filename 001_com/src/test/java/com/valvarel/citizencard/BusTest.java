@@ -153,8 +153,10 @@ public class BusTest {
         assertTrue(texts(line).containsAll(java.util.Arrays.asList("2路", "图书馆", "工业园", "苏E·2001", "已到站")));
         // Row 2 (after the list's header row) is 市民广场.
         stops.performItemClick(stops.getChildAt(2), 2, 2);
-        HomeScreen.waitFor(() -> server.hits("bus/coll") == 1 && line.findViewById(R.id.busLineInfoList) != null
-                && texts(line).size() > 0 && stops.getAdapter() != null);
+        // the saved list opens once the save's answer is handled: its com.citizen.coll broadcast
+        // would otherwise reach that list and reload it under the test
+        HomeScreen.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.citizen.coll".equals(i.getAction())));
         MyCollStationActivity mine = start(MyCollStationActivity.class, new Intent());
         ListView saved = list(mine, R.id.mainSearchList);
         HomeScreen.waitFor(() -> saved.getCount() == 1);
