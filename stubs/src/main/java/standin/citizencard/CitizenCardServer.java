@@ -54,6 +54,9 @@ public class CitizenCardServer {
             new SocialFeedPaths(),
             new NewsPaths(),
             new ShopPaths(),
+            new IntegralPaths(),
+            new SchoolCardPaths(),
+            new SitePaths(),
             new CustomServicePaths(),
     });
 
