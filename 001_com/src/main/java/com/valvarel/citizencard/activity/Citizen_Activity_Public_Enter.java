@@ -12,7 +12,7 @@ import android.view.View;
 import com.valvarel.citizencard.CitizenMainActivity;
 import com.valvarel.citizencard.R;
 import com.valvarel.citizencard.activity.bus.MainBusActivity;
-import com.valvarel.citizencard.cityutils.JMToastUtils;
+import thirdparty.leobert.pvselectorlib.jmsdkvideoeditlib.JMToastUtils;
 import com.valvarel.citizencard.util.SharedPrefUtils;
 import com.valvarel.citizencard.util.UtilInsallApk;
 import com.valvarel.citizencard.util.UtilInsallSLMApk;

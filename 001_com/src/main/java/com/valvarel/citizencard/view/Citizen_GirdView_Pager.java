@@ -6,22 +6,19 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.valvarel.citizencard.R;
+import com.valvarel.citizencard.adapter.CitizenHomegrid2Adapter;
 import com.valvarel.citizencard.bean.CitizenModuleBean;
-import com.valvarel.citizencard.util.ImageConfig;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The home screen's module grid: pages of four columns by two rows of tiles (icon and name,
- * layout citizen_item_home_grid1), swiped sideways when there are more than eight.
+ * layout citizen_item_home_grid1, each tap routed by CitizenHomegrid2Adapter), swiped sideways
+ * when there are more than eight.
  */
 public class Citizen_GirdView_Pager extends ViewPager {
 
@@ -45,7 +42,8 @@ public class Citizen_GirdView_Pager extends ViewPager {
         for (int start = 0; start < data.size(); start += PAGE_SIZE) {
             GridView grid = new GridView(getContext());
             grid.setNumColumns(COLUMNS);
-            grid.setAdapter(new TileAdapter(data.subList(start, Math.min(start + PAGE_SIZE, data.size()))));
+            grid.setAdapter(new CitizenHomegrid2Adapter(getContext(), data.subList(start, Math.min(start + PAGE_SIZE, data.size())),
+                    R.layout.citizen_item_home_grid1));
             pages.add(grid);
         }
         setAdapter(new PagerAdapter() {
@@ -70,41 +68,5 @@ public class Citizen_GirdView_Pager extends ViewPager {
                 container.removeView((View) object);
             }
         });
-    }
-
-    private class TileAdapter extends BaseAdapter {
-        private final List<CitizenModuleBean.CitizenModuleBeanData> tiles;
-
-        TileAdapter(List<CitizenModuleBean.CitizenModuleBeanData> tiles) {
-            this.tiles = tiles;
-        }
-
-        @Override
-        public int getCount() {
-            return tiles.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return tiles.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = View.inflate(getContext(), R.layout.citizen_item_home_grid1, null);
-            }
-            CitizenModuleBean.CitizenModuleBeanData tile = tiles.get(position);
-            ((TextView) convertView.findViewById(R.id.citizen_home_grid1_name)).setText(tile.getName());
-            ImageView logo = (ImageView) convertView.findViewById(R.id.citizen_home_grid1_logo);
-            Glide.with(getContext()).load(tile.getImgUrl() + ImageConfig.service)
-                    .placeholder(R.drawable.citizen_default_img).error(R.drawable.citizen_default_img).into(logo);
-            return convertView;
-        }
     }
 }
