@@ -187,7 +187,8 @@ public class Steps {
                 type = null;
             }
             if (type == null || !Activity.class.isAssignableFrom(type)) {
-                System.out.println("-- starts " + intent + " (not a screen of this app)");
+                System.out.println("-- starts " + intent + (intent.getExtras() == null || intent.getExtras().isEmpty()
+                        ? "" : " " + intent.getExtras()) + " (not a screen of this app)");
                 continue;
             }
             back.push(current);
