@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -78,10 +79,10 @@ public class HomeServicesJobsTest {
             HomeScreen.waitFor(() -> all.getAdapter() != null);
             all.performItemClick(null, 4, 4);
             HomeScreen.waitFor(() -> home.server.hits("customservice/update") == 1
-                    && all.getAdapter().getView(4, null, all).findViewById(R.id.citizen_home_grid1more_added).isShown());
+                    && all.getAdapter().getView(4, null, all).findViewById(R.id.citizen_home_grid1more_added).getVisibility() == View.VISIBLE);
             all.performItemClick(null, 0, 0);
             HomeScreen.waitFor(() -> home.server.hits("customservice/update") == 2
-                    && all.getAdapter().getView(0, null, all).findViewById(R.id.citizen_home_grid1more_add).isShown());
+                    && all.getAdapter().getView(0, null, all).findViewById(R.id.citizen_home_grid1more_add).getVisibility() == View.VISIBLE);
             more.get().findViewById(R.id.ctizen_top_back).performClick();
             shadowOf(home.activity).receiveResult(open.intent, shadowOf(more.get()).getResultCode(), null);
             HomeScreen.waitFor(() -> names(services).contains("医院挂号"));
