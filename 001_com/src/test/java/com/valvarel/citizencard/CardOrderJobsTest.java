@@ -112,6 +112,7 @@ public class CardOrderJobsTest {
             assertEquals("2", commit.getStringExtra("flag"));
             CitizenCommitCustomCardActivity c = Robolectric.buildActivity(CitizenCommitCustomCardActivity.class, commit).setup().get();
             HomeScreen.waitFor(() -> c.findViewById(R.id.rl_have_address).getVisibility() == View.VISIBLE);
+            shadowOf(c).clearNextStartedActivities(); // the back picker's start may still be queued
             c.findViewById(R.id.btn_commit_order).performClick();
             HomeScreen.waitFor(() -> shadowOf(c).peekNextStartedActivity() != null);
             assertEquals("21.00", shadowOf(c).getNextStartedActivity().getStringExtra("payMoney"));

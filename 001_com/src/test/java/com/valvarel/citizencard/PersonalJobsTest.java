@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.citizencard.OrderPaths;
@@ -118,7 +119,8 @@ public class PersonalJobsTest {
 
             list.getAdapter().getView(0, null, list).findViewById(R.id.tv_abolish_order).performClick();
             confirm();
-            HomeScreen.waitFor(() -> "CLOSED".equals(orders.get(0).getAsJsonObject().get("status").getAsString()));
+            // the list reloads with the cancel's answer: delete only once that reload is in
+            HomeScreen.waitFor(() -> "取消订单成功".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("CLOSED", orders.get(0).getAsJsonObject().get("status").getAsString());
 
             HomeScreen.waitFor(() -> list.getAdapter().getCount() == 3);

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Pay (job 13): an order for a charged post, then Alipay through the pay channel. */
@@ -39,8 +40,9 @@ public class JMSDKPayMoneyActivityTest {
                 .putExtra("payMoney", "2").putExtra("dynamicBusId", dynamicBusId);
         ActivityController<JMSDKPayMoneyActivity> c = Robolectric.buildActivity(JMSDKPayMoneyActivity.class, intent).setup();
         final JMSDKPayMoneyActivity pay = c.get();
-        SocialServer.waitFor(() -> SocialServer.hits("jmsdk/v1/dynamic/order/charge") > 0
-                && (pay.findViewById(R.id.tv_confirm_payment).isEnabled() || ShadowToast.getLatestToast() != null));
+        // the screen's "creating the order" dialog closes with the server's answer (the hit count
+        // and the pay button's state are already set by earlier tests and by the screen's start)
+        SocialServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         return pay;
     }
 
