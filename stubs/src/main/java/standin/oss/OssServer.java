@@ -1,19 +1,19 @@
 package standin.oss;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -25,15 +25,18 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Stands in for the object storage service (OSS) the app uploads pictures and videos to, which
  * can't be had here: a small OSS-compatible HTTP server on loopback. It keeps the objects PUT to
- * it (path "/bucket/key" for an IP endpoint, or "/key" with the bucket in the Host name), checks
- * each request's "OSS accessKey:signature" header against the one key pair it knows (HMAC-SHA1 of
- * verb, Content-MD5, Content-Type, Date, x-oss- headers and resource), answers 200 with the ETag
- * (the MD5), and serves stored objects back on GET. Its address is the endpoint the app is given.
+ * it, checks each request's "OSS accessKey:signature" header against the one key pair it knows
+ * (HMAC-SHA1 of verb, Content-MD5, Content-Type, Date, x-oss- headers and resource), answers 200
+ * with the ETag (the MD5), and serves stored objects back on GET. Its address is the endpoint the
+ * app is given. An object is addressed as OSS does: "/bucket/key" (path style), or "/key" with the
+ * bucket as the first label of the Host header ("bucket.host"). The OSS Android SDK 2.9.5 sends an
+ * IP endpoint's requests as "//key" with its ipWithHeader as the Host; a plain HTTP server (the
+ * JDK's refuses a request line starting with "//") takes them here. Errors are OSS's XML.
  * Alone: java -cp stubs.jar standin.oss.OssServer [port] [accessKey] [secretKey]
  */
 public class OssServer {
 
-    private final HttpServer server;
+    private final ServerSocket server;
     private final String accessKey;
     private final String secretKey;
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
@@ -42,19 +45,20 @@ public class OssServer {
     public OssServer(int port, String accessKey, String secretKey) throws IOException {
         this.accessKey = accessKey;
         this.secretKey = secretKey;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", this::handle);
+        server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
     }
 
     public static OssServer start(int port, String accessKey, String secretKey) throws IOException {
         OssServer s = new OssServer(port, accessKey, secretKey);
-        s.server.start();
+        Thread t = new Thread(s::serve, "oss-standin");
+        t.setDaemon(true);
+        t.start();
         return s;
     }
 
     /** The endpoint to give the OSS client, e.g. http://127.0.0.1:PORT */
     public String endpoint() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return "http://127.0.0.1:" + server.getLocalPort();
     }
 
     /** The stored object "bucket/key", or null. */
@@ -70,36 +74,103 @@ public class OssServer {
     }
 
     public void stop() {
-        server.stop(0);
+        try {
+            server.close();
+        } catch (IOException ignored) {
+        }
     }
 
-    private void handle(HttpExchange ex) throws IOException {
+    private void serve() {
+        while (!server.isClosed()) {
+            try {
+                Socket socket = server.accept();
+                Thread t = new Thread(() -> exchange(socket), "oss-standin-request");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** One request on a connection (answered with Connection: close). */
+    private void exchange(Socket socket) {
+        try (Socket s = socket) {
+            InputStream in = new BufferedInputStream(s.getInputStream());
+            String[] line = readLine(in).split(" ");
+            Map<String, String> headers = new LinkedHashMap<>();
+            for (String h = readLine(in); !h.isEmpty(); h = readLine(in)) {
+                int colon = h.indexOf(':');
+                if (colon > 0) {
+                    headers.put(h.substring(0, colon).trim().toLowerCase(Locale.ROOT), h.substring(colon + 1).trim());
+                }
+            }
+            byte[] body = body(in, headers);
+            Request r = new Request(line[0], line.length > 1 ? line[1] : "/", headers, body);
+            handle(r);
+            OutputStream out = s.getOutputStream();
+            StringBuilder head = new StringBuilder("HTTP/1.1 " + r.status + " " + (r.status == 200 ? "OK" : "Error") + "\r\n");
+            for (Map.Entry<String, String> h : r.out.entrySet()) {
+                head.append(h.getKey()).append(": ").append(h.getValue()).append("\r\n");
+            }
+            head.append("Content-Length: ").append(r.reply.length).append("\r\nConnection: close\r\n\r\n");
+            out.write(head.toString().getBytes(StandardCharsets.ISO_8859_1));
+            if (!r.method.equals("HEAD")) {
+                out.write(r.reply);
+            }
+            out.flush();
+        } catch (Exception ignored) {
+            // the client went away
+        }
+    }
+
+    /** A request as read, and the answer handle() makes. */
+    private static final class Request {
+        final String method;
+        final String target;
+        final Map<String, String> headers;
+        final byte[] body;
+        int status = 200;
+        final Map<String, String> out = new LinkedHashMap<>();
+        byte[] reply = new byte[0];
+
+        Request(String method, String target, Map<String, String> headers, byte[] body) {
+            this.method = method;
+            this.target = target;
+            this.headers = headers;
+            this.body = body;
+        }
+
+        String header(String name) {
+            String v = headers.get(name.toLowerCase(Locale.ROOT));
+            return v == null ? "" : v;
+        }
+    }
+
+    private void handle(Request ex) {
         try {
-            String host = ex.getRequestHeaders().getFirst("Host");
-            String path = ex.getRequestURI().getRawPath();
-            String name = java.net.URLDecoder.decode(path.substring(1), "UTF-8");
-            if (host != null && !Character.isDigit(host.charAt(0)) && host.contains(".") && !host.startsWith("localhost")) {
+            String host = ex.header("Host").replaceFirst(":\\d+$", "");
+            String path = ex.target.replaceFirst("[?#].*", "").replaceFirst("^/+", "");
+            String name = java.net.URLDecoder.decode(path, "UTF-8");
+            if (!host.isEmpty() && !Character.isDigit(host.charAt(0)) && host.contains(".") && !host.startsWith("localhost")) {
                 name = host.substring(0, host.indexOf('.')) + "/" + name;   // bucket.host/key
             }
-            byte[] body = readAll(ex.getRequestBody());
             if (!signed(ex, "/" + name)) {
                 error(ex, 403, "SignatureDoesNotMatch", "The request signature we calculated does not match the signature you provided.");
                 return;
             }
-            switch (ex.getRequestMethod()) {
+            switch (ex.method) {
                 case "PUT": {
                     if (name.indexOf('/') <= 0 || name.endsWith("/")) {
                         error(ex, 400, "InvalidObjectName", "The object name is not valid.");
                         return;
                     }
-                    String md5 = hex(MessageDigest.getInstance("MD5").digest(body));
-                    objects.put(name, body);
-                    String type = ex.getRequestHeaders().getFirst("Content-Type");
-                    types.put(name, type == null ? "application/octet-stream" : type);
-                    ex.getResponseHeaders().add("ETag", "\"" + md5 + "\"");
-                    ex.getResponseHeaders().add("x-oss-request-id", Long.toHexString(System.nanoTime()).toUpperCase(Locale.ROOT));
-                    ex.sendResponseHeaders(200, -1);
-                    ex.close();
+                    String md5 = hex(MessageDigest.getInstance("MD5").digest(ex.body));
+                    objects.put(name, ex.body);
+                    String type = ex.header("Content-Type");
+                    types.put(name, type.isEmpty() ? "application/octet-stream" : type);
+                    ex.out.put("ETag", "\"" + md5 + "\"");
+                    ex.out.put("x-oss-request-id", Long.toHexString(System.nanoTime()).toUpperCase(Locale.ROOT));
                     return;
                 }
                 case "GET":
@@ -109,16 +180,9 @@ public class OssServer {
                         error(ex, 404, "NoSuchKey", "The specified key does not exist.");
                         return;
                     }
-                    ex.getResponseHeaders().add("Content-Type", types.get(name));
-                    ex.getResponseHeaders().add("ETag", "\"" + hex(MessageDigest.getInstance("MD5").digest(data)) + "\"");
-                    boolean head = ex.getRequestMethod().equals("HEAD");
-                    ex.sendResponseHeaders(200, head ? -1 : data.length);
-                    if (!head) {
-                        try (OutputStream out = ex.getResponseBody()) {
-                            out.write(data);
-                        }
-                    }
-                    ex.close();
+                    ex.out.put("Content-Type", types.get(name));
+                    ex.out.put("ETag", "\"" + hex(MessageDigest.getInstance("MD5").digest(data)) + "\"");
+                    ex.reply = data;
                     return;
                 }
                 default:
@@ -130,23 +194,23 @@ public class OssServer {
     }
 
     /** GETs of stored objects need no signature (public-read); every other request is checked. */
-    private boolean signed(HttpExchange ex, String resource) throws Exception {
-        String auth = ex.getRequestHeaders().getFirst("Authorization");
+    private boolean signed(Request ex, String resource) throws Exception {
+        String auth = ex.headers.get("authorization");
         if (auth == null) {
-            return ex.getRequestMethod().equals("GET") || ex.getRequestMethod().equals("HEAD");
+            return ex.method.equals("GET") || ex.method.equals("HEAD");
         }
         if (!auth.startsWith("OSS " + accessKey + ":")) {
             return false;
         }
         StringBuilder toSign = new StringBuilder();
-        toSign.append(ex.getRequestMethod()).append('\n');
-        toSign.append(header(ex, "Content-MD5")).append('\n');
-        toSign.append(header(ex, "Content-Type")).append('\n');
-        toSign.append(header(ex, "Date")).append('\n');
+        toSign.append(ex.method).append('\n');
+        toSign.append(ex.header("Content-MD5")).append('\n');
+        toSign.append(ex.header("Content-Type")).append('\n');
+        toSign.append(ex.header("Date")).append('\n');
         List<String> ossHeaders = new ArrayList<>();
-        for (String h : ex.getRequestHeaders().keySet()) {
-            if (h.toLowerCase(Locale.ROOT).startsWith("x-oss-")) {
-                ossHeaders.add(h.toLowerCase(Locale.ROOT) + ":" + ex.getRequestHeaders().getFirst(h).trim());
+        for (Map.Entry<String, String> h : ex.headers.entrySet()) {
+            if (h.getKey().startsWith("x-oss-")) {
+                ossHeaders.add(h.getKey() + ":" + h.getValue());
             }
         }
         Collections.sort(ossHeaders);
@@ -160,21 +224,13 @@ public class OssServer {
         return auth.substring(("OSS " + accessKey + ":").length()).equals(expected);
     }
 
-    private static String header(HttpExchange ex, String name) {
-        String v = ex.getRequestHeaders().getFirst(name);
-        return v == null ? "" : v;
-    }
-
-    private static void error(HttpExchange ex, int status, String code, String message) throws IOException {
-        byte[] xml = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Error>\n  <Code>" + code + "</Code>\n  <Message>"
+    private static void error(Request ex, int status, String code, String message) {
+        ex.status = status;
+        ex.out.clear();
+        ex.out.put("Content-Type", "application/xml");
+        ex.reply = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Error>\n  <Code>" + code + "</Code>\n  <Message>"
                 + message + "</Message>\n  <RequestId>" + Long.toHexString(System.nanoTime()).toUpperCase(Locale.ROOT)
                 + "</RequestId>\n  <HostId>127.0.0.1</HostId>\n</Error>\n").getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().add("Content-Type", "application/xml");
-        ex.sendResponseHeaders(status, xml.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(xml);
-        }
-        ex.close();
     }
 
     private static String hex(byte[] b) {
@@ -185,13 +241,36 @@ public class OssServer {
         return s.toString();
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int c = in.read(); c >= 0 && c != '\n'; c = in.read()) {
+            if (c != '\r') {
+                line.write(c);
+            }
+        }
+        return new String(line.toByteArray(), StandardCharsets.ISO_8859_1);
+    }
+
+    /** The body by Content-Length, or chunked. */
+    private static byte[] body(InputStream in, Map<String, String> headers) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
+        if ("chunked".equalsIgnoreCase(headers.get("transfer-encoding"))) {
+            for (int n = Integer.parseInt(readLine(in).trim(), 16); n > 0; n = Integer.parseInt(readLine(in).trim(), 16)) {
+                copy(in, out, n);
+                readLine(in);
+            }
+            readLine(in);
+        } else if (headers.containsKey("content-length")) {
+            copy(in, out, Long.parseLong(headers.get("content-length")));
         }
         return out.toByteArray();
+    }
+
+    private static void copy(InputStream in, OutputStream out, long n) throws IOException {
+        byte[] buf = new byte[8192];
+        for (int r; n > 0 && (r = in.read(buf, 0, (int) Math.min(buf.length, n))) > 0; n -= r) {
+            out.write(buf, 0, r);
+        }
     }
 
     public static void main(String[] args) throws IOException {

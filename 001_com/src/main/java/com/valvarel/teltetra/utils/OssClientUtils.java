@@ -10,6 +10,8 @@ import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
 import com.valvarel.teltetra.bean.InitInfoBean;
 
+import org.xutils.x;
+
 /**
  * The OSS client for the JMSDK part's uploads, with the endpoint and keys of the init answer
  * (v1/init).
@@ -29,8 +31,15 @@ public class OssClientUtils {
         OSSCredentialProvider credentials = new OSSPlainTextAKSKCredentialProvider(accessKey, secretKey);
         ClientConfiguration conf = new ClientConfiguration();
         conf.setMaxErrorRetry(0);
-        // For an endpoint given as an IP address the client sends this as the Host header.
-        conf.setIpWithHeader(android.net.Uri.parse(String.valueOf(init.getEndPoint())).getEncodedAuthority());
+        // For an endpoint given as an IP address the client leaves the bucket out of the request
+        // path and sends this as the Host header: the bucket's host name, "bucket.endpoint".
+        conf.setIpWithHeader(ObjectKeyNameUtils.getBucketName() + "."
+                + android.net.Uri.parse(String.valueOf(init.getEndPoint())).getEncodedAuthority());
         return new OSSClient(context.getApplicationContext(), init.getEndPoint(), credentials, conf);
+    }
+
+    /** Where the uploads are read from: the bucket under the init answer's endpoint ("endpoint/bucket"). */
+    public static String getFileHost() {
+        return JMSDKUserManager.getInitInfo(x.app()).getEndPoint() + "/" + ObjectKeyNameUtils.getBucketName();
     }
 }
