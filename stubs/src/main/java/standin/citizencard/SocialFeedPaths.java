@@ -17,6 +17,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
+
+import standin.oss.OssServer;
 
 /**
  * The social (JMSDK) part of the citizen card server stand-in: "jmsdk/v1/..." paths of the feeds,
@@ -43,7 +46,7 @@ public class SocialFeedPaths implements CitizenCardServer.PathGroup {
             case "jmsdk/v1/user/myInfo/get":
                 return CitizenCardServer.ok(profile(server, member(s, body)));
             case "jmsdk/v1/init":
-                return CitizenCardServer.ok(s.getAsJsonObject("init"));
+                return CitizenCardServer.ok(init(server, s));
             case "jmsdk/v1/user/update/bgimg": {
                 JsonObject me = member(s, body);
                 me.addProperty("bgImg", str(body, "userBgImg"));
@@ -94,6 +97,10 @@ public class SocialFeedPaths implements CitizenCardServer.PathGroup {
                 return messages(server, s, member(s, body), body);
             case "jmsdk/v1/dynamic/msg/del":
                 return messagesDel(s, member(s, body), body);
+            case "jmsdk/v1/dynamic/common/release":
+            case "jmsdk/v1/dynamic/coupon/release":
+            case "jmsdk/v1/dynamic/ad/release":
+                return release(s, member(s, body), body, p.split("/")[3], path.replaceFirst("^/+", "").startsWith("tc/"));
             case "jmsdk/v1/dynamic/order/charge":
             case "jmsdk/v1/dynamic/order/advert":
                 return order(s, member(s, body), body, p.endsWith("advert"));
@@ -683,5 +690,139 @@ public class SocialFeedPaths implements CitizenCardServer.PathGroup {
                 return fail("不支持的支付方式");
         }
         return CitizenCardServer.ok(r);
+    }
+
+    /** The OSS stand-in each server hands out in its init answer (started on the first v1/init). */
+    private static final Map<CitizenCardServer, OssServer> OSS = new ConcurrentHashMap<>();
+
+    /** The OSS stand-in the server's init answer names, or null before the first v1/init. */
+    public static OssServer oss(CitizenCardServer server) {
+        return OSS.get(server);
+    }
+
+    /** The init answer; with no endPoint in the data, that of an OSS stand-in taking its keys. */
+    private static JsonObject init(CitizenCardServer server, JsonObject s) {
+        JsonObject init = s.getAsJsonObject("init");
+        if (str(init, "endPoint").isEmpty()) {
+            String ak = str(init, "accessKey");
+            String sk = str(init, "secretKey");
+            OssServer oss = OSS.computeIfAbsent(server, k -> {
+                try {
+                    return OssServer.start(0, ak, sk);
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            });
+            init = init.deepCopy();
+            init.addProperty("endPoint", oss.endpoint());
+        }
+        return init;
+    }
+
+    /** Uploaded enclosures (bizType 0, or 1 for a charged post's paid part) as the feed keeps them. */
+    private static JsonArray enclosures(JsonObject s, JsonObject body, String list, int bizType) {
+        JsonArray out = new JsonArray();
+        if (body.has(list) && body.get(list).isJsonArray()) {
+            for (JsonElement e : body.getAsJsonArray(list)) {
+                JsonObject in = e.getAsJsonObject();
+                if (num(in, "bizType", 0) == bizType && !str(in, "content").isEmpty()) {
+                    JsonObject x = new JsonObject();
+                    x.addProperty("enclosureId", "E" + next(s, "nextEnclosureId"));
+                    x.addProperty("enclosureType", num(in, "enclosureType", 0));
+                    x.addProperty("enclosureContent", str(in, "content"));
+                    x.addProperty("ratio", str(in, "ratio"));
+                    if (!str(in, "videoImg").isEmpty()) {
+                        x.addProperty("videoImg", str(in, "videoImg"));
+                    }
+                    out.add(x);
+                }
+            }
+        }
+        return out;
+    }
+
+    /**
+     * A new post of the member, newest in the feeds: kind "common" (charge 1 with chargePrice,
+     * chargeWord, chargeEnclosureList), "coupon" (receiveNum coupons) or "ad" (provideCount
+     * forwards at commission each, unpaid: the answer is its order's transId and license); over
+     * tc/ it is also in the city feed.
+     */
+    private static JsonObject release(JsonObject s, JsonObject me, JsonObject body, String kind, boolean city) {
+        JsonArray list = enclosures(s, body, "enclosureList", 0);
+        boolean charge = "common".equals(kind) && num(body, "charge", 0) == 1;
+        JsonArray paid = charge ? enclosures(s, body, "chargeEnclosureList", 1) : new JsonArray();
+        if (str(body, "content").trim().isEmpty() && list.size() == 0 && paid.size() == 0 && str(body, "chargeWord").trim().isEmpty()) {
+            return fail("状态内容不能为空");
+        }
+        if (charge && num(body, "chargePrice", 0) <= 0) {
+            return fail("收费金额必须大于0");
+        }
+        if ("coupon".equals(kind) && num(body, "receiveNum", 0) <= 0) {
+            return fail("请设置发放总数");
+        }
+        if ("ad".equals(kind) && (num(body, "commission", 0) <= 0 || num(body, "provideCount", 0) <= 0)) {
+            return fail("请设置转发佣金和转发总数");
+        }
+        int axis = 0;
+        int adId = 0;
+        for (JsonElement e : s.getAsJsonArray("posts")) {
+            axis = Math.max(axis, e.getAsJsonObject().get("axisId").getAsInt());
+            if (e.getAsJsonObject().has("advertResp")) {
+                adId = Math.max(adId, e.getAsJsonObject().getAsJsonObject("advertResp").get("adId").getAsInt());
+            }
+        }
+        JsonObject post = new JsonObject();
+        post.addProperty("axisId", axis + 1);
+        post.addProperty("dynamicId", String.valueOf(axis + 1));
+        post.addProperty("dynamicBusId", "D" + (axis + 1));
+        post.addProperty("userId", me.get("userId").getAsInt());
+        if (city) {
+            post.addProperty("city", true);
+        }
+        post.addProperty("releaseType", "ad".equals(kind) ? 1 : "coupon".equals(kind) ? 2 : 0);
+        post.addProperty("charge", charge ? 1 : 0);
+        post.addProperty("content", str(body, "content"));
+        post.addProperty("releaseTime", String.valueOf(System.currentTimeMillis()));
+        post.add("enclosureList", list);
+        if (charge) {
+            JsonObject c = new JsonObject();
+            c.addProperty("chargePrice", String.valueOf(num(body, "chargePrice", 0)));
+            c.addProperty("chargeWord", str(body, "chargeWord"));
+            c.addProperty("payMoney", num(body, "chargePrice", 0));
+            c.add("enclosureRespList", paid);
+            post.add("chargeResp", c);
+        }
+        if ("coupon".equals(kind)) {
+            JsonObject c = new JsonObject();
+            c.addProperty("count", num(body, "receiveNum", 0));
+            c.add("receivedBy", new JsonArray());
+            post.add("couponResp", c);
+        }
+        if ("ad".equals(kind)) {
+            JsonObject a = new JsonObject();
+            a.addProperty("adId", adId + 1);
+            a.addProperty("adContent", str(body, "adContent"));
+            a.addProperty("commission", String.valueOf(num(body, "commission", 0)));
+            a.addProperty("provideCount", num(body, "provideCount", 0));
+            a.addProperty("userLabel", str(body, "userLabel"));
+            a.addProperty("adPay", 0);
+            a.add("forwardedBy", new JsonArray());
+            post.add("advertResp", a);
+        }
+        post.add("praises", new JsonArray());
+        post.add("assess", new JsonObject());
+        post.add("paidBy", new JsonArray());
+        post.add("replies", new JsonArray());
+        s.getAsJsonArray("posts").add(post);
+        if (!"ad".equals(kind)) {
+            JsonObject ok = CitizenCardServer.ok(null);
+            ok.addProperty("retMsg", "发布成功");
+            return ok;
+        }
+        JsonObject order = new JsonObject();
+        order.addProperty("dynamicBusId", str(post, "dynamicBusId"));
+        order.addProperty("advertNum", num(body, "provideCount", 0));
+        order.addProperty("commission", num(body, "commission", 0));
+        return order(s, me, order, true);
     }
 }

@@ -196,6 +196,7 @@ public class SocialUserPaths implements CitizenCardServer.PathGroup {
                 me.addProperty("nick", nick);
                 if (!str(body, "headImg").isEmpty()) {
                     me.addProperty("headImg", str(body, "headImg"));
+                    SocialFeedPaths.member(SocialFeedPaths.state(data), body).addProperty("headImg", str(body, "headImg"));
                 }
                 if (body.has("userConfig") && body.get("userConfig").isJsonObject()) {
                     JsonObject config = body.getAsJsonObject("userConfig");

@@ -208,7 +208,7 @@ public class JMSDK_ReleaseAdActivity extends BaseFragmentActivity implements Vie
     private List<LocalMedia> uploadMedia = new ArrayList<>();
     private List<String> uploadedUrls = new ArrayList<String>();
     //用户上传本地图片视频做动态，文件服务器接口地址
-    String fileServerUrl = "https://files.example";
+    String fileServerUrl = OssClientUtils.getFileHost();
 
     private boolean hasVideoCover = false;
     //相册选择回调

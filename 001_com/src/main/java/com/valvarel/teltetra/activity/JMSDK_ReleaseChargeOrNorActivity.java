@@ -149,7 +149,7 @@ public class JMSDK_ReleaseChargeOrNorActivity extends BaseFragmentActivity imple
     private List<String> normalUrls = new ArrayList<>();
     private List<String> chargeUrls = new ArrayList<>();
     int uploadIndex = 0;
-    String fileHost = "https://file.example";
+    String fileHost = OssClientUtils.getFileHost();
     private boolean isNormalMode = true;
     private String fromPage = "";
     private boolean initialized = false;
@@ -286,9 +286,9 @@ public class JMSDK_ReleaseChargeOrNorActivity extends BaseFragmentActivity imple
                     // normal) and then 3 (charge). URL order therefore matches normalUploadMedia
                     // and chargeUploadMedia index for index.
                     if (uploadIndex < normalUploadMedia.size() + 1) {
-                        normalUrls.add("https://file.example/" + objectKey);
+                        normalUrls.add(fileHost + "/" + objectKey);
                     } else {
-                        chargeUrls.add("https://file.example/" + objectKey);
+                        chargeUrls.add(fileHost + "/" + objectKey);
                     }
                     // While items remain, the next upload starts from inside this callback; the
                     // progress dialog is shown again for each file.

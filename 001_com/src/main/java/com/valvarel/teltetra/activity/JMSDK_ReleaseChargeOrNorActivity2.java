@@ -175,7 +175,7 @@ public class JMSDK_ReleaseChargeOrNorActivity2 extends BaseFragmentActivity impl
      * Base URL put before each uploaded object key to form the URL that is sent when the dynamic
      * is released.
      */
-    String fileHostUrl = "https://file.example";
+    String fileHostUrl = OssClientUtils.getFileHost();
     private RecyclerView bottomRecyclerView;
     private BottomImageSelectAdapter chargeAdapter;
     /**

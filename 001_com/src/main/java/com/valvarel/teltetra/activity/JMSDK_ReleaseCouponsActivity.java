@@ -187,7 +187,7 @@ public class JMSDK_ReleaseCouponsActivity extends BaseFragmentActivity implement
      */
     private boolean checkNumMode = false;
 
-    String fileBaseUrl="https://file.media.example";
+    String fileBaseUrl=OssClientUtils.getFileHost();
 
     private String defaultMode = "1";//1代表图片，2代表视频
 

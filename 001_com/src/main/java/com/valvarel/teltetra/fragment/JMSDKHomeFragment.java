@@ -1206,7 +1206,7 @@ public class JMSDKHomeFragment extends BaseFragment2 implements View.OnLayoutCha
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 if (context != null) {
-                    String headImg = "https://cdn.example/" + objectKey;
+                    String headImg = OssClientUtils.getFileHost() + "/" + objectKey;
                     changeBg(headImg);
                     LogUtil.e("PutObject", "Success-UploadFilePath:" + headImg);
                 }

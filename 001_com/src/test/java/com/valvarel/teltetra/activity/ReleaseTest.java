@@ -1,0 +1,173 @@
+package com.valvarel.teltetra.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.valvarel.teltetra.JMSDKHomeActivity;
+import com.valvarel.teltetra.R;
+import com.valvarel.teltetra.SocialServer;
+import com.valvarel.teltetra.SocialUsers;
+import com.valvarel.teltetra.bean.JMSDKHomeBean;
+import com.valvarel.teltetra.fragment.JMSDKHomeFragment;
+import com.valvarel.teltetra.utils.JMSDKUserManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import standin.citizencard.SocialFeedPaths;
+import standin.oss.OssServer;
+import thirdparty.leobert.pvselectorlib.ui.PictureSelectorActivity;
+
+/** Publishing posts (job 9), coupons (10) and adverts (11): pictures to the OSS stand-in, then the release call. */
+@RunWith(RobolectricTestRunner.class)
+public class ReleaseTest {
+
+    /** The stand-in server with user 1 bound, and the OSS stand-in its init answer hands the app (through the bind screen). */
+    static OssServer joined(SocialUsers s) throws Exception {
+        Robolectric.buildActivity(JMSDK_BindPhone_Activity.class, new Intent().putExtra("from", "我的")).setup();
+        SocialServer.waitFor(() -> JMSDKUserManager.getInitInfo(RuntimeEnvironment.getApplication()).getEndPoint() != null);
+        return SocialFeedPaths.oss(s.server);
+    }
+
+    /** A picture in the phone's Pictures folder (a JPEG of one colour). */
+    static File picture(String name, int rgb) throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Pictures");
+        dir.mkdirs();
+        BufferedImage img = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 30; y++) {
+            for (int x = 0; x < 40; x++) {
+                img.setRGB(x, y, rgb);
+            }
+        }
+        File f = new File(dir, name);
+        ImageIO.write(img, "jpg", f);
+        f.setLastModified(System.currentTimeMillis() - name.hashCode() % 1000);
+        return f;
+    }
+
+    /** Picks the pictures (by list position) in the picker the screen opened, then 完成. */
+    static void pick(Activity screen, int... positions) {
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PictureSelectorActivity.class.getName(), next.getComponent().getClassName());
+        Activity picker = Robolectric.buildActivity(PictureSelectorActivity.class, next).setup().get();
+        ListView list = findList((ViewGroup) picker.getWindow().getDecorView());
+        for (int p : positions) {
+            list.performItemClick(null, p, p);
+        }
+        if (!picker.isFinishing()) {
+            ((ViewGroup) list.getParent()).getChildAt(0).performClick();
+        }
+    }
+
+    static ListView findList(ViewGroup g) {
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View v = g.getChildAt(i);
+            if (v instanceof ListView) {
+                return (ListView) v;
+            }
+            if (v instanceof ViewGroup && findList((ViewGroup) v) != null) {
+                return findList((ViewGroup) v);
+            }
+        }
+        return null;
+    }
+
+    /** Taps the "add" cell (the last) of a media grid. */
+    static void tapAdd(RecyclerView grid, int fiv) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 480, 800);
+        grid.getChildAt(grid.getChildCount() - 1).findViewById(fiv).performClick();
+    }
+
+    /** The feed's posts from the top (the home feed of user 1). */
+    static List<JMSDKHomeBean.JMSDKHomeData> feed() throws Exception {
+        JMSDKHomeActivity home = Robolectric.buildActivity(JMSDKHomeActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) home.findViewById(R.id.jmsdk_home_listview);
+        SocialServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2);
+        for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof JMSDKHomeFragment && f.isVisible()) {
+                List<JMSDKHomeBean.JMSDKHomeData> posts = ReflectionHelpers.getField(f, "jmsdkHomeDataList");
+                return new ArrayList<>(posts.subList(1, posts.size()));
+            }
+        }
+        return null;
+    }
+
+    static byte[] get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    @Test
+    public void postWithTextAndTwoPicturesTopsTheFeed() throws Exception {
+        try (SocialUsers s = new SocialUsers()) {
+            OssServer oss = joined(s);
+            File red = picture("red.jpg", 0xcc3333);
+            File blue = picture("blue.jpg", 0x3333cc);
+            Activity type = Robolectric.buildActivity(JMSDK_ReleaseStateTypeActivity.class).setup().get();
+            type.findViewById(R.id.ll_release_state).performClick();
+            Activity release = Robolectric.buildActivity(JMSDK_ReleaseChargeOrNorActivity.class,
+                    shadowOf(type).getNextStartedActivity()).setup().get();
+            ((EditText) release.findViewById(R.id.et_release_words)).setText("湖边的两张照片");
+            tapAdd((RecyclerView) release.findViewById(R.id.recycler), R.id.fiv);
+            Dialog choose = ShadowDialog.getLatestDialog();
+            findText((ViewGroup) choose.getWindow().getDecorView(), "从相册选择图片").performClick();
+            pick(release, 0, 1);
+            release.findViewById(R.id.tv_release).performClick();
+            SocialServer.waitFor(release::isFinishing);
+            assertTrue(ShadowToast.getTextOfLatestToast(), release.isFinishing());
+
+            JMSDKHomeBean.JMSDKHomeData top = feed().get(0);
+            assertEquals("湖边的两张照片", top.getContent());
+            assertEquals(2, top.getEnclosureList().size());
+            assertEquals(2, oss.names().size());
+            List<byte[]> served = new ArrayList<>();
+            for (JMSDKHomeBean.JMSDKHomeData.JMSDKEnclosure e : top.getEnclosureList()) {
+                served.add(get(e.getEnclosureContent()));
+            }
+            assertTrue(java.util.Arrays.equals(served.get(0), Files.readAllBytes(red.toPath())) || java.util.Arrays.equals(served.get(0), Files.readAllBytes(blue.toPath())));
+        }
+    }
+
+    static View findText(ViewGroup g, String text) {
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View v = g.getChildAt(i);
+            if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
+                return v;
+            }
+            if (v instanceof ViewGroup && findText((ViewGroup) v, text) != null) {
+                return findText((ViewGroup) v, text);
+            }
+        }
+        return null;
+    }
+}
