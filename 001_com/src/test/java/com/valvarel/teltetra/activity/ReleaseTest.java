@@ -51,14 +51,14 @@ import thirdparty.leobert.pvselectorlib.ui.PictureSelectorActivity;
 public class ReleaseTest {
 
     /** The stand-in server with user 1 bound, and the OSS stand-in its init answer hands the app (through the bind screen). */
-    static OssServer joined(SocialUsers s) throws Exception {
+    public static OssServer joined(SocialUsers s) throws Exception {
         Robolectric.buildActivity(JMSDK_BindPhone_Activity.class, new Intent().putExtra("from", "我的")).setup();
         SocialServer.waitFor(() -> JMSDKUserManager.getInitInfo(RuntimeEnvironment.getApplication()).getEndPoint() != null);
         return SocialFeedPaths.oss(s.server);
     }
 
     /** A picture in the phone's Pictures folder (a JPEG of one colour). */
-    static File picture(String name, int rgb) throws Exception {
+    public static File picture(String name, int rgb) throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "Pictures");
         dir.mkdirs();
         BufferedImage img = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
@@ -121,7 +121,7 @@ public class ReleaseTest {
         return null;
     }
 
-    static byte[] get(String url) throws Exception {
+    public static byte[] get(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return in.readAllBytes();
         }
@@ -155,6 +155,114 @@ public class ReleaseTest {
                 served.add(get(e.getEnclosureContent()));
             }
             assertTrue(java.util.Arrays.equals(served.get(0), Files.readAllBytes(red.toPath())) || java.util.Arrays.equals(served.get(0), Files.readAllBytes(blue.toPath())));
+        }
+    }
+
+    /** The release screen the post-type choice (row) opens. */
+    static <T extends Activity> T open(int row, Class<T> screen) {
+        Activity type = Robolectric.buildActivity(JMSDK_ReleaseStateTypeActivity.class).setup().get();
+        type.findViewById(row).performClick();
+        return Robolectric.buildActivity(screen, shadowOf(type).getNextStartedActivity()).setup().get();
+    }
+
+    static void text(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void chargedPostKeepsItsPaidPictureAndPrice() throws Exception {
+        try (SocialUsers s = new SocialUsers()) {
+            OssServer oss = joined(s);
+            File green = picture("green.jpg", 0x33aa33);
+            Activity release = open(R.id.ll_release_state, JMSDK_ReleaseChargeOrNorActivity.class);
+            text(release, R.id.et_release_words, "环岛路线");
+            release.findViewById(R.id.ll_add_charge_content).performClick();
+            text(release, R.id.et_release_charge_words, "完整路线和补给点");
+            text(release, R.id.et_charge_money, "2.5");
+            tapAdd((RecyclerView) release.findViewById(R.id.recycler_bottom), R.id.fiv_bottom);
+            findText((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择图片").performClick();
+            pick(release, 0);
+            release.findViewById(R.id.tv_release).performClick();
+            SocialServer.waitFor(release::isFinishing);
+
+            JMSDKHomeBean.JMSDKHomeData top = feed().get(0);
+            assertEquals("环岛路线", top.getContent());
+            assertEquals(1, top.getCharge());
+            assertEquals("250", top.getChargeResp().getChargePrice());
+            assertEquals("完整路线和补给点", top.getChargeResp().getChargeWord());
+            assertArrayEquals(Files.readAllBytes(green.toPath()), get(top.getChargeResp().getEnclosureRespList().get(0).getEnclosureContent()));
+        }
+    }
+
+    @Test
+    public void couponTopsTheFeedWithItsPicture() throws Exception {
+        try (SocialUsers s = new SocialUsers()) {
+            joined(s);
+            File coupon = picture("coupon.jpg", 0xeeaa22);
+            JMSDK_ReleaseCouponsActivity release = open(R.id.ll_release_coupon, JMSDK_ReleaseCouponsActivity.class);
+            text(release, R.id.et_release_words, "满30减5");
+            tapAdd((RecyclerView) release.findViewById(R.id.recycler), R.id.fiv);
+            pick(release, 0);
+            text(release, R.id.et_coupon_num, "20");
+            release.findViewById(R.id.tv_release).performClick();
+            SocialServer.waitFor(release::isFinishing);
+
+            JMSDKHomeBean.JMSDKHomeData top = feed().get(0);
+            assertEquals("满30减5", top.getContent());
+            assertEquals(20, top.getCouponResp().getRestNum());
+            assertArrayEquals(Files.readAllBytes(coupon.toPath()), get(top.getEnclosureList().get(0).getEnclosureContent()));
+        }
+    }
+
+    @Test
+    public void advertWithItsTagEndsOnThePayScreenForItsAmount() throws Exception {
+        try (SocialUsers s = new SocialUsers()) {
+            joined(s);
+            JMSDK_ReleaseAdActivity release = open(R.id.ll_release_ad, JMSDK_ReleaseAdActivity.class);
+            text(release, R.id.et_release_words, "旧书回收，转发有奖");
+            text(release, R.id.et_reward_money, "1.5");
+            text(release, R.id.et_reward_total_number, "10");
+            release.findViewById(R.id.tv_tag_list).performClick();
+            Intent tagsIntent = shadowOf(release).getNextStartedActivity();
+            JMSDK_Activity_All_Tag tags = Robolectric.buildActivity(JMSDK_Activity_All_Tag.class, tagsIntent).setup().get();
+            final ViewGroup flow = (ViewGroup) tags.findViewById(R.id.layout_tags);
+            SocialServer.waitFor(() -> flow.getChildCount() > 0);
+            flow.getChildAt(0).performClick();
+            tags.findViewById(R.id.save).performClick();
+            shadowOf(release).receiveResult(tagsIntent, Activity.RESULT_OK, shadowOf(tags).getResultIntent());
+            release.findViewById(R.id.tv_release).performClick();
+            ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+            final Intent[] pay = new Intent[1];
+            SocialServer.waitFor(() -> (pay[0] = shadowOf(release).getNextStartedActivity()) != null && pay[0].getComponent() != null);
+            assertEquals(JMSDKPayMoneyActivity.class.getName(), pay[0].getComponent().getClassName());
+            assertEquals("15.00", pay[0].getStringExtra("payMoney"));
+            com.google.gson.JsonObject order = SocialServer.state().getAsJsonArray("orders").get(0).getAsJsonObject();
+            assertEquals(order.get("transId").getAsString(), pay[0].getStringExtra("transId"));
+            assertEquals(1500, order.get("amount").getAsInt());
+            JMSDKHomeBean.JMSDKHomeData top = feed().get(0);
+            assertEquals("旧书回收，转发有奖", top.getContent());
+            Activity payScreen = Robolectric.buildActivity(JMSDKPayMoneyActivity.class, pay[0]).setup().get();
+            assertEquals("15.00", ((android.widget.TextView) payScreen.findViewById(R.id.tv_order_money)).getText().toString());
+        }
+    }
+
+    @Test
+    public void emptyPostAndCouponWithoutAmountShowTheScreensMessages() throws Exception {
+        try (SocialUsers s = new SocialUsers()) {
+            joined(s);
+            Activity post = open(R.id.ll_release_state, JMSDK_ReleaseChargeOrNorActivity.class);
+            post.findViewById(R.id.tv_release).performClick();
+            assertEquals(" 状态内容不能为空", ShadowToast.getTextOfLatestToast());
+            assertTrue(!post.isFinishing());
+
+            picture("coupon.jpg", 0xeeaa22);
+            JMSDK_ReleaseCouponsActivity coupon = open(R.id.ll_release_coupon, JMSDK_ReleaseCouponsActivity.class);
+            tapAdd((RecyclerView) coupon.findViewById(R.id.recycler), R.id.fiv);
+            pick(coupon, 0);
+            coupon.findViewById(R.id.tv_release).performClick();
+            assertEquals("请设置发放总数为1-100", ShadowToast.getTextOfLatestToast());
+            SocialServer.waitFor(() -> true);
+            assertEquals(7, SocialServer.state().getAsJsonArray("posts").size());
         }
     }
 
