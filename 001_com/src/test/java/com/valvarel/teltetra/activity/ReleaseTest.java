@@ -247,6 +247,27 @@ public class ReleaseTest {
     }
 
     @Test
+    public void cityPostGoesOverTheCityAddressIntoTheCityFeed() throws Exception {
+        try (SocialUsers s = new SocialUsers()) {
+            joined(s);
+            Activity type = Robolectric.buildActivity(JMSDK_ReleaseStateTypeActivity2.class).setup().get();
+            type.findViewById(R.id.ll_release_state).performClick();
+            Activity release = Robolectric.buildActivity(JMSDK_ReleaseChargeOrNorActivity2.class,
+                    shadowOf(type).getNextStartedActivity()).setup().get();
+            text(release, R.id.et_release_words, "城里新开了书店");
+            release.findViewById(R.id.tv_release).performClick();
+            SocialServer.waitFor(release::isFinishing);
+            assertEquals(1, s.server.hits("tc/v1/dynamic/common/release"));
+            com.valvarel.teltetra.JMSDKHome2Activity city = Robolectric.buildActivity(com.valvarel.teltetra.JMSDKHome2Activity.class).setup().get();
+            final RecyclerView list = (RecyclerView) city.findViewById(R.id.jmsdk_home_listview);
+            SocialServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2);
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 8000);
+            assertTrue(SocialServer.texts(list).contains("城里新开了书店"));
+        }
+    }
+
+    @Test
     public void emptyPostAndCouponWithoutAmountShowTheScreensMessages() throws Exception {
         try (SocialUsers s = new SocialUsers()) {
             joined(s);
