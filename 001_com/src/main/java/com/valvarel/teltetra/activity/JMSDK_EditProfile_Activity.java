@@ -578,7 +578,7 @@ public class JMSDK_EditProfile_Activity extends BaseFragmentActivity implements 
                 // The profile update happens only if the activity is still alive. The public URL
                 // is formed by prefixing the same object key that was uploaded.
                 if (!isFinishing()) {
-                    String url = OssClientUtils.getFileHost() + "/" + objectKey;
+                    String url = OssClientUtils.getFileHost(JMSDK_EditProfile_Activity.this) + "/" + objectKey;
                     //上传头像和信息
                     updateUserProfile(url, nicknameEdit.getText().toString().trim(),followMeEnabled? 1 : 0, labelFindEnabled? 1 : 0, mobileFindEnabled? 1 : 0);
                 }

@@ -208,7 +208,7 @@ public class JMSDK_ReleaseAdActivity extends BaseFragmentActivity implements Vie
     private List<LocalMedia> uploadMedia = new ArrayList<>();
     private List<String> uploadedUrls = new ArrayList<String>();
     //用户上传本地图片视频做动态，文件服务器接口地址
-    String fileServerUrl = OssClientUtils.getFileHost();
+    String fileServerUrl = "https://files.example";
 
     private boolean hasVideoCover = false;
     //相册选择回调
@@ -359,7 +359,7 @@ public class JMSDK_ReleaseAdActivity extends BaseFragmentActivity implements Vie
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 // The public URL is fileServerUrl plus "/" plus the object key, so the key built
                 // above must match what the file server serves.
-                uploadedUrls.add(fileServerUrl + "/" + objectKey);
+                uploadedUrls.add(OssClientUtils.getFileHost(JMSDK_ReleaseAdActivity.this) + "/" + objectKey);
                 uploadIndex++;
                 // Starts the next file while any are left. With 3 files, indices 0, 1 and 2 are
                 // uploaded, and only the success of index 2 reaches submitAd.

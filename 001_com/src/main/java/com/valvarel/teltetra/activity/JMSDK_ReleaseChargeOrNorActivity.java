@@ -149,7 +149,7 @@ public class JMSDK_ReleaseChargeOrNorActivity extends BaseFragmentActivity imple
     private List<String> normalUrls = new ArrayList<>();
     private List<String> chargeUrls = new ArrayList<>();
     int uploadIndex = 0;
-    String fileHost = OssClientUtils.getFileHost();
+    String fileHost = "https://file.example";
     private boolean isNormalMode = true;
     private String fromPage = "";
     private boolean initialized = false;
@@ -286,9 +286,9 @@ public class JMSDK_ReleaseChargeOrNorActivity extends BaseFragmentActivity imple
                     // normal) and then 3 (charge). URL order therefore matches normalUploadMedia
                     // and chargeUploadMedia index for index.
                     if (uploadIndex < normalUploadMedia.size() + 1) {
-                        normalUrls.add(fileHost + "/" + objectKey);
+                        normalUrls.add(OssClientUtils.getFileHost(JMSDK_ReleaseChargeOrNorActivity.this) + "/" + objectKey);
                     } else {
-                        chargeUrls.add(fileHost + "/" + objectKey);
+                        chargeUrls.add(OssClientUtils.getFileHost(JMSDK_ReleaseChargeOrNorActivity.this) + "/" + objectKey);
                     }
                     // While items remain, the next upload starts from inside this callback; the
                     // progress dialog is shown again for each file.

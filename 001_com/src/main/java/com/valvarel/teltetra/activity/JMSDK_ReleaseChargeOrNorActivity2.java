@@ -175,7 +175,7 @@ public class JMSDK_ReleaseChargeOrNorActivity2 extends BaseFragmentActivity impl
      * Base URL put before each uploaded object key to form the URL that is sent when the dynamic
      * is released.
      */
-    String fileHostUrl = OssClientUtils.getFileHost();
+    String fileHostUrl = "https://file.example";
     private RecyclerView bottomRecyclerView;
     private BottomImageSelectAdapter chargeAdapter;
     /**
@@ -1406,9 +1406,9 @@ public class JMSDK_ReleaseChargeOrNorActivity2 extends BaseFragmentActivity impl
                 // and 2 go to uploadedFreeUrls and upload 3 goes to uploadedChargeUrls.
                 if (uploadIndex < freeUploadList.size() + 1) {//上传普通文件
 
-                    uploadedFreeUrls.add(fileHostUrl + "/" + pathName);
+                    uploadedFreeUrls.add(OssClientUtils.getFileHost(JMSDK_ReleaseChargeOrNorActivity2.this) + "/" + pathName);
                 } else {//上传收费文件
-                    uploadedChargeUrls.add(fileHostUrl + "/" + pathName);
+                    uploadedChargeUrls.add(OssClientUtils.getFileHost(JMSDK_ReleaseChargeOrNorActivity2.this) + "/" + pathName);
 
                 }
                 // Files upload one at a time, each started from the previous success callback, so

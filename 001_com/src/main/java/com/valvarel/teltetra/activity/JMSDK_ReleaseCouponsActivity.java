@@ -187,7 +187,7 @@ public class JMSDK_ReleaseCouponsActivity extends BaseFragmentActivity implement
      */
     private boolean checkNumMode = false;
 
-    String fileBaseUrl=OssClientUtils.getFileHost();
+    String fileBaseUrl="https://file.media.example";
 
     private String defaultMode = "1";//1代表图片，2代表视频
 
@@ -690,7 +690,7 @@ public class JMSDK_ReleaseCouponsActivity extends BaseFragmentActivity implement
                     // The public address is the file base URL plus "/" plus the object key.
                     // Submission starts only after this, so the coupon is never posted before its
                     // image exists remotely.
-                    uploadedUrls.add(fileBaseUrl + "/" + finalPath);
+                    uploadedUrls.add(OssClientUtils.getFileHost(JMSDK_ReleaseCouponsActivity.this) + "/" + finalPath);
                     LogUtil.e("PutObject", "path:" + fileBaseUrl + "/" + finalPath);
                     LogUtil.e("PutObject", "Success-UploadFilePath:" + request.getUploadFilePath());
                     submitCoupon();

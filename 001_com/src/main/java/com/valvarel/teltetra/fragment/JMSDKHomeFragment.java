@@ -1206,7 +1206,7 @@ public class JMSDKHomeFragment extends BaseFragment2 implements View.OnLayoutCha
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 if (context != null) {
-                    String headImg = OssClientUtils.getFileHost() + "/" + objectKey;
+                    String headImg = OssClientUtils.getFileHost(context) + "/" + objectKey;
                     changeBg(headImg);
                     LogUtil.e("PutObject", "Success-UploadFilePath:" + headImg);
                 }

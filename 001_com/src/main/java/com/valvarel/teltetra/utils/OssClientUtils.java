@@ -10,8 +10,6 @@ import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
 import com.valvarel.teltetra.bean.InitInfoBean;
 
-import org.xutils.x;
-
 /**
  * The OSS client for the JMSDK part's uploads, with the endpoint and keys of the init answer
  * (v1/init).
@@ -39,7 +37,7 @@ public class OssClientUtils {
     }
 
     /** Where the uploads are read from: the bucket under the init answer's endpoint ("endpoint/bucket"). */
-    public static String getFileHost() {
-        return JMSDKUserManager.getInitInfo(x.app()).getEndPoint() + "/" + ObjectKeyNameUtils.getBucketName();
+    public static String getFileHost(Context context) {
+        return JMSDKUserManager.getInitInfo(context).getEndPoint() + "/" + ObjectKeyNameUtils.getBucketName();
     }
 }
