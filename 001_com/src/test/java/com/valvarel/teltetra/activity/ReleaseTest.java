@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
@@ -38,6 +37,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -69,7 +69,6 @@ public class ReleaseTest {
         }
         File f = new File(dir, name);
         ImageIO.write(img, "jpg", f);
-        f.setLastModified(System.currentTimeMillis() - name.hashCode() % 1000);
         return f;
     }
 
@@ -133,14 +132,10 @@ public class ReleaseTest {
             OssServer oss = joined(s);
             File red = picture("red.jpg", 0xcc3333);
             File blue = picture("blue.jpg", 0x3333cc);
-            Activity type = Robolectric.buildActivity(JMSDK_ReleaseStateTypeActivity.class).setup().get();
-            type.findViewById(R.id.ll_release_state).performClick();
-            Activity release = Robolectric.buildActivity(JMSDK_ReleaseChargeOrNorActivity.class,
-                    shadowOf(type).getNextStartedActivity()).setup().get();
-            ((EditText) release.findViewById(R.id.et_release_words)).setText("湖边的两张照片");
+            Activity release = open(R.id.ll_release_state, JMSDK_ReleaseChargeOrNorActivity.class);
+            text(release, R.id.et_release_words, "湖边的两张照片");
             tapAdd((RecyclerView) release.findViewById(R.id.recycler), R.id.fiv);
-            Dialog choose = ShadowDialog.getLatestDialog();
-            findText((ViewGroup) choose.getWindow().getDecorView(), "从相册选择图片").performClick();
+            findText((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择图片").performClick();
             pick(release, 0, 1);
             release.findViewById(R.id.tv_release).performClick();
             SocialServer.waitFor(release::isFinishing);
@@ -149,12 +144,12 @@ public class ReleaseTest {
             JMSDKHomeBean.JMSDKHomeData top = feed().get(0);
             assertEquals("湖边的两张照片", top.getContent());
             assertEquals(2, top.getEnclosureList().size());
-            assertEquals(2, oss.names().size());
-            List<byte[]> served = new ArrayList<>();
-            for (JMSDKHomeBean.JMSDKHomeData.JMSDKEnclosure e : top.getEnclosureList()) {
-                served.add(get(e.getEnclosureContent()));
-            }
-            assertTrue(java.util.Arrays.equals(served.get(0), Files.readAllBytes(red.toPath())) || java.util.Arrays.equals(served.get(0), Files.readAllBytes(blue.toPath())));
+            byte[] first = get(top.getEnclosureList().get(0).getEnclosureContent());
+            byte[] second = get(top.getEnclosureList().get(1).getEnclosureContent());
+            byte[] r = Files.readAllBytes(red.toPath());
+            byte[] b = Files.readAllBytes(blue.toPath());
+            assertTrue(Arrays.equals(first, r) && Arrays.equals(second, b) || Arrays.equals(first, b) && Arrays.equals(second, r));
+            assertTrue(oss.names().contains(top.getEnclosureList().get(0).getEnclosureContent().replaceFirst("^http://[^/]+/", "")));
         }
     }
 
