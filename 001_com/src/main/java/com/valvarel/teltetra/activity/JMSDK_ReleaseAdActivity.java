@@ -357,7 +357,7 @@ public class JMSDK_ReleaseAdActivity extends BaseFragmentActivity implements Vie
         uploadTask = ossClientUtils.getOssClient().asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                // The public URL is fileServerUrl plus "/" plus the object key, so the key built
+                // The public URL is the bucket's address plus "/" plus the object key, so the key built
                 // above must match what the file server serves.
                 uploadedUrls.add(OssClientUtils.getFileHost(JMSDK_ReleaseAdActivity.this) + "/" + objectKey);
                 uploadIndex++;

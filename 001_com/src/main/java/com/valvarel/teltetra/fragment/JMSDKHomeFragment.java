@@ -1187,7 +1187,7 @@ public class JMSDKHomeFragment extends BaseFragment2 implements View.OnLayoutCha
 
     /**
      * Uploads the cropped file to OSS under a key built from its path. On success the public URL
-     * is the CDN prefix plus that key, and it is saved as the background through changeBg. On
+     * is the bucket's address plus that key, and it is saved as the background through changeBg. On
      * failure a toast is posted to the UI thread.
      */
     private void ossUpLoad(String imagePath) {
