@@ -52,6 +52,7 @@ public class ReleaseTest {
 
     /** The stand-in server with user 1 bound, and the OSS stand-in its init answer hands the app (through the bind screen). */
     public static OssServer joined(SocialUsers s) throws Exception {
+        com.valvarel.teltetra.utils.JmsdkStaticParameter.SisSendCoupon = false;   // no coupon screen left open by an earlier test
         Robolectric.buildActivity(JMSDK_BindPhone_Activity.class, new Intent().putExtra("from", "我的")).setup();
         SocialServer.waitFor(() -> JMSDKUserManager.getInitInfo(RuntimeEnvironment.getApplication()).getEndPoint() != null);
         return SocialFeedPaths.oss(s.server);
