@@ -29,8 +29,15 @@ public class OssClientUtils {
         OSSCredentialProvider credentials = new OSSPlainTextAKSKCredentialProvider(accessKey, secretKey);
         ClientConfiguration conf = new ClientConfiguration();
         conf.setMaxErrorRetry(0);
-        // For an endpoint given as an IP address the client sends this as the Host header.
-        conf.setIpWithHeader(android.net.Uri.parse(String.valueOf(init.getEndPoint())).getEncodedAuthority());
+        // For an endpoint given as an IP address the client leaves the bucket out of the request
+        // path and sends this as the Host header: the bucket's host name, "bucket.endpoint".
+        conf.setIpWithHeader(ObjectKeyNameUtils.getBucketName() + "."
+                + android.net.Uri.parse(String.valueOf(init.getEndPoint())).getEncodedAuthority());
         return new OSSClient(context.getApplicationContext(), init.getEndPoint(), credentials, conf);
+    }
+
+    /** Where the uploads are read from: the bucket under the init answer's endpoint ("endpoint/bucket"). */
+    public static String getFileHost(Context context) {
+        return JMSDKUserManager.getInitInfo(context).getEndPoint() + "/" + ObjectKeyNameUtils.getBucketName();
     }
 }
