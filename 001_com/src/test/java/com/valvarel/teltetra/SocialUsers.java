@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
+import com.valvarel.teltetra.jmdbutils.JMSDKDBContactZSCGUtils;
+
+import java.io.File;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,6 +23,11 @@ public class SocialUsers implements AutoCloseable {
     public SocialUsers() throws Exception {
         server = SocialServer.start(RuntimeEnvironment.getApplication(), "M20001", 1);
         SocialUserPaths.reset(server);
+        // the friend-request cache lives in a file that outlasts the run: start it empty, as a
+        // log-out leaves it (HttpRequest)
+        JMSDKDBContactZSCGUtils.jmsdk_Create_Database(new File("data/data/"
+                + RuntimeEnvironment.getApplication().getPackageName()), "db_jmsdk_contacts_list_db");
+        JMSDKDBContactZSCGUtils.jmsdk_Delete_All_Contact();
     }
 
     /** The user paths' data as the server now holds it. */
