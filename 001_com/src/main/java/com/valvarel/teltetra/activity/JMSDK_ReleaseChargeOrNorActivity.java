@@ -286,9 +286,9 @@ public class JMSDK_ReleaseChargeOrNorActivity extends BaseFragmentActivity imple
                     // normal) and then 3 (charge). URL order therefore matches normalUploadMedia
                     // and chargeUploadMedia index for index.
                     if (uploadIndex < normalUploadMedia.size() + 1) {
-                        normalUrls.add("https://file.example/" + objectKey);
+                        normalUrls.add(OssClientUtils.getFileHost(JMSDK_ReleaseChargeOrNorActivity.this) + "/" + objectKey);
                     } else {
-                        chargeUrls.add("https://file.example/" + objectKey);
+                        chargeUrls.add(OssClientUtils.getFileHost(JMSDK_ReleaseChargeOrNorActivity.this) + "/" + objectKey);
                     }
                     // While items remain, the next upload starts from inside this callback; the
                     // progress dialog is shown again for each file.

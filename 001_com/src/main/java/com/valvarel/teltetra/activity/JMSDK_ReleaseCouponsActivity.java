@@ -690,7 +690,7 @@ public class JMSDK_ReleaseCouponsActivity extends BaseFragmentActivity implement
                     // The public address is the file base URL plus "/" plus the object key.
                     // Submission starts only after this, so the coupon is never posted before its
                     // image exists remotely.
-                    uploadedUrls.add(fileBaseUrl + "/" + finalPath);
+                    uploadedUrls.add(OssClientUtils.getFileHost(JMSDK_ReleaseCouponsActivity.this) + "/" + finalPath);
                     LogUtil.e("PutObject", "path:" + fileBaseUrl + "/" + finalPath);
                     LogUtil.e("PutObject", "Success-UploadFilePath:" + request.getUploadFilePath());
                     submitCoupon();
