@@ -3,6 +3,7 @@ package teststeps;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -28,7 +29,7 @@ import java.util.List;
 /**
  * The step engine of both apps' start commands (KsStart, CitizenStart), under Robolectric: starts
  * a screen, then takes steps separated by ";": "tap:view_id" (or "tap:view_id#n", the n-th shown
- * view of that id from 0, e.g. a grid's tile), "type:view_id=text", "item:list_id=position", "back"; an id not on the
+ * view of that id from 0, e.g. a grid's tile; no such id: the view of that text), "type:view_id=text", "item:list_id=position", "back"; an id not on the
  * screen is looked up in the dialog it shows. A started activity of the app becomes the screen and
  * the one before it stops; an intent for another app is printed. When a screen finishes it is
  * destroyed, the one that started it for a result gets it, and the one before resumes. After each
@@ -96,7 +97,11 @@ public class Steps {
                 throw new IllegalArgumentException("no view " + idText[0] + " on " + activity().getClass().getSimpleName());
             }
             if ("item".equals(kv[0])) {
-                AdapterView<?> list = (AdapterView<?>) view;
+                View inner = view; // a wrapper (pull to refresh): the list in it
+                for (int i = 0; !(inner instanceof AdapterView) && i < ((ViewGroup) view).getChildCount(); i++) {
+                    inner = ((ViewGroup) view).getChildAt(i);
+                }
+                AdapterView<?> list = (AdapterView<?>) inner;
                 int position = Integer.parseInt(idText[1]);
                 list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
                         list.getItemIdAtPosition(position));
@@ -131,10 +136,10 @@ public class Steps {
         String idName = name.contains("#") ? name.substring(0, name.indexOf('#')) : name;
         int id = activity().getResources().getIdentifier(idName, "id", activity().getPackageName());
         List<View> found = new ArrayList<>();
-        collect(activity().getWindow().getDecorView(), id, found);
+        collect(activity().getWindow().getDecorView(), id, idName, found);
         if (found.size() <= nth && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
             found.clear();
-            collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), id, found);
+            collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), id, idName, found);
         }
         if (found.size() > nth) {
             return found.get(nth);
@@ -143,16 +148,17 @@ public class Steps {
         return nth == 0 && hidden != null ? hidden : null;
     }
 
-    private static void collect(View view, int id, List<View> out) {
+    /** id 0 (no such id name): the views showing that text. */
+    private static void collect(View view, int id, String text, List<View> out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view.getId() == id) {
+        if (id != 0 ? view.getId() == id : view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             out.add(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), id, out);
+                collect(((ViewGroup) view).getChildAt(i), id, text, out);
             }
         }
     }
@@ -182,7 +188,8 @@ public class Steps {
             Intent intent = started.intent;
             Class<?> type = null;
             try {
-                type = intent.getComponent() == null ? null : Class.forName(intent.getComponent().getClassName());
+                ComponentName to = intent.getComponent() != null ? intent.getComponent() : intent.resolveActivity(activity().getPackageManager());
+                type = to == null ? null : Class.forName(to.getClassName());
             } catch (ClassNotFoundException e) {
                 type = null;
             }
