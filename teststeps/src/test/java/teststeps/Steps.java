@@ -28,7 +28,8 @@ import java.util.List;
 /**
  * The step engine of both apps' start commands (KsStart, CitizenStart), under Robolectric: starts
  * a screen, then takes steps separated by ";": "tap:view_id" (or "tap:view_id#n", the n-th shown
- * view of that id from 0, e.g. a grid's tile), "type:view_id=text", "item:list_id=position", "back"; an id not on the
+ * view of that id from 0, e.g. a grid's tile), "type:view_id=text", "item:list_id=position", "back"
+ * (a name that is no id names a view by its text or class: "tap:完成", "item:ListView=0"); an id not on the
  * screen is looked up in the dialog it shows. A started activity of the app becomes the screen and
  * the one before it stops; an intent for another app is printed. When a screen finishes it is
  * destroyed, the one that started it for a result gets it, and the one before resumes. After each
@@ -64,7 +65,7 @@ public class Steps {
 
     /** Starts the first screen with the intent and shows it as screen 0. */
     public Activity start(Class<? extends Activity> type, Intent intent) throws Exception {
-        current = new Screen(Robolectric.buildActivity(type, intent).setup(), -1);
+        current = new Screen(Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true), -1);
         follow();
         show();
         return activity();
@@ -85,7 +86,7 @@ public class Steps {
             if ("back".equals(kv[0])) {
                 activity().finish();
                 popFinished();
-                current.controller.restart().resume();
+                current.controller.restart().resume().windowFocusChanged(true);
                 follow();
                 show();
                 continue;
@@ -131,10 +132,10 @@ public class Steps {
         String idName = name.contains("#") ? name.substring(0, name.indexOf('#')) : name;
         int id = activity().getResources().getIdentifier(idName, "id", activity().getPackageName());
         List<View> found = new ArrayList<>();
-        collect(activity().getWindow().getDecorView(), id, found);
+        collect(activity().getWindow().getDecorView(), id, idName, found);
         if (found.size() <= nth && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
             found.clear();
-            collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), id, found);
+            collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), id, idName, found);
         }
         if (found.size() > nth) {
             return found.get(nth);
@@ -143,16 +144,18 @@ public class Steps {
         return nth == 0 && hidden != null ? hidden : null;
     }
 
-    private static void collect(View view, int id, List<View> out) {
+    /** Views of the id; for a name that is no id, views showing that text or of that class (a view without id). */
+    private static void collect(View view, int id, String name, List<View> out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view.getId() == id) {
+        if (id != 0 ? view.getId() == id : view.getClass().getSimpleName().equals(name)
+                || view instanceof TextView && name.contentEquals(((TextView) view).getText())) {
             out.add(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), id, out);
+                collect(((ViewGroup) view).getChildAt(i), id, name, out);
             }
         }
     }
@@ -165,7 +168,7 @@ public class Steps {
             moved = openStarted();
             if (activity().isFinishing() && !back.isEmpty()) {
                 popFinished();
-                current.controller.restart().resume();
+                current.controller.restart().resume().windowFocusChanged(true);
                 moved = true;
             }
         }
@@ -192,8 +195,8 @@ public class Steps {
                 continue;
             }
             back.push(current);
-            current.controller.pause().stop();
-            current = new Screen(Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup(), started.requestCode);
+            current.controller.windowFocusChanged(false).pause().stop();
+            current = new Screen(Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup().windowFocusChanged(true), started.requestCode);
             opened = true;
         }
         return opened;

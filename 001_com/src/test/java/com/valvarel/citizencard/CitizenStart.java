@@ -65,6 +65,13 @@ public class CitizenStart {
                 pm.addIntentFilterForActivity(launcher, main);
             }
         }
+        for (String entry : System.getProperty("citizen.files", "").split(",")) {   // "DCIM/Camera/a.jpg=host file": put on the phone's storage
+            if (entry.contains("=")) {
+                java.io.File to = new java.io.File(android.os.Environment.getExternalStorageDirectory(), entry.substring(0, entry.indexOf('=')));
+                to.getParentFile().mkdirs();
+                java.nio.file.Files.copy(java.nio.file.Paths.get(entry.substring(entry.indexOf('=') + 1)), to.toPath());
+            }
+        }
         Steps steps = new Steps("target/citizen") {
             /** Runs the main looper with the real clock until no call has been open for a second (10 s at most). */
             @Override
@@ -78,9 +85,30 @@ public class CitizenStart {
                     quiet = calls.runningCallsCount() + calls.queuedCallsCount() == 0 ? quiet + 1 : 0;
                 }
             }
+
+            /** "{captcha}": the social module's picture code last issued; "{sms}": its SMS code last sent. */
+            @Override
+            protected String typed(String text) {
+                com.google.gson.JsonObject social = standin.citizencard.SocialUserPaths.state(server);
+                return text.replace("{captcha}", last(social.getAsJsonObject("captchas"))).replace("{sms}", last(social.getAsJsonObject("smsCodes")));
+            }
+
+            private String last(com.google.gson.JsonObject codes) {
+                String code = "";
+                for (String key : codes.keySet()) {
+                    code = codes.get(key).getAsString();
+                }
+                return code;
+            }
         };
+        Intent first = new Intent();
+        for (String extra : System.getProperty("citizen.extras", "").split(",")) {
+            if (extra.contains("=")) {
+                first.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+            }
+        }
         steps.start(Class.forName(System.getProperty("citizen.activity", CitizenMainActivity.class.getName()))
-                .asSubclass(android.app.Activity.class), new Intent());
+                .asSubclass(android.app.Activity.class), first);
         steps.run(System.getProperty("citizen.steps", ""));
         server.stop();
     }
