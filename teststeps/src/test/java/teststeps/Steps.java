@@ -29,7 +29,8 @@ import java.util.List;
 /**
  * The step engine of both apps' start commands (KsStart, CitizenStart), under Robolectric: starts
  * a screen, then takes steps separated by ";": "tap:view_id" (or "tap:view_id#n", the n-th shown
- * view of that id from 0, e.g. a grid's tile; no such id: the view of that text), "type:view_id=text", "item:list_id=position", "back"; an id not on the
+ * view of that id from 0, e.g. a grid's tile), "type:view_id=text", "item:list_id=position", "back"
+ * (a name that is no id names a view by its text or class: "tap:完成", "item:ListView=0"); an id not on the
  * screen is looked up in the dialog it shows. A started activity of the app becomes the screen and
  * the one before it stops; an intent for another app is printed. When a screen finishes it is
  * destroyed, the one that started it for a result gets it, and the one before resumes. After each
@@ -65,7 +66,7 @@ public class Steps {
 
     /** Starts the first screen with the intent and shows it as screen 0. */
     public Activity start(Class<? extends Activity> type, Intent intent) throws Exception {
-        current = new Screen(Robolectric.buildActivity(type, intent).setup(), -1);
+        current = new Screen(Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true), -1);
         follow();
         show();
         return activity();
@@ -86,7 +87,7 @@ public class Steps {
             if ("back".equals(kv[0])) {
                 activity().finish();
                 popFinished();
-                current.controller.restart().resume();
+                current.controller.restart().resume().windowFocusChanged(true);
                 follow();
                 show();
                 continue;
@@ -148,17 +149,18 @@ public class Steps {
         return nth == 0 && hidden != null ? hidden : null;
     }
 
-    /** id 0 (no such id name): the views showing that text. */
-    private static void collect(View view, int id, String text, List<View> out) {
+    /** Views of the id; for a name that is no id, views showing that text or of that class (a view without id). */
+    private static void collect(View view, int id, String name, List<View> out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (id != 0 ? view.getId() == id : view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+        if (id != 0 ? view.getId() == id : view.getClass().getSimpleName().equals(name)
+                || view instanceof TextView && name.contentEquals(((TextView) view).getText())) {
             out.add(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), id, text, out);
+                collect(((ViewGroup) view).getChildAt(i), id, name, out);
             }
         }
     }
@@ -171,7 +173,7 @@ public class Steps {
             moved = openStarted();
             if (activity().isFinishing() && !back.isEmpty()) {
                 popFinished();
-                current.controller.restart().resume();
+                current.controller.restart().resume().windowFocusChanged(true);
                 moved = true;
             }
         }
@@ -199,8 +201,8 @@ public class Steps {
                 continue;
             }
             back.push(current);
-            current.controller.pause().stop();
-            current = new Screen(Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup(), started.requestCode);
+            current.controller.windowFocusChanged(false).pause().stop();
+            current = new Screen(Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup().windowFocusChanged(true), started.requestCode);
             opened = true;
         }
         return opened;
