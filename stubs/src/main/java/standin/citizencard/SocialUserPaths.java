@@ -82,6 +82,9 @@ public class SocialUserPaths implements CitizenCardServer.PathGroup {
         JsonObject st = state(server);
         JsonObject me = userBy(st, "appMemberId", str(body, "appMemberId"));
         if (me == null) {
+            me = joined(SocialFeedPaths.state(data), st, str(body, "appMemberId"));
+        }
+        if (me == null) {
             return CitizenCardServer.envelope("FAIL", "9999", "用户未绑定", null);
         }
         int my = me.get("userId").getAsInt();
@@ -445,6 +448,25 @@ public class SocialUserPaths implements CitizenCardServer.PathGroup {
             }
         }
         return false;
+    }
+
+    /**
+     * A member the feed paths know (joined through v1/user/myInfo/get, as a citizen card login
+     * does) and these paths don't yet: a user here too, with the feed's id, number and nick.
+     */
+    private static JsonObject joined(JsonObject feed, JsonObject st, String appMemberId) {
+        JsonObject member = userBy(feed, "appMemberId", appMemberId);
+        if (member == null) {
+            return null;
+        }
+        JsonObject u = new JsonObject();
+        for (String field : new String[] {"userId", "appMemberId", "mo", "nick", "headImg", "bgImg"}) {
+            u.add(field, member.get(field));
+        }
+        u.addProperty("allowFollow", 1);
+        u.add("labels", new JsonArray());
+        st.getAsJsonArray("users").add(u);
+        return u;
     }
 
     static JsonObject userBy(JsonObject st, String field, String value) {
