@@ -1,6 +1,7 @@
 package com.valvarel.teltetra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -49,6 +50,10 @@ public class JMSDKLoginJoinTest {
         JsonObject member = SocialServer.state().getAsJsonArray("users").get(3).getAsJsonObject();
         assertEquals("7001", member.get("appMemberId").getAsString());
         assertEquals(member.get("userId").getAsInt(), JMSDKUserManager.getBindUserInfo(RuntimeEnvironment.getApplication()).getUserId());
+        // the feed home asks v1/init, whose answer the release screens read (OSS endpoint, advert limit)
+        Robolectric.buildActivity(JMSDKHomeActivity.class, next).setup();
+        SocialServer.waitFor(() -> JMSDKUserManager.getInitInfo(RuntimeEnvironment.getApplication()).getEndPoint() != null);
+        assertNotNull(JMSDKUserManager.getInitInfo(RuntimeEnvironment.getApplication()).getAdvertiseNum());
         assertEquals(JMSDKHome2Activity.class.getName(), logIn("话题").getComponent().getClassName());
     }
 }
