@@ -2,7 +2,6 @@ package com.valvarel.citizencard;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -43,11 +42,15 @@ public class CitizenStart {
 
     @Test
     public void start() throws Exception {
-        CitizenCardServer server = CitizenCardServer.start(0);
+        com.google.gson.JsonObject data = CitizenCardServer.loadData();
+        CitizenCardServer server = CitizenCardServer.start(0, data);
         JMSDKAPIConfigure.setServer(server.baseUrl());
         System.out.println("stand-in server: " + server.baseUrl());
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        // the phone's user allows what the manifest asks, and the phone's storage is mounted
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         for (String entry : System.getProperty("citizen.apps", "").split(",")) {
@@ -86,11 +89,17 @@ public class CitizenStart {
                 }
             }
 
-            /** "{captcha}": the social module's picture code last issued; "{sms}": its SMS code last sent. */
+            /**
+             * "{captcha}": the social module's picture code last issued; "{sms}": its SMS code last sent;
+             * "{card.captcha}", "{card.sms}": the citizen account's; "{pay.sms}": the pay password's SMS code.
+             */
             @Override
             protected String typed(String text) {
                 com.google.gson.JsonObject social = standin.citizencard.SocialUserPaths.state(server);
-                return text.replace("{captcha}", last(social.getAsJsonObject("captchas"))).replace("{sms}", last(social.getAsJsonObject("smsCodes")));
+                com.google.gson.JsonObject accounts = standin.citizencard.AccountPaths.accounts(data);
+                return text.replace("{captcha}", last(social.getAsJsonObject("captchas"))).replace("{sms}", last(social.getAsJsonObject("smsCodes")))
+                        .replace("{card.captcha}", last(accounts.getAsJsonObject("captchas"))).replace("{card.sms}", last(accounts.getAsJsonObject("smsCodes")))
+                        .replace("{pay.sms}", last(social.getAsJsonObject("payCodes")));
             }
 
             private String last(com.google.gson.JsonObject codes) {
