@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -83,7 +84,9 @@ public class AddressPaths implements CitizenCardServer.PathGroup {
                 a.addProperty("mobile", mobile);
                 a.addProperty("address", address);
                 a.addProperty("defaultSign", defaultSign);
-                return CitizenCardServer.envelope("SUCCESS", "0000", "保存成功", null);
+                // The edit screen closes only on apiResult 1.
+                return CitizenCardServer.envelope("SUCCESS", "0000", "保存成功",
+                        path.equals("address/update") ? new JsonPrimitive(1) : null);
             }
             default: {
                 if (!path.startsWith("address/del/")) {

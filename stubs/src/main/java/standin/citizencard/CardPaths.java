@@ -10,14 +10,18 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Iterator;
+import java.util.Locale;
+import java.util.Map;
 
 /**
  * The citizen card server's card paths (stand-in): the cards a citizen has bound (card/list,
  * citizen/card/bind of an issued card number, card/del/{id}, card/desc/update) and a card's
  * transactions by month (citizen/tradedetail). The citizen is the session's (cookie) or, for the
  * calls that send none, the MOBILE header's when that number has a live session. Data:
- * card-data.json, copied into the server's data under "cards" on first use.
+ * card-data.json, copied into the server's data under "cards" on first use (trades dated then).
  */
 public class CardPaths implements CitizenCardServer.PathGroup {
 
@@ -139,6 +143,14 @@ public class CardPaths implements CitizenCardServer.PathGroup {
                 data.add("cards", JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)));
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
+            }
+            // Records are dated daysAgo before the first use, so the screen's default months hold them.
+            SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            for (Map.Entry<String, JsonElement> card : data.getAsJsonObject("cards").getAsJsonObject("trades").entrySet()) {
+                for (JsonElement t : card.getValue().getAsJsonArray()) {
+                    long ago = t.getAsJsonObject().remove("daysAgo").getAsLong();
+                    t.getAsJsonObject().addProperty("tradeDate", day.format(new Date(System.currentTimeMillis() - ago * 86400000L)));
+                }
             }
         }
         return data.getAsJsonObject("cards");

@@ -31,7 +31,8 @@ public class ShopPaths implements CitizenCardServer.PathGroup {
     @Override
     public JsonObject answer(CitizenCardServer server, JsonObject data, String path, JsonObject body, String cookie) {
         if (!path.startsWith("goods/preferential") && !path.startsWith("cart/")
-                && !path.equals("citizen/card/category") && !path.equals("citizen/card/custom")) {
+                && !path.equals("citizen/card/category") && !path.equals("citizen/card/custom")
+                && !path.equals("goods/guessme/like")) {
             return null;
         }
         JsonObject shop = shop(data);

@@ -64,6 +64,7 @@ public class AddressJobsTest {
             ((EditText) e.findViewById(R.id.et_edit_detail_address)).setText("解放路9号");
             e.findViewById(R.id.btn_delete_address).performClick();
             HomeScreen.waitFor(e::isFinishing);
+            assertEquals(true, e.isFinishing());
             assertEquals("解放路9号", addresses(s).get(1).getAsJsonObject().get("address").getAsString());
 
             list.getAdapter().getView(0, null, list).findViewById(R.id.tv_item_delete).performClick();

@@ -25,8 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
-
 import standin.citizencard.CardPaths;
 
 /** Bind, list, label, unbind cards (job 10) and a card's transactions (job 12) on the stand-in server. */
@@ -104,10 +102,10 @@ public class CardJobsTest {
     public void transactionsOfACardBetweenTwoDates() throws Exception {
         try (Server s = new Server()) {
             s.logIn("13800000001");
-            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+            long now = System.currentTimeMillis(); // the last 30 days: the records of 5 and 20 days ago, not of 40
             android.content.Intent i = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
                     CitizenQueryResulNewtActivity.class).putExtras(CitizenQueryResulNewtActivity.setBundleData(null,
-                    f.parse("2026-01-01").getTime(), f.parse("2026-01-31").getTime(), "2153000012345678"));
+                    now - 30 * 86400000L, now, "2153000012345678"));
             CitizenQueryResulNewtActivity a = Robolectric.buildActivity(CitizenQueryResulNewtActivity.class, i).setup().get();
             ListView list = (ListView) a.findViewById(R.id.listview);
             HomeScreen.waitFor(() -> list.getAdapter() != null);

@@ -5,14 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.content.ComponentName;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -122,13 +119,6 @@ public class HomeTilesJobsTest {
         return home;
     }
 
-    private static void pickDate(TextView field, int year, int month, int day) {
-        field.performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
     @Test
     public void tilesOpenBusNewsGoodsOutletsOffersAndSchoolCards() throws Exception {
         try (Server s = new Server()) {
@@ -214,7 +204,7 @@ public class HomeTilesJobsTest {
     }
 
     @Test
-    public void transactionsTileQueriesTheBoundCardOverTheChosenDays() throws Exception {
+    public void transactionsTileQueriesTheBoundCardOverTheDefaultMonths() throws Exception {
         try (Server s = new Server()) {
             s.logIn("13800000001");
             Activity home = home();
@@ -224,16 +214,13 @@ public class HomeTilesJobsTest {
             TextView card = (TextView) entry.findViewById(R.id.tv_query_card_no);
             HomeScreen.waitFor(() -> card.getText().length() > 0);
             assertEquals("2153000012345678", card.getText().toString());
-            pickDate((TextView) entry.findViewById(R.id.tv_query_start), 2026, 0, 1);
-            pickDate((TextView) entry.findViewById(R.id.tv_query_end), 2026, 0, 31);
-            assertEquals("2026-01-01", ((TextView) entry.findViewById(R.id.tv_query_start)).getText().toString());
             entry.findViewById(R.id.btn_query).performClick();
 
             Intent query = shadowOf(entry).getNextStartedActivity();
             CitizenQueryResulNewtActivity result = Robolectric.buildActivity(CitizenQueryResulNewtActivity.class, query).setup().get();
             ListView list = (ListView) result.findViewById(R.id.listview);
             HomeScreen.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-            assertEquals(2, list.getAdapter().getCount());
+            assertEquals(3, list.getAdapter().getCount());
         }
     }
 

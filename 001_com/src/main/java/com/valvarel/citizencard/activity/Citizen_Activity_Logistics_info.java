@@ -16,6 +16,8 @@ import com.valvarel.citizencard.util.CtToastUtils;
 import com.valvarel.citizencard.util.ImageConfig;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import okhttp3.Headers;
 
@@ -26,6 +28,10 @@ import org.json.JSONObject;
  * the carrier's tracking steps (extras source, id; goodsImg for the picture).
  */
 public class Citizen_Activity_Logistics_info extends BaseActivity implements View.OnClickListener {
+
+    /** The status codes and their words, as Citizen_Activity_card_making shows them. */
+    private static final List<String> CODES = Arrays.asList("NOORDER", "INMAKE", "YESMAKE", "NOSHIPMENTS", "YESSHIPMENTS", "RECEIVED");
+    private static final String[] WORDS = {"未接单", "正在制作", "制作完成", "未发货", "已发货", "确认收货"};
 
     private TextView tvStatus;
     private ListView listView;
@@ -68,7 +74,8 @@ public class Citizen_Activity_Logistics_info extends BaseActivity implements Vie
                         return;
                     }
                     LogisticsInfoBean info = new Gson().fromJson(jsonObject.getString("apiResult"), LogisticsInfoBean.class);
-                    tvStatus.setText("物流状态：" + (info.getStatus() == null ? "" : info.getStatus()));
+                    int word = CODES.indexOf(info.getStatus());
+                    tvStatus.setText("物流状态：" + (word < 0 ? "" : WORDS[word]));
                     listView.setAdapter(new LogisticsInfoListAdapter(Citizen_Activity_Logistics_info.this,
                             info.getLogistics() == null || info.getLogistics().getData() == null
                                     ? new ArrayList<LogisticsInfoBean.LogisticsDetail.LogisticsData>()
