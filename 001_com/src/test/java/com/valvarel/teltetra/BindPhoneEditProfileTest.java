@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.valvarel.teltetra.activity.JMSDKAdvertActivity;
+import com.valvarel.teltetra.activity.JMSDK_BalanceActivity;
+import com.valvarel.teltetra.activity.JMSDK_BalanceDetailActivity;
 import com.valvarel.teltetra.activity.JMSDK_BindPhone_Activity;
 import com.valvarel.teltetra.activity.JMSDK_EditProfile_Activity;
 import com.valvarel.teltetra.activity.JMSDK_ProfileActivity;
@@ -24,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 
-/** Binding a phone (job 21), then the new user's profile (job 22). */
+/** Binding a phone (job 21), then the new user's profile (job 22); 我的 opens the adverts (job 4) and the balance (15). */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneEditProfileTest {
 
@@ -56,6 +61,27 @@ public class BindPhoneEditProfileTest {
             SocialServer.waitFor(edit::isFinishing);
             assertEquals("小新", s.state().getAsJsonArray("users").get(5).getAsJsonObject().get("nick").getAsString());
             assertEquals(JMSDK_ProfileActivity.class.getName(), SocialUsers.started(edit));
+        }
+    }
+
+    @Test
+    public void profileOpensTheAdvertsAndTheBalanceOfTheBoundMember() throws Exception {
+        try (SocialUsers s = new SocialUsers()) {
+            JMSDK_ProfileActivity profile = Robolectric.buildActivity(JMSDK_ProfileActivity.class).setup().get();
+            profile.findViewById(R.id.tv_profile_adverts).performClick();
+            Intent ads = shadowOf(profile).getNextStartedActivity();
+            profile.findViewById(R.id.tv_profile_my_adverts).performClick();
+            assertTrue(!ads.getBooleanExtra("isMine", true) && shadowOf(profile).getNextStartedActivity().getBooleanExtra("isMine", false));
+            RecyclerView list = (RecyclerView) Robolectric.buildActivity(JMSDKAdvertActivity.class, ads).setup().get().findViewById(R.id.jmsdk_home_listview);
+            profile.findViewById(R.id.tv_profile_balance).performClick();
+            ListView months = (ListView) Robolectric.buildActivity(JMSDK_BalanceActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get().findViewById(R.id.balancelist);
+            profile.findViewById(R.id.tv_profile_balance_detail).performClick();
+            ListView records = (ListView) Robolectric.buildActivity(JMSDK_BalanceDetailActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get().findViewById(R.id.balancelist);
+            SocialServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1
+                    && months.getAdapter().getCount() > 0 && records.getAdapter() != null && records.getAdapter().getCount() > 0);
+            assertTrue(list.getAdapter().getItemCount() > 1);
+            assertEquals("2025-01月", SocialServer.texts(months).get(0));
+            assertEquals(4, records.getAdapter().getCount());
         }
     }
 

@@ -10,7 +10,8 @@ import com.valvarel.teltetra.utils.JMSDKUserManager;
 
 /**
  * 我的: the signed-in user's page of the social part, with the way to editing the profile, the
- * follow lists, coupons, friends and the settings.
+ * follow lists, coupons, friends, adverts (all, or the user's own), the balance (by month, or the
+ * plain list) and the settings.
  */
 public class JMSDK_ProfileActivity extends BaseFragmentActivity implements View.OnClickListener {
 
@@ -20,7 +21,8 @@ public class JMSDK_ProfileActivity extends BaseFragmentActivity implements View.
         setContentView(R.layout.jmsdk_activity_profile);
         findViewById(R.id.nav_icon_back).setOnClickListener(this);
         for (int id : new int[]{R.id.tv_profile_edit, R.id.tv_profile_follow, R.id.tv_profile_fans, R.id.tv_profile_friends,
-                R.id.tv_profile_coupon, R.id.tv_profile_release_coupon, R.id.tv_profile_setting}) {
+                R.id.tv_profile_coupon, R.id.tv_profile_release_coupon, R.id.tv_profile_adverts, R.id.tv_profile_my_adverts,
+                R.id.tv_profile_balance, R.id.tv_profile_balance_detail, R.id.tv_profile_setting}) {
             findViewById(id).setOnClickListener(this);
         }
     }
@@ -48,6 +50,12 @@ public class JMSDK_ProfileActivity extends BaseFragmentActivity implements View.
             startActivity(new Intent(this, JMSDK_Activity_Coupon.class));
         } else if (id == R.id.tv_profile_release_coupon) {
             startActivity(new Intent(this, JMSDK_Activity_MyReleaseCoupon.class));
+        } else if (id == R.id.tv_profile_adverts || id == R.id.tv_profile_my_adverts) {
+            startActivity(new Intent(this, JMSDKAdvertActivity.class).putExtra("isMine", id == R.id.tv_profile_my_adverts));
+        } else if (id == R.id.tv_profile_balance) {
+            startActivity(new Intent(this, JMSDK_BalanceActivity.class));
+        } else if (id == R.id.tv_profile_balance_detail) {
+            startActivity(new Intent(this, JMSDK_BalanceDetailActivity.class));
         } else if (id == R.id.tv_profile_setting) {
             startActivity(new Intent(this, JMSDK_Activity_Setting.class));
         }

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -36,6 +40,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -151,6 +156,36 @@ public class ReleaseTest {
             byte[] b = Files.readAllBytes(blue.toPath());
             assertTrue(Arrays.equals(first, r) && Arrays.equals(second, b) || Arrays.equals(first, b) && Arrays.equals(second, r));
             assertTrue(oss.names().contains(top.getEnclosureList().get(0).getEnclosureContent().replaceFirst("^http://[^/]+/", "")));
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void videoFromTheCameraTopsTheFeedWithItsFirstFrameAsCover() throws Exception {
+        try (SocialUsers s = new SocialUsers()) {
+            joined(s);
+            Activity release = open(R.id.ll_shoot, JMSDK_ReleaseChargeOrNorActivity.class);
+            Intent shooting;
+            do {
+                shooting = shadowOf(release).getNextStartedActivity();
+            } while (shooting.getComponent() == null);   // after the permission requests
+            Activity shoot = Robolectric.buildActivity(JMSDK_Activity_Video_Shoot.class, shooting).setup().get();
+            findText((ViewGroup) shoot.getWindow().getDecorView(), "录像").performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));   // the longest recording: it stops
+            shadowOf(release).receiveResult(shooting, Activity.RESULT_OK, shadowOf(shoot).getResultIntent());
+            text(release, R.id.et_release_words, "湖边视频");
+            release.findViewById(R.id.tv_release).performClick();
+            SocialServer.waitFor(release::isFinishing);
+
+            JMSDKHomeBean.JMSDKHomeData top = feed().get(0);
+            assertEquals("湖边视频", top.getContent());
+            File video = new File(shadowOf(shoot).getResultIntent().getStringExtra("url"));
+            assertArrayEquals(Files.readAllBytes(video.toPath()), get(top.getEnclosureList().get(0).getEnclosureContent()));
+            byte[] cover = get(top.getEnclosureList().get(0).getVideoImg());
+            int first = BitmapFactory.decodeFile(video.getPath()).getPixel(10, 10);   // the recording's first JPEG
+            int shown = BitmapFactory.decodeByteArray(cover, 0, cover.length).getPixel(10, 10);
+            assertTrue(Math.abs(Color.red(first) - Color.red(shown)) + Math.abs(Color.green(first) - Color.green(shown))
+                    + Math.abs(Color.blue(first) - Color.blue(shown)) < 12);
         }
     }
 
