@@ -7,19 +7,26 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -29,12 +36,18 @@ import java.util.List;
 /**
  * The step engine of both apps' start commands (KsStart, CitizenStart), under Robolectric: starts
  * a screen, then takes steps separated by ";": "tap:view_id" (or "tap:view_id#n", the n-th shown
- * view of that id from 0, e.g. a grid's tile), "type:view_id=text", "item:list_id=position", "back"
- * (a name that is no id names a view by its text or class: "tap:完成", "item:ListView=0"); an id not on the
- * screen is looked up in the dialog it shows. A started activity of the app becomes the screen and
- * the one before it stops; an intent for another app is printed. When a screen finishes it is
+ * view of that id from 0, e.g. a grid's tile), "type:view_id=text", "item:list_id=position", "back",
+ * "press:view_id" (a long press; "press:list_id=position" on a list's row), "touch:view_id" (a finger
+ * down and up on its middle; "touch:view_id=x,y,x,y...": down at the first point, x and y within the
+ * view, moving through the others, up at the last), "action:view_id" (the keyboard's action key on a field: the
+ * action its imeOptions name, e.g. search; "action:view_id=n": action id n), "open:class?name=value,..."
+ * (this app's screen of that class, started with those extras as another app would start it).
+ * A name that is no id names a view by its text or class ("tap:完成", "item:ListView=0"); an id not on the
+ * screen is looked up in the dialog or pop-up window it shows. A started activity of the app becomes the screen and
+ * the one before it stops; an intent for another app is printed. The phone's gallery answers a pick
+ * of pictures with the file -Dstandin.gallery.picture names (when set). When a screen finishes it is
  * destroyed, the one that started it for a result gets it, and the one before resumes. After each
- * step the texts on screen (and of a dialog or toast) are printed and PREFIX-N.png is saved.
+ * step the texts on screen (and of a dialog, pop-up window or toast) are printed and PREFIX-N.png is saved.
  * An app's own steps and typed placeholders come through step() and typed().
  */
 public class Steps {
@@ -84,6 +97,17 @@ public class Steps {
                 show();
                 continue;
             }
+            if ("open".equals(kv[0])) {
+                String[] typeExtras = kv[1].split("\\?", 2);
+                Intent intent = new Intent(activity(), Class.forName(typeExtras[0]));
+                for (String extra : typeExtras.length > 1 ? typeExtras[1].split(",") : new String[0]) {
+                    intent.putExtra(extra.substring(0, extra.indexOf('=')), typed(extra.substring(extra.indexOf('=') + 1)));
+                }
+                activity().startActivity(intent);
+                follow();
+                show();
+                continue;
+            }
             if ("back".equals(kv[0])) {
                 activity().finish();
                 popFinished();
@@ -97,15 +121,26 @@ public class Steps {
             if (view == null) {
                 throw new IllegalArgumentException("no view " + idText[0] + " on " + activity().getClass().getSimpleName());
             }
-            if ("item".equals(kv[0])) {
+            if (("item".equals(kv[0]) || "press".equals(kv[0])) && idText.length > 1) {
                 View inner = view; // a wrapper (pull to refresh): the list in it
                 for (int i = 0; !(inner instanceof AdapterView) && i < ((ViewGroup) view).getChildCount(); i++) {
                     inner = ((ViewGroup) view).getChildAt(i);
                 }
                 AdapterView<?> list = (AdapterView<?>) inner;
                 int position = Integer.parseInt(idText[1]);
-                list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
-                        list.getItemIdAtPosition(position));
+                View row = list.getChildAt(position - list.getFirstVisiblePosition());
+                if ("press".equals(kv[0])) {
+                    row.performLongClick();
+                } else {
+                    list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                }
+            } else if ("press".equals(kv[0])) {
+                view.performLongClick();
+            } else if ("touch".equals(kv[0])) {
+                touch(view, (idText.length > 1 ? idText[1] : view.getWidth() / 2 + "," + view.getHeight() / 2).split(","));
+            } else if ("action".equals(kv[0])) {
+                ((TextView) view).onEditorAction(idText.length > 1 ? Integer.parseInt(idText[1])
+                        : ((TextView) view).getImeOptions() & EditorInfo.IME_MASK_ACTION);
             } else if ("type".equals(kv[0])) {
                 ((EditText) view).setText(typed(idText[1]));
             } else {
@@ -131,7 +166,28 @@ public class Steps {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The screen's (or its dialog's) view of the id name, "#n" the n-th shown one. */
+    /** A finger on the view's window at the points (x, y in the view): down at the first, moving through the rest, up at the last. */
+    private static void touch(View view, String[] xy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= xy.length; i += 2) {
+            int point = Math.min(i, xy.length - 2);
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xy.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
+                    at[0] + Float.parseFloat(xy[point]), at[1] + Float.parseFloat(xy[point + 1]), 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    /** The pop-up window showing, or null. */
+    private static PopupWindow popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() ? popup : null;
+    }
+
+    /** The screen's (or its dialog's or pop-up window's) view of the id name, "#n" the n-th shown one. */
     private View find(String name) {
         int nth = name.contains("#") ? Integer.parseInt(name.substring(name.indexOf('#') + 1)) : 0;
         String idName = name.contains("#") ? name.substring(0, name.indexOf('#')) : name;
@@ -141,6 +197,10 @@ public class Steps {
         if (found.size() <= nth && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
             found.clear();
             collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), id, idName, found);
+        }
+        if (found.size() <= nth && popup() != null) {
+            found.clear();
+            collect(popup().getContentView().getRootView(), id, idName, found);
         }
         if (found.size() > nth) {
             return found.get(nth);
@@ -188,6 +248,15 @@ public class Steps {
         ShadowActivity.IntentForResult started;
         while ((started = shadowOf(activity()).getNextStartedActivityForResult()) != null) {
             Intent intent = started.intent;
+            String picture = System.getProperty("standin.gallery.picture");
+            if (picture != null && started.requestCode >= 0 && intent.getType() != null && intent.getType().startsWith("image/")
+                    && (Intent.ACTION_PICK.equals(intent.getAction()) || Intent.ACTION_GET_CONTENT.equals(intent.getAction()))) {
+                System.out.println("-- the gallery answers " + picture);
+                shadowOf(activity()).callOnActivityResult(started.requestCode, Activity.RESULT_OK,
+                        new Intent().setData(Uri.fromFile(new File(picture))));
+                opened = true;
+                continue;
+            }
             Class<?> type = null;
             try {
                 ComponentName to = intent.getComponent() != null ? intent.getComponent() : intent.resolveActivity(activity().getPackageManager());
@@ -239,13 +308,24 @@ public class Steps {
             System.out.println("-- dialog:");
             printTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         }
+        if (popup() != null) {
+            System.out.println("-- pop-up window:");
+            printTexts(popup().getContentView().getRootView());
+        }
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("-- toast: " + ShadowToast.getTextOfLatestToast());
             ShadowToast.reset();
         }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        if (popup() != null) { // drawn over the screen where it shows
+            int[] at = new int[2];
+            popup().getContentView().getRootView().getLocationOnScreen(at);
+            canvas.translate(at[0], at[1]);
+            popup().getContentView().getRootView().draw(canvas);
+        }
         try (FileOutputStream out = new FileOutputStream(shots + "-" + n + ".png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -31,8 +31,9 @@ import teststeps.Steps;
  * Starts the citizen card app (README "Citizen card app (001_com)"): the stand-in server on
  * loopback, then CitizenMainActivity (or the screen -Dcitizen.activity names), then the steps of -Dcitizen.steps taken by the shared step
  * engine (teststeps.Steps: "tap:view_id", "tap:view_id#n", "type:view_id=text",
- * "item:list_id=position", "back"); prints the texts on screen and saves target/citizen-N.png
- * after each. -Dcitizen.apps="package/.Launcher=label,..." are other apps installed on the phone.
+ * "item:list_id=position", "back", "press:", "touch:", "action:", "open:"); prints the texts on
+ * screen and saves target/citizen-N.png after each, and at the end the social module's profile the
+ * app keeps (cover and avatar URLs). -Dcitizen.apps="package/.Launcher=label,..." are other apps installed on the phone.
  * Each step waits until the app's calls are answered. Checks nothing.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +120,10 @@ public class CitizenStart {
         steps.start(Class.forName(System.getProperty("citizen.activity", CitizenMainActivity.class.getName()))
                 .asSubclass(android.app.Activity.class), first);
         steps.run(System.getProperty("citizen.steps", ""));
+        com.valvarel.teltetra.bean.JMSDKUserInfo member = com.valvarel.teltetra.utils.JMSDKUserManager.getUserInfo(app);
+        if (member.getUserId() != 0) { // the social module's profile as the app last kept it
+            System.out.println("-- social profile: " + member.getNick() + ", cover " + member.getBgImg() + ", avatar " + member.getHeadImg());
+        }
         server.stop();
     }
 }
