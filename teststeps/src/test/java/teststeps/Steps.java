@@ -41,7 +41,8 @@ import java.util.List;
  * down and up on its middle; "touch:view_id=x,y,x,y...": down at the first point, x and y within the
  * view, moving through the others, up at the last), "action:view_id" (the keyboard's action key on a field: the
  * action its imeOptions name, e.g. search; "action:view_id=n": action id n), "open:class?name=value,..."
- * (this app's screen of that class, started with those extras as another app would start it).
+ * (this app's screen of that class, started with those extras as another app would start it),
+ * "wait:seconds" (the phone's clock goes on).
  * A name that is no id names a view by its text or class ("tap:完成", "item:ListView=0"); an id not on the
  * screen is looked up in the dialog or pop-up window it shows. A started activity of the app becomes the screen and
  * the one before it stops; an intent for another app is printed. The phone's gallery answers a pick
@@ -93,6 +94,12 @@ public class Steps {
             }
             String[] kv = step.trim().split(":", 2);
             if (step(kv[0], kv.length > 1 ? kv[1] : "")) {
+                follow();
+                show();
+                continue;
+            }
+            if ("wait".equals(kv[0])) { // the phone's clock goes on by that many seconds
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(Long.parseLong(kv[1])));
                 follow();
                 show();
                 continue;
