@@ -77,13 +77,13 @@ public class CitizenStart {
             }
         }
         Steps steps = new Steps("target/citizen") {
-            /** Runs the main looper with the real clock until no call has been open for a second (10 s at most). */
+            /** Runs the main looper with the real clock until no call has been open for 1.5 s (10 s at most): the photo edit screens poll for their layout once a second. */
             @Override
             protected void settle() throws Exception {
                 Dispatcher calls = OkHttpFinal.getInstance().getOkHttpClient().dispatcher();
                 long end = System.currentTimeMillis() + 10_000;
                 int quiet = 0;
-                while (quiet < 20 && System.currentTimeMillis() < end) {
+                while (quiet < 30 && System.currentTimeMillis() < end) {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                     Thread.sleep(50);
                     quiet = calls.runningCallsCount() + calls.queuedCallsCount() == 0 ? quiet + 1 : 0;
