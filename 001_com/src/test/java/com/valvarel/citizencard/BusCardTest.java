@@ -112,7 +112,8 @@ public class BusCardTest {
         try {
             ShowBusFfanQrCodeActivity show = start(ShowBusFfanQrCodeActivity.class, new Intent());
             ImageView code = (ImageView) show.findViewById(R.id.img_request_code);
-            HomeScreen.waitFor(() -> code.getDrawable() instanceof BitmapDrawable
+            android.graphics.drawable.Drawable placeholder = code.getDrawable(); // the layout's picture, until the code comes
+            HomeScreen.waitFor(() -> code.getDrawable() != placeholder && code.getDrawable() instanceof BitmapDrawable
                     && "18.50".equals(((TextView) show.findViewById(R.id.tv_card_balance)).getText().toString()));
             Bitmap bitmap = ((BitmapDrawable) code.getDrawable()).getBitmap();
             int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
