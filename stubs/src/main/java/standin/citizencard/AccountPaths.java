@@ -3,7 +3,6 @@ package standin.citizencard;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -11,10 +10,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Random;
 
@@ -175,14 +171,7 @@ public class AccountPaths implements CitizenCardServer.PathGroup {
 
     /** The account state kept in the server's data, loaded from account-data.json the first time. */
     public static JsonObject accounts(JsonObject data) {
-        if (!data.has("accounts")) {
-            try (InputStream in = AccountPaths.class.getResourceAsStream("account-data.json")) {
-                data.add("accounts", JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)));
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        }
-        return data.getAsJsonObject("accounts");
+        return CitizenCardServer.section(data, "accounts", "account-data.json");
     }
 
     private static boolean registered(JsonObject acc, String mobile) {

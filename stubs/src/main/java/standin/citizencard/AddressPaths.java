@@ -3,14 +3,8 @@ package standin.citizencard;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 
 /**
  * The citizen card server's delivery addresses (stand-in): address/list, address/default,
@@ -113,13 +107,6 @@ public class AddressPaths implements CitizenCardServer.PathGroup {
     }
 
     public static JsonObject addresses(JsonObject data) {
-        if (!data.has("addresses")) {
-            try (InputStream in = AddressPaths.class.getResourceAsStream("address-data.json")) {
-                data.add("addresses", JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)));
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        }
-        return data.getAsJsonObject("addresses");
+        return CitizenCardServer.section(data, "addresses", "address-data.json");
     }
 }

@@ -3,13 +3,7 @@ package standin.citizencard;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
@@ -37,11 +31,7 @@ public class BusPaths implements CitizenCardServer.PathGroup {
     private int lastCollId;
 
     public BusPaths() {
-        try (InputStream in = BusPaths.class.getResourceAsStream("bus-data.json")) {
-            bus = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        bus = CitizenCardServer.resource("bus-data.json");
     }
 
     @Override

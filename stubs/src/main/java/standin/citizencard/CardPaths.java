@@ -3,13 +3,7 @@ package standin.citizencard;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Iterator;
@@ -139,11 +133,7 @@ public class CardPaths implements CitizenCardServer.PathGroup {
 
     public static JsonObject cards(JsonObject data) {
         if (!data.has("cards")) {
-            try (InputStream in = CardPaths.class.getResourceAsStream("card-data.json")) {
-                data.add("cards", JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)));
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
+            data.add("cards", CitizenCardServer.resource("card-data.json"));
             // Records are dated daysAgo before the first use, so the screen's default months hold them.
             SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             for (Map.Entry<String, JsonElement> card : data.getAsJsonObject("cards").getAsJsonObject("trades").entrySet()) {

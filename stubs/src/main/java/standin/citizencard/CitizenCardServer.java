@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -82,6 +83,23 @@ public class CitizenCardServer {
         try (InputStream in = CitizenCardServer.class.getResourceAsStream("citizencard-data.json")) {
             return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
+    }
+
+    /** A data file shipped beside these classes. */
+    static JsonObject resource(String file) {
+        try (InputStream in = CitizenCardServer.class.getResourceAsStream(file)) {
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** A path group's part of the server's data under the key, copied from its data file on first use. */
+    static JsonObject section(JsonObject data, String key, String file) {
+        if (!data.has(key)) {
+            data.add(key, resource(file));
+        }
+        return data.getAsJsonObject(key);
     }
 
     public static CitizenCardServer start(int port) throws IOException {

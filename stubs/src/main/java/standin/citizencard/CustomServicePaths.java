@@ -3,13 +3,7 @@ package standin.citizencard;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 
 /**
  * The citizen card server's "my services" on the home screen (stand-in): customservice/queryall
@@ -86,13 +80,6 @@ public class CustomServicePaths implements CitizenCardServer.PathGroup {
     }
 
     public static JsonObject services(JsonObject data) {
-        if (!data.has("customServices")) {
-            try (InputStream in = CustomServicePaths.class.getResourceAsStream("custom-service-data.json")) {
-                data.add("customServices", JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)));
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        }
-        return data.getAsJsonObject("customServices");
+        return CitizenCardServer.section(data, "customServices", "custom-service-data.json");
     }
 }

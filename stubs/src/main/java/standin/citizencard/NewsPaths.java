@@ -3,13 +3,7 @@ package standin.citizencard;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -178,13 +172,6 @@ public class NewsPaths implements CitizenCardServer.PathGroup {
     }
 
     public static JsonObject news(JsonObject data) {
-        if (!data.has("citizenNews")) {
-            try (InputStream in = NewsPaths.class.getResourceAsStream("news-data.json")) {
-                data.add("citizenNews", JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)));
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        }
-        return data.getAsJsonObject("citizenNews");
+        return CitizenCardServer.section(data, "citizenNews", "news-data.json");
     }
 }

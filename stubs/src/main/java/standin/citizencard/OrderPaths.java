@@ -3,13 +3,7 @@ package standin.citizencard;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -229,13 +223,6 @@ public class OrderPaths implements CitizenCardServer.PathGroup {
     }
 
     public static JsonObject orders(JsonObject data) {
-        if (!data.has("orders")) {
-            try (InputStream in = OrderPaths.class.getResourceAsStream("order-data.json")) {
-                data.add("orders", JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)));
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        }
-        return data.getAsJsonObject("orders");
+        return CitizenCardServer.section(data, "orders", "order-data.json");
     }
 }

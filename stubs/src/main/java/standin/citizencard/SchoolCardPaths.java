@@ -3,13 +3,7 @@ package standin.citizencard;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 
 /**
  * The citizen card server's school card paths (stand-in): the school cards the logged-in citizen
@@ -61,13 +55,6 @@ public class SchoolCardPaths implements CitizenCardServer.PathGroup {
     }
 
     public static JsonObject schoolCards(JsonObject data) {
-        if (!data.has("schoolCards")) {
-            try (InputStream in = SchoolCardPaths.class.getResourceAsStream("school-card-data.json")) {
-                data.add("schoolCards", JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)));
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        }
-        return data.getAsJsonObject("schoolCards");
+        return CitizenCardServer.section(data, "schoolCards", "school-card-data.json");
     }
 }

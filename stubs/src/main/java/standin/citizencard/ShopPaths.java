@@ -3,13 +3,7 @@ package standin.citizencard;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -508,13 +502,6 @@ public class ShopPaths implements CitizenCardServer.PathGroup {
     }
 
     public static JsonObject shop(JsonObject data) {
-        if (!data.has("shop")) {
-            try (InputStream in = ShopPaths.class.getResourceAsStream("shop-data.json")) {
-                data.add("shop", JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)));
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        }
-        return data.getAsJsonObject("shop");
+        return CitizenCardServer.section(data, "shop", "shop-data.json");
     }
 }

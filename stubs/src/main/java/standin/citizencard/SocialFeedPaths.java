@@ -3,13 +3,9 @@ package standin.citizencard;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -113,14 +109,7 @@ public class SocialFeedPaths implements CitizenCardServer.PathGroup {
 
     /** This part's data in the server's data, loaded from social-feed.json on first use. */
     static JsonObject state(JsonObject data) {
-        if (!data.has(KEY)) {
-            try (InputStream in = SocialFeedPaths.class.getResourceAsStream("social-feed.json")) {
-                data.add(KEY, JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)));
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        }
-        return data.getAsJsonObject(KEY);
+        return CitizenCardServer.section(data, KEY, "social-feed.json");
     }
 
     private static JsonObject fail(String msg) {

@@ -3,11 +3,8 @@ package standin.citizencard;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -34,11 +31,7 @@ public class SocialUserPaths implements CitizenCardServer.PathGroup {
     private static final Map<CitizenCardServer, JsonObject> stateOf = new WeakHashMap<>();
 
     static {
-        try (InputStream in = SocialUserPaths.class.getResourceAsStream("social-users-data.json")) {
-            initial = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        initial = CitizenCardServer.resource("social-users-data.json");
     }
 
     /** This server's social data (a copy of the file's, changed by calls). */
