@@ -13,7 +13,8 @@ import java.util.Map;
 /**
  * The citizen card server's card paths (stand-in): the cards a citizen has bound (card/list,
  * citizen/card/bind of an issued card number, card/del/{id}, card/desc/update) and a card's
- * transactions by month (citizen/tradedetail). The citizen is the session's (cookie) or, for the
+ * transactions by month (citizen/tradedetail) and its balance with the recharges and payments
+ * between the dates (citizen/balance). The citizen is the session's (cookie) or, for the
  * calls that send none, the MOBILE header's when that number has a live session. Data:
  * card-data.json, copied into the server's data under "cards" on first use (trades dated then).
  */
@@ -22,7 +23,7 @@ public class CardPaths implements CitizenCardServer.PathGroup {
     @Override
     public JsonObject answer(CitizenCardServer server, JsonObject data, String path, JsonObject body, String cookie) {
         if (!path.equals("card/list") && !path.startsWith("card/del/") && !path.equals("citizen/card/bind")
-                && !path.equals("card/desc/update") && !path.equals("citizen/tradedetail")) {
+                && !path.equals("card/desc/update") && !path.equals("citizen/tradedetail") && !path.equals("citizen/balance")) {
             return null;
         }
         JsonObject cards = cards(data);
@@ -83,7 +84,8 @@ public class CardPaths implements CitizenCardServer.PathGroup {
             cards.getAsJsonArray("bound").add(b);
             return CitizenCardServer.envelope("SUCCESS", "0000", "绑定成功", null);
         }
-        // citizen/tradedetail: the card's records between the dates, newest first, by month.
+        // citizen/tradedetail: the card's records between the dates, newest first, by month;
+        // citizen/balance: the card's balance after its newest record, and its sums between the dates.
         String cardNo = AccountPaths.str(body, "cardNo");
         if (cardNo == null || boundCard(cards, mobile, cardNo) == null) {
             return CitizenCardServer.envelope("FAIL", "2002", "该卡未绑定", null);
@@ -94,6 +96,9 @@ public class CardPaths implements CitizenCardServer.PathGroup {
         JsonObject group = null;
         JsonArray trades = cards.getAsJsonObject("trades").has(cardNo)
                 ? cards.getAsJsonObject("trades").getAsJsonArray(cardNo) : new JsonArray();
+        if (path.equals("citizen/balance")) {
+            return CitizenCardServer.ok(balance(cardNo, trades, AccountPaths.str(body, "beginDate"), AccountPaths.str(body, "endDate")));
+        }
         for (JsonElement e : trades) {
             JsonObject t = e.getAsJsonObject();
             String date = t.get("tradeDate").getAsString();
@@ -112,6 +117,40 @@ public class CardPaths implements CitizenCardServer.PathGroup {
             group.getAsJsonArray("tradeResps").add(r);
         }
         return CitizenCardServer.ok(months);
+    }
+
+    /** The CitizenQueryBalanceResBody answer in yuan: recharges are type 02, payments 06 and 09. */
+    private static JsonObject balance(String cardNo, JsonArray trades, String begin, String end) {
+        double money = 0, recharged = 0, paid = 0;
+        int rechargeTimes = 0, payTimes = 0;
+        for (int i = 0; i < trades.size(); i++) {
+            JsonObject t = trades.get(i).getAsJsonObject();
+            String type = t.get("type").getAsString();
+            double amount = t.get("money").getAsDouble();
+            double sign = type.equals("02") ? 1 : type.equals("06") || type.equals("09") ? -1 : 0;
+            if (i == 0) {
+                money = t.get("beforeMoney").getAsDouble() + sign * amount;
+            }
+            String date = t.get("tradeDate").getAsString();
+            if ((begin != null && date.compareTo(begin) < 0) || (end != null && date.compareTo(end) > 0)) {
+                continue;
+            }
+            if (sign > 0) {
+                recharged += amount;
+                rechargeTimes++;
+            } else if (sign < 0) {
+                paid += amount;
+                payTimes++;
+            }
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("money", Math.round(money * 100) / 100.0);
+        r.addProperty("rechargeTimes", rechargeTimes);
+        r.addProperty("allRechargeMoney", Math.round(recharged * 100) / 100.0);
+        r.addProperty("cardNumber", cardNo);
+        r.addProperty("allPayMoney", Math.round(paid * 100) / 100.0);
+        r.addProperty("payTimes", payTimes);
+        return r;
     }
 
     /** The citizen: the session's, else the MOBILE header's if that number is logged in. */

@@ -190,6 +190,7 @@ public class SocialUserPaths implements CitizenCardServer.PathGroup {
                     return CitizenCardServer.envelope("FAIL", "9998", "昵称不合法", null);
                 }
                 me.addProperty("nick", nick);
+                SocialFeedPaths.member(SocialFeedPaths.state(data), body).addProperty("nick", nick);
                 if (!str(body, "headImg").isEmpty()) {
                     me.addProperty("headImg", str(body, "headImg"));
                     SocialFeedPaths.member(SocialFeedPaths.state(data), body).addProperty("headImg", str(body, "headImg"));

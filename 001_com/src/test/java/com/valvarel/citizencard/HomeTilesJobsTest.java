@@ -215,12 +215,14 @@ public class HomeTilesJobsTest {
             HomeScreen.waitFor(() -> card.getText().length() > 0);
             assertEquals("2153000012345678", card.getText().toString());
             entry.findViewById(R.id.btn_query).performClick();
-
+            HomeScreen.waitFor(() -> shadowOf(entry).peekNextStartedActivity() != null);   // after the card's balance
             Intent query = shadowOf(entry).getNextStartedActivity();
             CitizenQueryResulNewtActivity result = Robolectric.buildActivity(CitizenQueryResulNewtActivity.class, query).setup().get();
             ListView list = (ListView) result.findViewById(R.id.listview);
             HomeScreen.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
             assertEquals(3, list.getAdapter().getCount());
+            assertEquals("35.50", ((TextView) result.findViewById(R.id.tv_balance)).getText().toString());
+            assertEquals("6.00", ((TextView) result.findViewById(R.id.tv_consumption)).getText().toString());
         }
     }
 

@@ -61,6 +61,9 @@ public class BindPhoneEditProfileTest {
             SocialServer.waitFor(edit::isFinishing);
             assertEquals("小新", s.state().getAsJsonArray("users").get(5).getAsJsonObject().get("nick").getAsString());
             assertEquals(JMSDK_ProfileActivity.class.getName(), SocialUsers.started(edit));
+            EditText again = (EditText) Robolectric.buildActivity(JMSDK_EditProfile_Activity.class, next[0]).setup().get().findViewById(R.id.nickname_hint);
+            SocialServer.waitFor(() -> again.getText().length() > 0);   // the profile's answer
+            assertEquals("小新", again.getText().toString());
         }
     }
 

@@ -8,6 +8,7 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 
 import com.valvarel.citizencard.R;
+import com.valvarel.citizencard.bean.citizenresbody.CitizenQueryBalanceResBody;
 import com.valvarel.citizencard.bean.citizenresbody.CitizenQueryCardListResBody;
 import com.valvarel.citizencard.http.HttpRequest;
 import com.valvarel.citizencard.util.CitizenRequestConstant;
@@ -21,8 +22,8 @@ import okhttp3.Headers;
 
 /**
  * Entry of a citizen card's transactions (市民卡查询): the card (first bound citizen card, or one
- * picked from CitizenBindingListActivity) and a date range, then CitizenQueryResulNewtActivity
- * with them.
+ * picked from CitizenBindingListActivity) and a date range; the card's balance (citizen/balance),
+ * then CitizenQueryResulNewtActivity with them.
  */
 public class CitizenQueryPublicCardNewActivity extends BaseActivity implements View.OnClickListener {
 
@@ -96,6 +97,40 @@ public class CitizenQueryPublicCardNewActivity extends BaseActivity implements V
         mTvCardNo.setText(cardNo);
     }
 
+    /** The chosen card's balance and spending over the dates, handed on to the result screen. */
+    private void getCardBalance() {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        HashMap<String, Object> requestPara = new HashMap<>();
+        requestPara.put("cardNo", mCardNo);
+        requestPara.put("beginDate", day.format(mStart.getTime()));
+        requestPara.put("endDate", day.format(mEnd.getTime()));
+        HttpRequest.getInstance().postRequest("citizen/balance", requestPara, new HttpRequest.ResponseListener() {
+            @Override
+            public void onSuccess(Object object) {
+            }
+
+            @Override
+            public void onError(int errorCode, String msg) {
+                if (!isFinishing()) {
+                    CtToastUtils.showToast(getApplicationContext(), getResources().getString(R.string.error_tips));
+                }
+            }
+
+            @Override
+            public void onResponse(String requestUrl, String response, Headers headers) {
+                CitizenQueryBalanceResBody body = CitizenRequestConstant.parseHttpResponse(
+                        CitizenQueryPublicCardNewActivity.this, CitizenQueryBalanceResBody.class, response);
+                if (isFinishing()) {
+                    return;
+                }
+                Intent intent = new Intent(CitizenQueryPublicCardNewActivity.this, CitizenQueryResulNewtActivity.class);
+                intent.putExtras(CitizenQueryResulNewtActivity.setBundleData(body, mStart.getTimeInMillis(),
+                        mEnd.getTimeInMillis(), mCardNo));
+                startActivity(intent);
+            }
+        });
+    }
+
     private void pickDate(final Calendar date) {
         new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
@@ -125,10 +160,7 @@ public class CitizenQueryPublicCardNewActivity extends BaseActivity implements V
                 if (mCardNo == null) {
                     CtToastUtils.showToast(this, "请先选择市民卡");
                 } else {
-                    Intent intent = new Intent(this, CitizenQueryResulNewtActivity.class);
-                    intent.putExtras(CitizenQueryResulNewtActivity.setBundleData(null, mStart.getTimeInMillis(),
-                            mEnd.getTimeInMillis(), mCardNo));
-                    startActivity(intent);
+                    getCardBalance();
                 }
                 break;
             default:
