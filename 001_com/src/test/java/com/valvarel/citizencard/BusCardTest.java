@@ -56,6 +56,8 @@ import lanvavik.tools.algorithmic.sm.SM2;
 import standin.citizencard.CitizenCardServer;
 import standin.qrcode.QrCodeServer;
 
+import teststeps.AppCalls;
+
 /** The e-card screens (jobs 17 to 19) against the stand-in citizen card and QR code servers. */
 @RunWith(RobolectricTestRunner.class)
 public class BusCardTest {
@@ -80,6 +82,7 @@ public class BusCardTest {
 
     @After
     public void stop() {
+        AppCalls.settle();
         for (ActivityController<?> c : open) {
             c.pause().stop().destroy();
         }

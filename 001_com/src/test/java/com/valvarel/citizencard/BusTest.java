@@ -42,6 +42,8 @@ import java.util.List;
 import cn.jarlen.photoedit.utils.JMSDKAPIConfigure;
 import standin.citizencard.CitizenCardServer;
 
+import teststeps.AppCalls;
+
 /** The bus screens (jobs 13 to 16) against the stand-in server's bus paths. */
 @RunWith(RobolectricTestRunner.class)
 public class BusTest {
@@ -61,6 +63,7 @@ public class BusTest {
 
     @After
     public void stop() {
+        AppCalls.settle();
         for (ActivityController<?> c : open) {
             c.pause().stop().destroy();
         }

@@ -3,6 +3,7 @@ package com.valvarel.citizencard;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -21,6 +22,8 @@ import com.google.gson.JsonObject;
 import cn.jarlen.photoedit.utils.JMSDKAPIConfigure;
 import standin.citizencard.CitizenCardServer;
 
+import teststeps.AppCalls;
+
 /** Starts the stand-in server on loopback and the home screen fed by it. */
 class HomeScreen implements AutoCloseable {
 
@@ -37,7 +40,10 @@ class HomeScreen implements AutoCloseable {
         JMSDKAPIConfigure.setServer(server.baseUrl());
         controller = Robolectric.buildActivity(CitizenMainActivity.class).setup();
         activity = controller.get();
-        waitFor(() -> news().getCount() > 0 && server.hits("banner/list") > 0 && server.hits("module/queryall") > 0
+        // the banner's pager has pages once the banner list is answered
+        waitFor(() -> news().getCount() > 0 && ((ViewPager) ((ViewGroup) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.citizen_main_viewpager).getView()).getChildAt(0)).getAdapter() != null
+                && server.hits("module/queryall") > 0
                 && ((ViewGroup) activity.findViewById(R.id.citizen_viewpager)).getChildCount() > 0);
     }
 
@@ -76,6 +82,7 @@ class HomeScreen implements AutoCloseable {
 
     @Override
     public void close() {
+        AppCalls.settle();
         controller.pause().stop().destroy();
         server.stop();
     }

@@ -30,6 +30,8 @@ import java.util.List;
 
 import standin.citizencard.CitizenCardServer;
 
+import teststeps.AppCalls;
+
 /** My home services (job 4): the home's service row, "更多" adding and removing services. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeServicesJobsTest {
@@ -93,6 +95,7 @@ public class HomeServicesJobsTest {
             GridView saved = (GridView) again.get().findViewById(R.id.citizen_main_grid_more1);
             HomeScreen.waitFor(() -> saved.getAdapter() != null);
             assertEquals("[公积金查询, 违章查询, 医院挂号]", names(saved).toString());
+            AppCalls.settle();
             again.pause().stop().destroy();
         }
     }

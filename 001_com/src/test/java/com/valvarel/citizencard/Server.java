@@ -16,6 +16,8 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.jarlen.photoedit.utils.JMSDKAPIConfigure;
 import standin.citizencard.CitizenCardServer;
 
+import teststeps.AppCalls;
+
 /** The stand-in server on loopback for one test, the app pointed at it; its data is the test's to read. */
 class Server implements AutoCloseable {
 
@@ -66,6 +68,7 @@ class Server implements AutoCloseable {
 
     @Override
     public void close() {
+        AppCalls.settle();
         server.stop();
     }
 }

@@ -15,6 +15,7 @@ import com.valvarel.citizencard.activity.social.CitizenBindManagerActivity;
 import com.valvarel.citizencard.activity.social.CitizenSocialActivity;
 import com.valvarel.citizencard.util.SharedPrefUtils;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,9 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import teststeps.AppCalls;
+
 /** Social security numbers (job 29): list, add, view; kept on the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialJobsTest {
+
+    @Rule
+    public final AppCalls calls = new AppCalls();
 
     @Test
     public void addASocialSecurityNumberAndViewItsRecords() throws Exception {

@@ -21,17 +21,23 @@ import com.valvarel.teltetra.activity.JMSDK_ProfileActivity;
 import com.valvarel.teltetra.utils.JMSDKSharedPrefUtils;
 import com.valvarel.teltetra.utils.JMSDKUserManager;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import teststeps.AppCalls;
+
 
 
 /** Binding a phone (job 21), then the new user's profile (job 22); 我的 opens the adverts (job 4) and the balance (15). */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneEditProfileTest {
+
+    @Rule
+    public final AppCalls calls = new AppCalls();
 
     @Test
     public void newPhoneIsBoundAndItsProfileSaved() throws Exception {

@@ -9,14 +9,20 @@ import android.widget.TextView;
 import com.valvarel.teltetra.activity.JMSDK_Activity_Coupon;
 import com.valvarel.teltetra.activity.JMSDK_Activity_MyReleaseCoupon;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import teststeps.AppCalls;
+
 /** The coupons a user received and released (job 16) from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponListsTest {
+
+    @Rule
+    public final AppCalls calls = new AppCalls();
 
     @Test
     public void receivedAndReleasedCouponsAreListed() throws Exception {

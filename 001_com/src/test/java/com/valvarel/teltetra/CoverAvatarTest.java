@@ -20,6 +20,7 @@ import com.valvarel.teltetra.fragment.JMSDKHomeFragment;
 import com.valvarel.teltetra.imagecrop.CropActivity;
 import com.valvarel.teltetra.utils.JMSDKUserManager;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,9 +32,14 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 
+import teststeps.AppCalls;
+
 /** Changing the feed cover (job 2) and the avatar (job 22): gallery, crop, upload to the OSS stand-in, saved on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class CoverAvatarTest {
+
+    @Rule
+    public final AppCalls calls = new AppCalls();
 
 
     /** Answers the gallery the screen opened with the picture, then crops it as the crop screen does; the cropped file. */

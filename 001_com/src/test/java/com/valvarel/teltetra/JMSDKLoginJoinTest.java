@@ -14,15 +14,21 @@ import com.google.gson.JsonObject;
 import com.valvarel.citizencard.activity.CitizenLoginActivity;
 import com.valvarel.teltetra.utils.JMSDKUserManager;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import teststeps.AppCalls;
+
 /** The social part from the citizen card login: "from" 邮轮 opens the feed home, 话题 the city feed. */
 @RunWith(RobolectricTestRunner.class)
 public class JMSDKLoginJoinTest {
+
+    @Rule
+    public final AppCalls calls = new AppCalls();
 
     private static Intent logIn(String from) throws Exception {
         SocialServer.start(RuntimeEnvironment.getApplication(), "", 0);

@@ -17,15 +17,21 @@ import com.valvarel.teltetra.payPwd.JMSDK_PayPasswordManage_Activity;
 import com.valvarel.teltetra.payPwd.JMSDK_SetNewPayPasswordActivity;
 import com.valvarel.teltetra.utils.JMSDKSharedPrefUtils;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import teststeps.AppCalls;
+
 /** Settings and the pay password (job 23) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPayPasswordTest {
+
+    @Rule
+    public final AppCalls calls = new AppCalls();
 
     @Test
     public void firstPayPasswordIsSetBySmsCodeAndThenManaged() throws Exception {

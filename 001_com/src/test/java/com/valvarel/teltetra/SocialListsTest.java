@@ -22,15 +22,21 @@ import com.valvarel.teltetra.activity.JMSDK_Activity_Wait_Accept;
 import com.valvarel.teltetra.activity.JMSDK_Friends_Validate;
 import com.valvarel.teltetra.jmdbutils.JMSDKDBContactZSCGUtils;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import teststeps.AppCalls;
+
 /** Follow lists (job 17), friend requests (18) and finding friends (19) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialListsTest {
+
+    @Rule
+    public final AppCalls calls = new AppCalls();
 
     @Test
     public void followListsShowBothWaysAndUnfollowTakesOneOff() throws Exception {

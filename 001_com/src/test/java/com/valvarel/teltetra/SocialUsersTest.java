@@ -8,6 +8,7 @@ import com.valvarel.teltetra.activity.JMSDKMainApplicationPage;
 import com.valvarel.teltetra.activity.JMSDK_Activity_Choose_Tag;
 import com.valvarel.teltetra.view.ChooseTagView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,9 +16,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import android.content.Intent;
 
+import teststeps.AppCalls;
+
 /** Tags (job 20) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialUsersTest {
+
+    @Rule
+    public final AppCalls calls = new AppCalls();
 
     @Test
     public void pickedTagsAreSavedAndTheFeedOpens() throws Exception {

@@ -42,6 +42,8 @@ import java.util.concurrent.Callable;
 import cn.jarlen.photoedit.utils.JMSDKAPIConfigure;
 import standin.citizencard.CitizenCardServer;
 
+import teststeps.AppCalls;
+
 /** Service outlets (ServiceType 1) and merchant offers (2) on a list and a map, and directions (jobs 20, 21). */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessTest {
@@ -63,6 +65,7 @@ public class BusinessTest {
 
     @After
     public void stop() {
+        AppCalls.settle();
         for (ActivityController<?> c : open) {
             c.pause().stop().destroy();
         }
@@ -135,6 +138,9 @@ public class BusinessTest {
         // The first page comes before the map ends its move (the clock still), then the second.
         waitFor(true, () -> count(d) > 0 || empty(d));
         listed(d, 2);
+        // the drop-downs' conditions are answered when the first tab names its first entry
+        TextView first = (TextView) d.findViewById("1".equals(serviceType) ? R.id.tv_city_tatol_service : R.id.txt_tatol_type);
+        waitFor(true, () -> first.getText().length() > 0);
         return d;
     }
 

@@ -12,6 +12,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,9 +20,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.citizencard.CitizenCardServer;
 
+import teststeps.AppCalls;
+
 /** IntegralApi (job 25) asks the stand-in server for a user's info over Volley, as in the README. */
 @RunWith(RobolectricTestRunner.class)
 public class IntegralApiTest {
+
+    @Rule
+    public final AppCalls calls = new AppCalls();
 
     /** What one request got: its body or its error. */
     static class Answer implements IntegralApi.ResponseListener {

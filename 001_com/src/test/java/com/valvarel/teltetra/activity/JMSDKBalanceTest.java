@@ -10,6 +10,7 @@ import com.handmark.pulltorefresh.jmsdk.JMSDKPullToRefreshScrollView;
 import com.valvarel.teltetra.R;
 import com.valvarel.teltetra.SocialServer;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,9 +20,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import teststeps.AppCalls;
+
 /** Balance history (job 15): by month with the month's totals, and the plain paged list. */
 @RunWith(RobolectricTestRunner.class)
 public class JMSDKBalanceTest {
+
+    @Rule
+    public final AppCalls calls = new AppCalls();
 
     @Test
     public void balanceShowsEachMonthWithItsIncomeAndPay() throws Exception {

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.valvarel.teltetra.R;
 import com.valvarel.teltetra.SocialServer;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,9 +20,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import teststeps.AppCalls;
+
 /** A user's page (job 6): that user's posts only; a post opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class JMSDKIndexInfoActivityTest {
+
+    @Rule
+    public final AppCalls calls = new AppCalls();
 
     @Test
     public void friendsPageListsTheirPostsAndOpensOne() throws Exception {

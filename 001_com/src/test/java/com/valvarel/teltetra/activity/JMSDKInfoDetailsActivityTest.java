@@ -10,6 +10,7 @@ import com.valvarel.teltetra.R;
 import com.valvarel.teltetra.SocialServer;
 import com.valvarel.teltetra.fragment.JMSDKHomeFragmentTest;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,9 +19,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import teststeps.AppCalls;
+
 /** Post detail (job 5): a paid post with its replies, assessed good and praised. */
 @RunWith(RobolectricTestRunner.class)
 public class JMSDKInfoDetailsActivityTest {
+
+    @Rule
+    public final AppCalls calls = new AppCalls();
 
     @Test
     public void detailShowsThePostAndItsRepliesAndTakesAnAssessmentAndPraise() throws Exception {

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.valvarel.teltetra.R;
 import com.valvarel.teltetra.SocialServer;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,9 +21,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
+import teststeps.AppCalls;
+
 /** Messages (job 7): the replies and praise on one's posts, cleared all at once. */
 @RunWith(RobolectricTestRunner.class)
 public class JMSDKNewsEntryTest {
+
+    @Rule
+    public final AppCalls calls = new AppCalls();
 
     @Test
     public void messagesShowAndClearAllDeletesThemOnTheServer() throws Exception {

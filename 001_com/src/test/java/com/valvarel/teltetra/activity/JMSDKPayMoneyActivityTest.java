@@ -16,6 +16,7 @@ import com.valvarel.teltetra.R;
 import com.valvarel.teltetra.SocialServer;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,9 +26,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import teststeps.AppCalls;
+
 /** Pay (job 13): an order for a charged post, then Alipay through the pay channel. */
 @RunWith(RobolectricTestRunner.class)
 public class JMSDKPayMoneyActivityTest {
+
+    @Rule
+    public final AppCalls calls = new AppCalls();
 
     @After
     public void unpaid() {

@@ -25,6 +25,7 @@ import com.valvarel.teltetra.bean.JMSDKHomeBean;
 import com.valvarel.teltetra.fragment.JMSDKHomeFragment;
 import com.valvarel.teltetra.utils.JMSDKUserManager;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,9 +52,14 @@ import standin.citizencard.SocialFeedPaths;
 import standin.oss.OssServer;
 import thirdparty.leobert.pvselectorlib.ui.PictureSelectorActivity;
 
+import teststeps.AppCalls;
+
 /** Publishing posts (job 9), coupons (10) and adverts (11): pictures to the OSS stand-in, then the release call. */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseTest {
+
+    @Rule
+    public final AppCalls calls = new AppCalls();
 
     /** The stand-in server with user 1 bound, and the OSS stand-in its init answer hands the app (through the bind screen). */
     public static OssServer joined(SocialUsers s) throws Exception {

@@ -12,15 +12,21 @@ import com.valvarel.teltetra.R;
 import com.valvarel.teltetra.bean.InitInfoBean;
 import com.valvarel.teltetra.utils.JMSDKUserManager;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import teststeps.AppCalls;
+
 /** Choosing what to post (job 8): each choice opens its release screen; a tap outside cancels. */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseTypeTest {
+
+    @Rule
+    public final AppCalls calls = new AppCalls();
 
     @Test
     public void eachChoiceOpensItsReleaseScreen() {

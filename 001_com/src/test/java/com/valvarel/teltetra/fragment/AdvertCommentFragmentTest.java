@@ -15,6 +15,7 @@ import com.valvarel.teltetra.SocialServer;
 import com.valvarel.teltetra.activity.JMSDKAdvertActivity;
 import com.valvarel.teltetra.activity.JMSDKPayMoneyActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,9 +24,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import teststeps.AppCalls;
+
 /** Adverts and comments (job 4): forwarding an advert earns its commission; one's own advert is paid for. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertCommentFragmentTest {
+
+    @Rule
+    public final AppCalls calls = new AppCalls();
 
     private static RecyclerView open(boolean mine) throws Exception {
         SocialServer.start(RuntimeEnvironment.getApplication(), "M20001", 1);

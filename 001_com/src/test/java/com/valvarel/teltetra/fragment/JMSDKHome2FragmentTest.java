@@ -11,6 +11,7 @@ import com.valvarel.teltetra.JMSDKHome2Activity;
 import com.valvarel.teltetra.R;
 import com.valvarel.teltetra.SocialServer;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,9 +21,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import teststeps.AppCalls;
+
 /** City feed (job 3): the city's posts only, and a coupon taken from one. */
 @RunWith(RobolectricTestRunner.class)
 public class JMSDKHome2FragmentTest {
+
+    @Rule
+    public final AppCalls calls = new AppCalls();
 
     @Test
     public void cityFeedShowsTheCityPostsAndGivesACoupon() throws Exception {

@@ -12,6 +12,7 @@ import com.valvarel.teltetra.R;
 import com.valvarel.teltetra.SocialServer;
 import com.zejian.emotionkeyboard.fragment.EmotionMainFragment;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,9 +21,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import teststeps.AppCalls;
+
 /** Home feed (job 1): the posts from the server, praise and a reply on one. */
 @RunWith(RobolectricTestRunner.class)
 public class JMSDKHomeFragmentTest {
+
+    @Rule
+    public final AppCalls calls = new AppCalls();
 
     public static JsonObject post(String busId) {
         for (com.google.gson.JsonElement e : SocialServer.state().getAsJsonArray("posts")) {
