@@ -189,11 +189,12 @@ public class SocialUserPaths implements CitizenCardServer.PathGroup {
                 if (!nick.matches("[\\u4e00-\\u9fa5A-Za-z0-9_]{1,20}")) {
                     return CitizenCardServer.envelope("FAIL", "9998", "昵称不合法", null);
                 }
+                JsonObject member = SocialFeedPaths.member(SocialFeedPaths.state(data), body);
                 me.addProperty("nick", nick);
-                SocialFeedPaths.member(SocialFeedPaths.state(data), body).addProperty("nick", nick);
+                member.addProperty("nick", nick);
                 if (!str(body, "headImg").isEmpty()) {
                     me.addProperty("headImg", str(body, "headImg"));
-                    SocialFeedPaths.member(SocialFeedPaths.state(data), body).addProperty("headImg", str(body, "headImg"));
+                    member.addProperty("headImg", str(body, "headImg"));
                 }
                 if (body.has("userConfig") && body.get("userConfig").isJsonObject()) {
                     JsonObject config = body.getAsJsonObject("userConfig");

@@ -35,6 +35,7 @@ public class CitizenQueryPublicCardNewActivity extends BaseActivity implements V
     private String mCardNo;
     private final Calendar mStart = Calendar.getInstance();
     private final Calendar mEnd = Calendar.getInstance();
+    private final SimpleDateFormat mDay = new SimpleDateFormat("yyyy-MM-dd");
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,26 +56,28 @@ public class CitizenQueryPublicCardNewActivity extends BaseActivity implements V
     }
 
     private void showDates() {
-        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-        mTvStart.setText(day.format(mStart.getTime()));
-        mTvEnd.setText(day.format(mEnd.getTime()));
+        mTvStart.setText(mDay.format(mStart.getTime()));
+        mTvEnd.setText(mDay.format(mEnd.getTime()));
+    }
+
+    /** A call of this screen: its answer is read in onResponse; a failure shows the error tips. */
+    private abstract class Call implements HttpRequest.ResponseListener {
+        @Override
+        public void onSuccess(Object object) {
+        }
+
+        @Override
+        public void onError(int errorCode, String msg) {
+            if (!isFinishing()) {
+                CtToastUtils.showToast(getApplicationContext(), getResources().getString(R.string.error_tips));
+            }
+        }
     }
 
     private void getBindingCardList() {
         HashMap<String, Object> requestPara = new HashMap<>();
         requestPara.put("cardType", CitizenBindingListActivity.CARD_TYPE_CITIZEN_CARD);
-        HttpRequest.getInstance().postRequest("card/list", requestPara, new HttpRequest.ResponseListener() {
-            @Override
-            public void onSuccess(Object object) {
-            }
-
-            @Override
-            public void onError(int errorCode, String msg) {
-                if (!isFinishing()) {
-                    CtToastUtils.showToast(getApplicationContext(), getResources().getString(R.string.error_tips));
-                }
-            }
-
+        HttpRequest.getInstance().postRequest("card/list", requestPara, new Call() {
             @Override
             public void onResponse(String requestUrl, String response, Headers headers) {
                 CitizenQueryCardListResBody body = CitizenRequestConstant.parseHttpResponse(
@@ -99,23 +102,11 @@ public class CitizenQueryPublicCardNewActivity extends BaseActivity implements V
 
     /** The chosen card's balance and spending over the dates, handed on to the result screen. */
     private void getCardBalance() {
-        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         HashMap<String, Object> requestPara = new HashMap<>();
         requestPara.put("cardNo", mCardNo);
-        requestPara.put("beginDate", day.format(mStart.getTime()));
-        requestPara.put("endDate", day.format(mEnd.getTime()));
-        HttpRequest.getInstance().postRequest("citizen/balance", requestPara, new HttpRequest.ResponseListener() {
-            @Override
-            public void onSuccess(Object object) {
-            }
-
-            @Override
-            public void onError(int errorCode, String msg) {
-                if (!isFinishing()) {
-                    CtToastUtils.showToast(getApplicationContext(), getResources().getString(R.string.error_tips));
-                }
-            }
-
+        requestPara.put("beginDate", mDay.format(mStart.getTime()));
+        requestPara.put("endDate", mDay.format(mEnd.getTime()));
+        HttpRequest.getInstance().postRequest("citizen/balance", requestPara, new Call() {
             @Override
             public void onResponse(String requestUrl, String response, Headers headers) {
                 CitizenQueryBalanceResBody body = CitizenRequestConstant.parseHttpResponse(
