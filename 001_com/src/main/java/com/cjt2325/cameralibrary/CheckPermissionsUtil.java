@@ -7,7 +7,11 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.media.AudioRecord;
 import android.os.Build;
+import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class CheckPermissionsUtil {
     public static final String TAG = "CheckPermissionsUtil";
@@ -53,6 +57,12 @@ public class CheckPermissionsUtil {
     private boolean checkPermission(String... permissions) {
         // With an empty argument list this returns true; one ungranted permission makes it false.
         for (String permission : permissions) {
+            if (Build.VERSION.SDK_INT >= 23 && Manifest.permission.WRITE_SETTINGS.equals(permission)) {
+                if (!Settings.System.canWrite(mContext)) {
+                    return false;
+                }
+                continue;
+            }
             if (ActivityCompat.checkSelfPermission(mContext, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
@@ -92,14 +102,17 @@ public class CheckPermissionsUtil {
         // Runtime permission requests only exist from API 23; below that, permissions granted at
         // install are assumed and nothing is requested.
         if (Build.VERSION.SDK_INT >= 23) {
+            List<String> missing = new ArrayList<>();
             for (String permission : needPermissions) {
                 boolean checkResult = checkPermission(permission);
                 if (!checkResult) {
-                    // Each missing permission is requested in its own call with request code 0, so
-                    // the callback may fire once per missing permission rather than once for the
-                    // set.
-                    requestPermission(activity, 0, permission);
+                    // All missing permissions are requested together in one call with request
+                    // code 0, so the callback fires once for the set.
+                    missing.add(permission);
                 }
+            }
+            if (!missing.isEmpty()) {
+                requestPermission(activity, 0, missing.toArray(new String[0]));
             }
         }
     }
@@ -149,6 +162,7 @@ public class CheckPermissionsUtil {
         // false.
         if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
             canOK = false;
+            audioRecord.release();
         } else {
             if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED) {
                 canOK = true;
@@ -159,6 +173,8 @@ public class CheckPermissionsUtil {
                 int readSize = audioRecord.read(buffers, 0, buffers.length);
                 if (readSize == AudioRecord.ERROR_INVALID_OPERATION || readSize <= 0) {
                     System.out.println("checkRecorderPermission:--readSize illegal :" + readSize);//readSize:-3
+                    audioRecord.stop();
+                    audioRecord.release();
                     canOK = false;
                 } else {
                     //读取成功，收尾工作

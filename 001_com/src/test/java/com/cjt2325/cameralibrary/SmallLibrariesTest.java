@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AppOpsManager;
 import android.app.Application;
+import android.content.Context;
+import android.os.Process;
 
 import com.igexin.push.request.BaseRequest;
 
@@ -22,6 +25,9 @@ public class SmallLibrariesTest {
     public void cameraCheckNeedsEveryPermissionOfTheList() {
         Application app = RuntimeEnvironment.getApplication();
         CheckPermissionsUtil check = new CheckPermissionsUtil(app);
+        // Writing settings left to its permission, as on a phone where the user was never asked.
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_DEFAULT);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WAKE_LOCK, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertFalse(check.checkPermissionCAMERA());
