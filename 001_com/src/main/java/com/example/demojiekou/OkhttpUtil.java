@@ -147,9 +147,11 @@ public class OkhttpUtil {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mcallback.error(String.valueOf(e.getMessage()));
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mcallback.error(String.valueOf(e.getMessage()));
                     }
                 }
             }).start();
@@ -237,8 +239,10 @@ public class OkhttpUtil {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mcallback.error(String.valueOf(e.getMessage()));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mcallback.error(String.valueOf(e.getMessage()));
                 }
             }
         }).start();
