@@ -648,6 +648,9 @@ public class CitizenMainActivity extends BaseNetActivity {
                 LogUtil.e("zsw", "模块结果=" + object.toString());
 
                 CitizenModuleBean citizenModuleBean = new Gson().fromJson(object.toString(), CitizenModuleBean.class);
+                if (citizenModuleBean == null || citizenModuleBean.getApiResult() == null) {
+                    return;
+                }
 
                 Citizen_GirdView_Pager citizen_girdView_pager = (Citizen_GirdView_Pager)
                         findViewById(R.id.citizen_viewpager);
@@ -778,14 +781,12 @@ public class CitizenMainActivity extends BaseNetActivity {
                     String retCode = jsonObject.getString("retCode");
 
                     if (retCode.equals("0000") && retState.equals("SUCCESS")) {
-                        if (CitizenUserManager.getUserInfo(mContext) == null) {
-                            CitizenLoginInfoBean citizenLoginInfoBean = new Gson().fromJson(json,
-                                    CitizenLoginInfoBean.class);
-                            CitizenUserManager.saveUserInfo(mContext, citizenLoginInfoBean);
-                            JSONObject jsonObject2 = new JSONObject(jsonObject.get("apiResult").toString());
-                            String amid = jsonObject2.getString("amid") + "";
-                            SharedPrefUtils.saveString(CitizenMainActivity.this, "shiminamid", amid);
-                        }
+                        CitizenLoginInfoBean citizenLoginInfoBean = new Gson().fromJson(json,
+                                CitizenLoginInfoBean.class);
+                        CitizenUserManager.saveUserInfo(mContext, citizenLoginInfoBean);
+                        JSONObject jsonObject2 = new JSONObject(jsonObject.get("apiResult").toString());
+                        String amid = jsonObject2.getString("amid") + "";
+                        SharedPrefUtils.saveString(CitizenMainActivity.this, "shiminamid", amid);
                     } else if (retCode.equals("9999")) {
                         startActivity(new Intent(CitizenMainActivity.this, CitizenLoginActivity.class));
                     }
