@@ -172,10 +172,11 @@ public class CitizenMainMoreActivity extends BaseNetActivity {
                 }
             }
 
-            // Failures are ignored here, so the progress dialog shown by update stays up.
+            // Failures hide the progress dialog shown by update and tell the user.
             @Override
             public void onError(int errorCode, String msg) {
-
+                hideProgressDialog();
+                ToastUtils.showCToast(getApplicationContext(), getResources().getString(R.string.error_tips));
             }
 
             @Override
