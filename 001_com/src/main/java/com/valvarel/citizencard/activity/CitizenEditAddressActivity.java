@@ -267,6 +267,7 @@ public class CitizenEditAddressActivity extends BaseActivity
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("addressBean", updateAddress);
                             intent1.setAction("com.update.address");
+                            intent1.setPackage(getPackageName());
                             intent1.putExtras(bundle);
                             sendBroadcast(intent1);
                         }
