@@ -400,6 +400,8 @@ public class CitizenEditRegisterActivity extends BaseActivity {
                             hideProgressDialog();
                             ToastUtils.showCToast(CitizenEditRegisterActivity.this, citizenLoginInfoBean.getRetMsg());
                         }
+                    } else {
+                        hideProgressDialog();
                     }
                 } catch (Exception e) {
                     hideProgressDialog();
@@ -409,11 +411,12 @@ public class CitizenEditRegisterActivity extends BaseActivity {
 
             @Override
             public void onError(int errorCode, String msg) {
-                // Unlike the other error paths, this one does not hide the progress dialog.
+                // Like the other error paths, this one hides the progress dialog only when not paused.
                 if(!isFinishing()){
                     if (isPause()){
                     }else{
                         ToastUtils.showToast(CitizenEditRegisterActivity.this,R.string.error_tips);
+                        hideProgressDialog();
                     }
                 }
 
