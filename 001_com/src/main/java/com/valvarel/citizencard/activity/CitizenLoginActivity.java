@@ -333,6 +333,9 @@ public class CitizenLoginActivity extends BaseActivity {
                             hideProgressDialog();
                             ToastUtils.showCToast(getApplicationContext(), citizenLoginInfoBean.getRetMsg());
                         }
+                    } else {
+                        hideProgressDialog();
+                        ToastUtils.showCToast(getApplicationContext(), jsonObject.optString("retMsg", "登录失败，请重试"));
                     }
                 } catch (Exception e) {
                     hideProgressDialog();
