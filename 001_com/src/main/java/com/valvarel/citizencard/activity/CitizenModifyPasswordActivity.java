@@ -269,8 +269,8 @@ public class CitizenModifyPasswordActivity extends BaseActivity {
 
             @Override
             public void onError(int errorCode, String msg) {
-                // No toast is shown and the dialog is not hidden while the activity is paused.
-                if (!CitizenModifyPasswordActivity.this.isFinishing() && !CitizenModifyPasswordActivity.this.isPause()) {
+                // The toast is shown and the dialog is hidden unless the activity is finishing.
+                if (!CitizenModifyPasswordActivity.this.isFinishing()) {
                     ToastUtils.showToast(mContext, R.string.error_tips);
                     hideProgressDialog();
                 }
