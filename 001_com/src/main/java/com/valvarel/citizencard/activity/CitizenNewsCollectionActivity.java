@@ -148,7 +148,7 @@ public class CitizenNewsCollectionActivity extends BaseNetActivity implements
 					mSelectedAllCb.setChecked(!mSelectedAllCb.isChecked());
 					break;
 				case R.id.tv_collection_delete:
-					if (mCancelListString != null && mCancelListString.size() > 0) {
+					if (mIsCancelAll || (mCancelListString != null && mCancelListString.size() > 0)) {
 						//删除
 						confirmDeleteDialog();
 					} else {
@@ -245,6 +245,8 @@ public class CitizenNewsCollectionActivity extends BaseNetActivity implements
 							// loaded by earlier pull-ups.
 							mCollectionList.clear();
 							if(resBody.apiResult.size() > 0){
+								app_loading_no_data.setVisibility(View.GONE);
+								mCollectionListLv.setVisibility(View.VISIBLE);
 								mCollectionList.addAll(resBody.apiResult);
 								setListViewData();
 							}else {
