@@ -205,6 +205,7 @@ public class CitizenNewsSearchActivity extends BaseActivity implements PullToRef
 
             @Override
             public void onError(int retCode, String msg) {
+                xListView.onRefreshComplete();
                 if (!isFinishing() && !isPause()) {
                     hideProgressDialog();
                     ToastUtils.showCToast(getApplicationContext(), getResources().getString(R.string.error_tips));
