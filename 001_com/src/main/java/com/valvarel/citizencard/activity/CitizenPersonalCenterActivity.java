@@ -73,9 +73,9 @@ public class CitizenPersonalCenterActivity extends BaseActivity implements View.
         // that view.
         if(userName != null){
             // Read again on every resume instead of using the userInfo field, so changes saved by
-            // other screens appear here. getApiResult() is used without a null check, so this
-            // assumes stored login data is present.
+            // other screens appear here. Without stored login data the refresh is skipped.
             CitizenLoginInfoBean userInfo = CitizenUserManager.getInstance().getUserInfo(this);
+            if(userInfo == null || userInfo.getApiResult() == null) return;
             CitizenLoginInfoBean.CitizenLoginInfoData data = userInfo.getApiResult();
             nickName =data.getNickName();
             userName.setText(nickName);
@@ -213,6 +213,7 @@ public class CitizenPersonalCenterActivity extends BaseActivity implements View.
                     Intent intent = new Intent(mContext, CitizenLoginActivity.class);
                     startActivity(intent);
                     finish();
+                    return;
                 }
                 Intent intent1 = new Intent(mContext, CitizenEditPersonInfoActivity.class);
                 intent1.putExtra("nickName", nickName);
@@ -236,6 +237,7 @@ public class CitizenPersonalCenterActivity extends BaseActivity implements View.
                     Intent intent2 = new Intent(mContext, CitizenLoginActivity.class);
                     startActivity(intent2);
                     finish();
+                    return;
                 }
                 Intent intent2 = new Intent(mContext, CitizenPersonCenterBindingListActivity.class);
                 startActivity(intent2);
@@ -247,6 +249,7 @@ public class CitizenPersonalCenterActivity extends BaseActivity implements View.
                     Intent intent3 = new Intent(mContext, CitizenLoginActivity.class);
                     startActivity(intent3);
                     finish();
+                    return;
                 }
                 Intent intent3 = new Intent(mContext, Citizen_Activity_order_manager.class);
 
@@ -258,6 +261,7 @@ public class CitizenPersonalCenterActivity extends BaseActivity implements View.
                     Intent intent4 = new Intent(mContext, CitizenLoginActivity.class);
                     startActivity(intent4);
                     finish();
+                    return;
                 }
                 Intent intent4 = new Intent(mContext, CitizenAddressManageActivity.class);
                 startActivity(intent4);
@@ -268,6 +272,7 @@ public class CitizenPersonalCenterActivity extends BaseActivity implements View.
                     Intent intent5 = new Intent(mContext, CitizenLoginActivity.class);
                     startActivity(intent5);
                     finish();
+                    return;
                 }
                 Intent intent5 = new Intent(mContext, CitizenModifyPasswordActivity.class);
                 startActivity(intent5);
