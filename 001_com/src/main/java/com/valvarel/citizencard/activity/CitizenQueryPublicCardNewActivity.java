@@ -111,7 +111,8 @@ public class CitizenQueryPublicCardNewActivity extends BaseActivity implements V
             public void onResponse(String requestUrl, String response, Headers headers) {
                 CitizenQueryBalanceResBody body = CitizenRequestConstant.parseHttpResponse(
                         CitizenQueryPublicCardNewActivity.this, CitizenQueryBalanceResBody.class, response);
-                if (isFinishing()) {
+                if (isFinishing() || body == null
+                        || !CitizenRequestConstant.checkIsHttpResponseSuccess(CitizenQueryPublicCardNewActivity.this, body, true)) {
                     return;
                 }
                 Intent intent = new Intent(CitizenQueryPublicCardNewActivity.this, CitizenQueryResulNewtActivity.class);
