@@ -219,8 +219,11 @@ public class Citizen_Activity_Network_Navigation extends Activity implements Sen
      * @param longitude_str
      */
     private void ReverseGeoBaiDu(String latitude_str, String longitude_str) {
-        // Baidu coordinates take latitude first, then longitude. Float.valueOf throws on null or
-        // non-numeric input, so this relies on the intent extras being valid numbers.
+        // Baidu coordinates take latitude first, then longitude. Missing or empty extras skip the
+        // lookup, so end_city keeps its default. Float.valueOf throws on non-numeric input.
+        if (TextUtils.isEmpty(latitude_str) || TextUtils.isEmpty(longitude_str)) {
+            return;
+        }
         LatLng ptCenter = new LatLng(Float.valueOf(latitude_str), Float
                 .valueOf(longitude_str));
         // The call is asynchronous. The result arrives in onGetReverseGeoCodeResult.
@@ -364,12 +367,12 @@ public class Citizen_Activity_Network_Navigation extends Activity implements Sen
                         .from(stNode).to(enNode));
                 nowSearchType = 3;
 
-                // The icon flag is flipped on every tab tap. The old overlay is then removed and
-                // re-added, while the new search result is still pending.
+                // The icon flag is flipped on every tab tap. The old overlay is then removed,
+                // while the new search result is still pending.
                 useDefaultIcon = !useDefaultIcon;
                 if (routeOverlay != null) {
                     routeOverlay.removeFromMap();
-                    routeOverlay.addToMap();
+                    routeOverlay = null;
                 }
             }
         });
@@ -398,7 +401,7 @@ public class Citizen_Activity_Network_Navigation extends Activity implements Sen
                 useDefaultIcon = !useDefaultIcon;
                 if (routeOverlay != null) {
                     routeOverlay.removeFromMap();
-                    routeOverlay.addToMap();
+                    routeOverlay = null;
                 }
 
             }
@@ -421,7 +424,7 @@ public class Citizen_Activity_Network_Navigation extends Activity implements Sen
                 useDefaultIcon = !useDefaultIcon;
                 if (routeOverlay != null) {
                     routeOverlay.removeFromMap();
-                    routeOverlay.addToMap();
+                    routeOverlay = null;
                 }
             }
         });
@@ -1109,6 +1112,9 @@ public class Citizen_Activity_Network_Navigation extends Activity implements Sen
 
     @Override
     protected void onPause() {
+        mSensorManager.unregisterListener(this);
+        mLocClient.stop();
+        main_map.onPause();
         super.onPause();
     }
 
@@ -1120,6 +1126,12 @@ public class Citizen_Activity_Network_Navigation extends Activity implements Sen
     @Override
     protected void onResume() {
         super.onResume();
+        main_map.onResume();
+        if (!mLocClient.isStarted()) {
+            mLocClient.start();
+        }
+        mSensorManager.registerListener(this, mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION),
+                SensorManager.SENSOR_DELAY_UI);
     }
 
     @Override
@@ -1128,6 +1140,8 @@ public class Citizen_Activity_Network_Navigation extends Activity implements Sen
         mLocClient.stop();
         baiduMap.setMyLocationEnabled(false);
         mSearch_geoCoder.destroy();
+        mSearch.destroy();
+        main_map.onDestroy();
         super.onDestroy();
 
     }
