@@ -112,8 +112,12 @@ public class BusHomeActivity extends BaseNetActivity implements View.OnClickList
 
     @Override
     public void reHttp() {
-        // This assumes initBaiDuSdk already created the client. If permission was refused,
-        // mLocationClient is still null and tapping relocate throws.
+        // If permission was refused, mLocationClient is still null, so permission is asked again
+        // and the client is created once it is granted.
+        if (mLocationClient == null) {
+            showContacts();
+            return;
+        }
         mLocationClient.start();
         ivProgress.setVisibility(View.VISIBLE);
     }
