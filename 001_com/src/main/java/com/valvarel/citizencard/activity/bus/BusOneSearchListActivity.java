@@ -99,13 +99,13 @@ public class BusOneSearchListActivity extends Activity implements View.OnClickLi
         finish();
     }
 
-    private void search(String key) {
+    private void search(final String key) {
         HashMap<String, Object> requestPara = new HashMap<String, Object>();
         requestPara.put("key", key);
         HttpRequest.getInstance().post("bus/search", requestPara, new HttpRequest.ResponseListener() {
             @Override
             public void onSuccess(Object object) {
-                if (isFinishing()) {
+                if (isFinishing() || !key.equals(searchInput.getText().toString())) {
                     return;
                 }
                 try {
