@@ -143,7 +143,7 @@ public class BusSearchActivity extends Activity implements View.OnClickListener 
 		});
 	}
 
-	private void searchForResults(String key) {
+	private void searchForResults(final String key) {
 		HashMap<String, Object> requestPara = new HashMap<String, Object>();
 		requestPara.put("key", key);
 
@@ -154,6 +154,8 @@ public class BusSearchActivity extends Activity implements View.OnClickListener 
 						// The response can arrive after the screen is closed; touching views then
 						// is skipped.
 						if(isFinishing()){return;}
+						// A response for text that is no longer in the search box is ignored.
+						if(!key.equals(searchInput.getText().toString())){return;}
 						LogUtil.e("zsw","搜索结果："+object.toString());
 						JSONObject jsonObject;
 						try {
@@ -258,9 +260,9 @@ public class BusSearchActivity extends Activity implements View.OnClickListener 
 	}
 
 	private void refreshList() {
-		// This check calls size() on all three lists before the null checks further down, so a
-		// null list fails here first.
-		if(lineList.size() == 0 && stationList.size() == 0 && transferList.size() == 0){
+		// This check treats a null list as empty, like the checks further down.
+		if((lineList == null || lineList.size() == 0) && (stationList == null || stationList.size() == 0)
+				&& (transferList == null || transferList.size() == 0)){
 			noDataView.setVisibility(View.VISIBLE);
 		}else{
 			noDataView.setVisibility(View.GONE);
