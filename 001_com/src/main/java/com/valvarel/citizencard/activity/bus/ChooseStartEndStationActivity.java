@@ -51,6 +51,7 @@ public class ChooseStartEndStationActivity extends Activity implements View.OnCl
     int posType;
     PullToRefreshScrollView svRefresh;
     RelativeLayout noDataView;
+    int searchSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,9 +103,15 @@ public class ChooseStartEndStationActivity extends Activity implements View.OnCl
                 // Every edit throws away the earlier results before a new first page is fetched.
                 // Otherwise old matches would be mixed in with matches for the new text.
                 allTransfer.clear();
+                if (positionAdapter != null) {
+                    positionAdapter.notifyDataSetChanged();
+                }
                 // When the input is empty there is no request. The list is only cleared, and
                 // pull-up stays off so that paging cannot fetch with an empty key.
                 if (s.toString().equals("")) {
+                    // A reply to an earlier request is skipped, and its pull-up ends here.
+                    searchSeq++;
+                    svRefresh.onRefreshComplete();
                     noDataView.setVisibility(View.VISIBLE);
                     svRefresh.setMode(PullToRefreshBase.Mode.DISABLED);
                 } else {
@@ -163,6 +170,7 @@ public class ChooseStartEndStationActivity extends Activity implements View.OnCl
         // Each request turns pull-up paging back on. The success handler turns it off again once a
         // page comes back empty.
         svRefresh.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        final int seq = ++searchSeq;
         HashMap<String, Object> requestPara = new HashMap<>();
         requestPara.put("currentId", currentId);
         requestPara.put("key", key);
@@ -174,7 +182,7 @@ public class ChooseStartEndStationActivity extends Activity implements View.OnCl
                     public void onSuccess(Object object) {
                         // The response can arrive after the screen has closed. In that case the
                         // views are left alone.
-                        if (!isFinishing()) {
+                        if (!isFinishing() && seq == searchSeq) {
                             svRefresh.onRefreshComplete();
                             LogUtil.e("zsw", "搜索结果：" + object.toString());
                             try {
@@ -184,9 +192,8 @@ public class ChooseStartEndStationActivity extends Activity implements View.OnCl
                                     List<MyBusSearchResults.transferInfo> lineList = new Gson().fromJson(
                                             array.toString(), new TypeToken<List<MyBusSearchResults.transferInfo>>() {
                                             }.getType());
-                                    // Replies are appended in the order they arrive. Two requests
-                                    // from quick typing can both land in the list, because
-                                    // afterTextChanged clears the list only before each request.
+                                    // Only the reply to the latest request is appended. Replies
+                                    // to older requests are skipped above.
                                     allTransfer.addAll(lineList);
                                     // An empty page means there is no more data, so pull-up is
                                     // turned off. The "no more" toast shows only when earlier
