@@ -76,6 +76,9 @@ public class MainBusActivity extends Activity implements View.OnClickListener {
         // The list is reloaded from the first page on every resume. This keeps it current after
         // items are added or removed elsewhere.
         beanAllList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         // currentId 0 with rollFlag 1 requests the first page. Pull-up passes the last collId with
         // rollFlag 0 to get the next page.
         getBusMainListRequest(0, 5, 1);
