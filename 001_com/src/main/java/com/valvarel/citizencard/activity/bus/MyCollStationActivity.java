@@ -131,6 +131,9 @@ public class MyCollStationActivity extends BaseNetActivity implements View.OnCli
                 // off.
                 svRefresh.setMode(PullToRefreshBase.Mode.BOTH);
                 beanAllList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 getBusMainListRequest(0, 5, 1);
             }
 
