@@ -56,6 +56,8 @@ public class OpenBusLineSearchActivity extends BaseNetActivity implements View.O
     private List<BusLineSearchBean.ApiResultBean> apiResultBeanList = new ArrayList<BusLineSearchBean.ApiResultBean>();
     // 线路编码
     private String mLineCode="";
+    // 最新请求序号，只处理最新请求的结果
+    private int requestSeq = 0;
 
     /**
      * Counts every tag inflated by doAddTagLayout and is never reset.
@@ -125,6 +127,7 @@ public class OpenBusLineSearchActivity extends BaseNetActivity implements View.O
                 currentId = "0";
                 mLineCode = editable.toString();
                 if (TextUtils.isEmpty(editable)) {
+                    requestSeq++;
                     layout_tags_open_line.removeAllViews();
                     apiResultBeanList.clear();
                 } else {
@@ -142,6 +145,7 @@ public class OpenBusLineSearchActivity extends BaseNetActivity implements View.O
      */
     private void initData() {
 
+        final int seq = ++requestSeq;
         HashMap<String, Object> httpParams = new HashMap<>();
         // This compares references, not contents. It only holds because currentId is only ever
         // assigned the literal "0", and Java interns equal literals.
@@ -160,7 +164,7 @@ public class OpenBusLineSearchActivity extends BaseNetActivity implements View.O
                 new HttpRequest.ResponseListener() {
                     @Override
                     public void onSuccess(final Object object) {
-                        if (!isFinishing()) {
+                        if (!isFinishing() && seq == requestSeq) {
                             // Clearing happens before the reply is checked, so even a failed or
                             // unparsable reply empties the current tags.
                             if (rollFlag == 1) {
