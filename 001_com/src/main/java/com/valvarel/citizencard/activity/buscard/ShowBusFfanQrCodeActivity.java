@@ -339,7 +339,7 @@ public class ShowBusFfanQrCodeActivity extends BaseActivity implements View.OnCl
                     public void onError(int errorCode, String msg) {
                         Toast.makeText(ShowBusFfanQrCodeActivity.this, "网络或服务器异常", Toast.LENGTH_SHORT).show();
                         hideProgressDialog();
-                        countDownTimer.cancel();
+                        if (countDownTimer != null) countDownTimer.cancel();
                     }
 
                     @Override
@@ -349,7 +349,7 @@ public class ShowBusFfanQrCodeActivity extends BaseActivity implements View.OnCl
                             CitizenEleCardDetailResBody.CitizenEleCardDetailBean apiResult = resBody.apiResult;
                             if (apiResult != null) {
                                 hideProgressDialog();
-                                countDownTimer.cancel();
+                                if (countDownTimer != null) countDownTimer.cancel();
                                 Intent intent = new Intent(ShowBusFfanQrCodeActivity.this, CitizenEleRechargeSuccessActivity.class);
                                 intent.putExtra("detailInfo", apiResult);
                                 startActivity(intent);
