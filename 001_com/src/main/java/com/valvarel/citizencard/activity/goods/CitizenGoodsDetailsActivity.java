@@ -214,7 +214,7 @@ public class CitizenGoodsDetailsActivity extends BaseNetActivity implements View
     private void showGoodsDetails() {
         String richTxt = getNewContent(mApiResultBean1.getRichTxt().toString());
         richTxt=richTxt.replaceAll("src=\"//","src=\"http://");
-        mWebView.loadData(richTxt, "text/html; charset=UTF-8", null);
+        mWebView.loadDataWithBaseURL(null, richTxt, "text/html", "UTF-8", null);
     }
 
     private String getNewContent(String content) {
