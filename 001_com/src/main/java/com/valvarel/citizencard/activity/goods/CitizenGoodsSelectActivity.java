@@ -453,7 +453,7 @@ public class CitizenGoodsSelectActivity extends BaseActivity implements View.OnC
         }
 
         //判断是否存在库存
-        if (mNum > mApiResultBean.getLeftNum()) {//当大于库存时不操作
+        if (mNum >= mApiResultBean.getLeftNum() || (mValueNameArr.length > 0 && mNum >= mLeftNum)) {//当达到库存时不操作
 
         } else {
             if (mLimitBuyNum != 0) {
@@ -563,13 +563,13 @@ public class CitizenGoodsSelectActivity extends BaseActivity implements View.OnC
                 holder.specTitle = (TextView) contentView.findViewById(R.id.tv_spec_title);
                 holder.radioGroup = (FlowRadioGroup) contentView.findViewById(R.id.radio_group);
                 contentView.setTag(holder);
-                // The position tag is set only when the view is first inflated. A recycled view
-                // keeps its original tag, and the click handler uses that tag as the index into
-                // mValueIdArr and mValueNameArr.
-                holder.radioGroup.setTag(position);
             } else {
                 holder = (ViewHolder) contentView.getTag();
             }
+            // The position tag is set on every bind, so a recycled view carries its current
+            // position. The click handler uses that tag as the index into mValueIdArr and
+            // mValueNameArr.
+            holder.radioGroup.setTag(position);
             mSpecsBean = mApiResultBean.getSpecs().get(position);
             holder.specTitle.setText(mSpecsBean.getName());
             getSpecValue(holder, mSpecsBean, position);
