@@ -152,10 +152,11 @@ public class CitizenGoodsTodayActivity extends BaseNetActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {// 上拉加载更多
-                // With an empty list nothing is requested, so onRefreshComplete is never called
-                // and the footer stays in its refreshing state. Otherwise the last item's id
-                // becomes the cursor for the next page.
-                if (apiResultBeanList != null && apiResultBeanList.size() > 0) {                    currentId = apiResultBeanList.get(apiResultBeanList.size() - 1).getId() + "";                    rollFlag = 0;                    initData();                }
+                // With an empty list nothing is requested and the refresh is ended at once.
+                // Otherwise the last item's id becomes the cursor for the next page.
+                if (apiResultBeanList != null && apiResultBeanList.size() > 0) {                    currentId = apiResultBeanList.get(apiResultBeanList.size() - 1).getId() + "";                    rollFlag = 0;                    initData();                } else {
+                    refreshView.onRefreshComplete();
+                }
             }
         });
 
@@ -179,6 +180,7 @@ public class CitizenGoodsTodayActivity extends BaseNetActivity {
                     // an earlier empty page may have turned off pull-up.
                     if (rollFlag == 1) {//下拉刷新
                         apiResultBeanList.clear();
+                        mMyAdapter.notifyDataSetChanged();
                         mGv.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     try {
