@@ -148,7 +148,7 @@ public class Citizen_Activity_ShoppingCart extends BaseActivity implements
             row.put("id", String.valueOf(line.getCartInfoId()));
             row.put("itemid", String.valueOf(line.getProductId()));
             row.put("count", String.valueOf(line.getProductNum()));
-            row.put("price", String.format(Locale.getDefault(), "%.2f", line.getAmount()));
+            row.put("price", String.format(Locale.US, "%.2f", line.getAmount()));
             row.put("originalPrice", String.format(Locale.getDefault(), "%.2f", line.getOriginalPrice()));
             row.put("limitNum", String.valueOf(line.getLimitNum()));
             row.put("chaokuncun", "no");
