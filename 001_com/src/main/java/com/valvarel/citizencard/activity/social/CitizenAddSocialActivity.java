@@ -70,9 +70,10 @@ public class CitizenAddSocialActivity extends BaseNetActivity {
 
         // The stored mobile is masked as its first three chars, then "****", then the chars from
         // index 7 on. For example "13812345678" shows as "138****5678". A value shorter than 7
-        // chars makes substring throw, and the default "" is such a value.
+        // chars, such as the default "", is shown as it is.
         String mobile = SharedPrefUtils.getString(mContext, "mobile", "");
-        String bindPhone = mobile.substring(0, 3) + "****" + mobile.substring(7, mobile.length());
+        String bindPhone = mobile.length() < 7 ? mobile
+                : mobile.substring(0, 3) + "****" + mobile.substring(7, mobile.length());
         tvBindPhone.setText(bindPhone);
     }
 
