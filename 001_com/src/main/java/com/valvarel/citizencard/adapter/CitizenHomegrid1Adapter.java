@@ -36,8 +36,8 @@ public class CitizenHomegrid1Adapter extends BaseListAdapter<CitizenModuleBean.C
                 .into(logo);
         //判断是否到了最后一个
         if (pos + 1 == citizenHomeGridMoreDataList.size()) {
-            // Only the last position makes the add view visible; nothing here hides it again on
-            // other positions, so a recycled last cell keeps it shown.
+            // Only the last position makes the add view visible; other positions hide it again,
+            // so a recycled last cell does not keep it shown.
             View v = getViewFromHolder(convertView, R.id.citizen_home_grid1_add);
             v.setVisibility(View.VISIBLE);
             // Invisible rather than gone, so the last cell keeps its size in the grid.
@@ -45,6 +45,7 @@ public class CitizenHomegrid1Adapter extends BaseListAdapter<CitizenModuleBean.C
             logo.setVisibility(View.INVISIBLE);
 
         } else {
+            getViewFromHolder(convertView, R.id.citizen_home_grid1_add).setVisibility(View.GONE);
             gName.setVisibility(View.VISIBLE);
             logo.setVisibility(View.VISIBLE);
             // The name was already set above; this repeats it for normal cells.
