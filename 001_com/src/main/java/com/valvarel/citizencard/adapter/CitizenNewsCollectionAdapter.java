@@ -88,16 +88,8 @@ public class CitizenNewsCollectionAdapter extends BaseAdapter {
                 .error(R.drawable.citizen_shape_defalute_gray)
                 .into(viewHolder.mImageView);
         viewHolder.mDeleteCheckBox.setVisibility(isEditState ? View.VISIBLE : View.GONE);
-        // Select-all only ticks rows whose checkbox is visible, so outside edit mode every row is
-        // unticked even when the flag is set.
-        if (mIsSelectedAll && viewHolder.mDeleteCheckBox.getVisibility() == View.VISIBLE) {
-            viewHolder.mDeleteCheckBox.setChecked(true);
-        } else {
-            viewHolder.mDeleteCheckBox.setChecked(false);
-        }
-        // The listener is replaced after setChecked runs, so the programmatic tick above fires the
-        // previous listener. That listener may belong to another row of a recycled view and
-        // reports that row's collId.
+        // The listener is replaced before setChecked runs, so the programmatic tick below reports
+        // this row's collId, not that of the row a recycled view showed before.
         viewHolder.mDeleteCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -108,6 +100,13 @@ public class CitizenNewsCollectionAdapter extends BaseAdapter {
                 }
             }
         });
+        // Select-all only ticks rows whose checkbox is visible, so outside edit mode every row is
+        // unticked even when the flag is set.
+        if (mIsSelectedAll && viewHolder.mDeleteCheckBox.getVisibility() == View.VISIBLE) {
+            viewHolder.mDeleteCheckBox.setChecked(true);
+        } else {
+            viewHolder.mDeleteCheckBox.setChecked(false);
+        }
         return convertView;
     }
 
