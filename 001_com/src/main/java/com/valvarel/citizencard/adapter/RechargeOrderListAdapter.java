@@ -270,8 +270,8 @@ public class RechargeOrderListAdapter extends BaseListAdapter<RechargeOrderDetai
                         // empty string when none is stored. The extra keys must match what the
                         // receiving app reads, including the spelling "banlance".
                         intent.putExtra("mobileNumber", mobile);
-                        intent.putExtra("card_no", "3104831599999999999");
-                        intent.putExtra("banlance", "10");
+                        intent.putExtra("card_no", itemData.getCardNo());
+                        intent.putExtra("banlance", itemData.getOrderAmount());
                         // FLAG_ACTIVITY_NEW_TASK is needed when the context is not an Activity.
                         // The second flag brings an existing task of that app back to its root
                         // state.
@@ -302,8 +302,8 @@ public class RechargeOrderListAdapter extends BaseListAdapter<RechargeOrderDetai
                         ComponentName cn = new ComponentName("com.cylalix.ks", "com.cylalix.ks.ui.EntryActivity");
                         intent.setComponent(cn);
                         intent.putExtra("mobileNumber", mobile);
-                        intent.putExtra("card_no", "3104831599999999999");
-                        intent.putExtra("banlance", "10");
+                        intent.putExtra("card_no", itemData.getCardNo());
+                        intent.putExtra("banlance", itemData.getOrderAmount());
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                         context.startActivity(intent);
                     }
@@ -332,8 +332,8 @@ public class RechargeOrderListAdapter extends BaseListAdapter<RechargeOrderDetai
                         ComponentName cn = new ComponentName("com.cylalix.ks", "com.cylalix.ks.ui.EntryActivity");
                         intent.setComponent(cn);
                         intent.putExtra("mobileNumber", mobile);
-                        intent.putExtra("card_no", "3104831599999999999");
-                        intent.putExtra("banlance", "10");
+                        intent.putExtra("card_no", itemData.getCardNo());
+                        intent.putExtra("banlance", itemData.getOrderAmount());
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                         context.startActivity(intent);
                     }
