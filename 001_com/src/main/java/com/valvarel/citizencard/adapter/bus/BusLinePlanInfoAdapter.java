@@ -27,8 +27,8 @@ public class BusLinePlanInfoAdapter extends BaseAdapter {
      */
     LayoutInflater inflater;
     /**
-     * Counts ride rows bound so far to alternate colours. It is never reset, so the colours follow
-     * bind order, not position, and may change when rows are drawn again while scrolling.
+     * Counts the ride legs before the row being bound, so the alternating colours follow
+     * position and stay the same when rows are drawn again while scrolling.
      */
     int flag;
     Context mContext;
@@ -153,6 +153,12 @@ public class BusLinePlanInfoAdapter extends BaseAdapter {
             } else if (position == listDetail.size() - 1) {
                 busLinePlanInfoStation33.setVisibility(View.VISIBLE);
                 busLinePlanInfoStationBottom3.setVisibility(View.INVISIBLE);
+            }
+            flag = 0;
+            for (int i = 0; i < position; i++) {
+                if (listDetail.get(i).getRide().length() != 0) {
+                    flag++;
+                }
             }
             // Even-numbered rides use the green set; odd ones change only the bus icon and keep
             // the layout's default colours.
