@@ -118,9 +118,9 @@ public class BusMyCollStationFragment extends BaseFragment {
         HttpRequest.getInstance().post("bus/coll/list", requestPara, new HttpRequest.ResponseListener() {
             @Override
             public void onSuccess(Object object) {
-                // Skips handling a response that arrives after the activity began finishing, to
-                // avoid touching views being torn down.
-                if (getActivity().isFinishing())
+                // Skips handling a response that arrives after the fragment is detached or the
+                // activity began finishing, to avoid touching views being torn down.
+                if (getActivity() == null || getActivity().isFinishing())
                     return;
                 svRefresh.onRefreshComplete();
                 LogUtil.e("zsw", "公交收藏信息：" + object.toString());
