@@ -104,9 +104,9 @@ public class BusNearbyStationFragment extends BaseFragment {
         HttpRequest.getInstance().post("bus/coll/list", requestPara, new HttpRequest.ResponseListener() {
             @Override
             public void onSuccess(Object object) {
-                // Ignores a response after the activity began finishing so no views are updated
-                // during teardown.
-                if (getActivity().isFinishing())
+                // Ignores a response after the fragment is detached or the activity began
+                // finishing so no views are updated during teardown.
+                if (getActivity() == null || getActivity().isFinishing())
                     return;
                 svRefresh.onRefreshComplete();
                 LogUtil.e("zsw", "公交收藏信息：" + object.toString());
