@@ -162,6 +162,7 @@ public class CitizenEleCardTransactionRecordFragment extends Fragment implements
 
             @Override
             public void onError(int i, String s) {
+                mRecordLv.onRefreshComplete();
                 hideProgressDialog();
                 Toast.makeText(getActivity(), "网络加载异常", Toast.LENGTH_SHORT).show();
             }
