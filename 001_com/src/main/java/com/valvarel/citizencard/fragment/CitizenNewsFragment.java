@@ -77,6 +77,10 @@ public class CitizenNewsFragment extends Fragment implements PullToRefreshBase.O
         mNewsLv.setOnRefreshListener(this);
         app_loading_no_data = (RelativeLayout) view.findViewById(R.id.app_loading_no_data);
         app_loading_no_data.setVisibility(View.GONE);
+        if (mAdapter != null) {
+            mNewsLv.setAdapter(mAdapter);
+            setListViewData();
+        }
         return view;
     }
 
