@@ -209,7 +209,7 @@ public class MakeCardOrdersFragment extends BaseNetFragment implements
             @Override public void onSuccess(Object object) {
                 // The activity is finishing, so the dialog, the tabs and the refresh state are
                 // left untouched.
-                if (getActivity().isFinishing()) {
+                if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
                 ((Citizen_Activity_order_manager) getActivity()).hideProgressDialog();
@@ -350,9 +350,10 @@ public class MakeCardOrdersFragment extends BaseNetFragment implements
 
     private void payOrder(final int pos) {
         HashMap<String, Object> requestPara = new HashMap<String, Object>();
-        // pos indexes beanAllList as it stands now. The callback reads the same pos again for the
-        // amount, so the list must not change between the two reads.
-        requestPara.put("orderCode", beanAllList.get(pos).getOrderId());
+        // pos indexes beanAllList as it stands now. The order is kept here so the callback reads
+        // the amount from the same order even if the list changes meanwhile.
+        final MakeCardOrderDetail payBean = beanAllList.get(pos);
+        requestPara.put("orderCode", payBean.getOrderId());
 
         HttpRequest.getInstance().post("citizen/card/repay", requestPara, new HttpRequest.ResponseListener() {
             @Override public void onSuccess(Object object) {
@@ -362,7 +363,7 @@ public class MakeCardOrdersFragment extends BaseNetFragment implements
                     if (jsonObject.getString("retCode").equals("0000")) {
 
                         Intent intent = new Intent(getActivity(), JMSDKPayMoneyActivity.class);
-                        intent.putExtra("payMoney", beanAllList.get(pos).getMoney());
+                        intent.putExtra("payMoney", payBean.getMoney());
                         intent.putExtra("transId", jsonObject.getJSONObject("apiResult").getString("transId"));
                         intent.putExtra("license", jsonObject.getJSONObject("apiResult").getString("license"));
                         // The outcome comes back in onActivityResult under CARD_PAY_CODE.
@@ -371,15 +372,16 @@ public class MakeCardOrdersFragment extends BaseNetFragment implements
                         //返回订单已完成
                         CtToastUtils.showToast(getActivity(), "订单已支付成功");
                         // "8001" means the order is already paid. setChecked fires the tab
-                        // listener only if the finished tab was not already checked. The lines
-                        // below set the tab fields, clear the list and reload directly, so a
-                        // second load can follow the one the listener started.
-                        rbComplete.setChecked(true);
-
-                        orderTab = 1;
-                        tabType = "FINISHED";
-                        beanAllList.clear();
-                        initDate(0,5,1,tabType);
+                        // listener only if the finished tab was not already checked. In that case
+                        // the lines below set the tab fields, clear the list and reload directly.
+                        if (rbComplete.isChecked()) {
+                            orderTab = 1;
+                            tabType = "FINISHED";
+                            beanAllList.clear();
+                            initDate(0,5,1,tabType);
+                        } else {
+                            rbComplete.setChecked(true);
+                        }
                     } else {
                         CtToastUtils.showToast(getActivity(), jsonObject.getString("retMsg"));
                     }
