@@ -228,7 +228,7 @@ public class RechargeOrdersFragment extends BaseNetFragment implements RechargeO
 
                 // The activity can close while the request is running. Its views and dialog are
                 // touched only while it is still alive.
-                if (!getActivity().isFinishing()){
+                if (getActivity() != null && !getActivity().isFinishing()){
 
                     steRbClickable(true);
                     ((Citizen_Activity_order_manager)getActivity()).hideProgressDialog();
@@ -287,7 +287,7 @@ public class RechargeOrdersFragment extends BaseNetFragment implements RechargeO
             @Override
             public void onError(int errorCode, String msg) {
 
-                // Unlike onSuccess, this checks for a null activity, which happens once the
+                // Like onSuccess, this checks for a null activity, which happens once the
                 // fragment is detached.
                 if(getActivity() != null){
                 steRbClickable(true);
