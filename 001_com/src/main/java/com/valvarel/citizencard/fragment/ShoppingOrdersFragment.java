@@ -155,9 +155,9 @@ public class ShoppingOrdersFragment extends BaseNetFragment implements ShoppingO
             // refresh, or the tab bar stays disabled after a load.
             @Override
             public void onSuccess(Object object) {
-                // Returns early only while the host activity is finishing; the progress dialog is
-                // then left for the activity to tear down.
-                if(getActivity() != null && getActivity().isFinishing()){
+                // Returns early when detached or while the host activity is finishing; the progress
+                // dialog is then left for the activity to tear down.
+                if(getActivity() == null || getActivity().isFinishing()){
                     return;
                 }
                 steRbClickable(true);
@@ -322,11 +322,12 @@ public class ShoppingOrdersFragment extends BaseNetFragment implements ShoppingO
                         startActivityForResult(intent,SHOP_PAY_CODE);
                     }else if(jsonObject.getString("retCode").equals("8001")){
                         CtToastUtils.showToast(getActivity(), "订单已支付成功");
-                        rbComplete.setChecked(true);
-                        orderTab = 3;
-                        tabType = "WAIT_RECEIVE";
-                        beanAllList.clear();
-                        initDate(0, 5, 1, tabType);
+                        if(rbWaitReceive.isChecked()){
+                            beanAllList.clear();
+                            initDate(0, 5, 1, tabType);
+                        }else{
+                            rbWaitReceive.setChecked(true);
+                        }
                     }else {
                         CtToastUtils.showToast(getActivity(), jsonObject.getString("retMsg"));
                     }
