@@ -215,8 +215,9 @@ public class HttpRequest {
                 // An empty body never reaches the listener, so the caller gets neither onResponse
                 // nor onError.
                 if (!TextUtils.isEmpty(result)) {
-                    // Unlike post, parsing here is not caught; a malformed body or missing retCode
-                    // throws inside the callback.
+                    // As in post, a parse or cleanup failure is swallowed, so the listener below
+                    // is still notified with the raw result.
+                    try {
                     BaseBean baseBean = new Gson().fromJson(result.toString(), BaseBean.class);
                     // Clears the same session data as post but leaves the login flag and the
                     // contacts database untouched.
@@ -232,6 +233,9 @@ public class HttpRequest {
                             context.sendBroadcast(intent);
 
                         }
+                    }
+                    } catch (Exception e) {
+
                     }
                     responseListener.onResponse(url, result, headers);
                 }
