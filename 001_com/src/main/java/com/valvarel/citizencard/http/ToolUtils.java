@@ -32,16 +32,16 @@ public class ToolUtils {
     public int getNetworkType(Context c) {
 
         int netType = 0;
-        // Both NetworkInfo lookups are dereferenced without a null check; on devices with no
-        // mobile radio getNetworkInfo can return null and this would throw.
+        // Both NetworkInfo lookups are checked for null; on devices with no
+        // mobile radio getNetworkInfo can return null.
         ConnectivityManager cm = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo wifiNetInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if (networkInfo.isConnected() || wifiNetInfo.isConnected()) {
+        if ((networkInfo != null && networkInfo.isConnected()) || (wifiNetInfo != null && wifiNetInfo.isConnected())) {
             // Wi-Fi wins when both are connected, giving 2 rather than 1.
-            if (wifiNetInfo.isConnected()) {
+            if (wifiNetInfo != null && wifiNetInfo.isConnected()) {
                 netType = 2;
-            } else if (networkInfo.isConnected()) {
+            } else if (networkInfo != null && networkInfo.isConnected()) {
                 netType = 1;
             }
         } else {
