@@ -122,8 +122,7 @@ public class JMSDKIndexInfoActivity extends BaseActivity2 implements View.OnClic
         if (isMine){
             loadUserInfo();
         }
-        // The dialog is hidden only in onSuccess of loadHomeData, so if the request fails it stays
-        // open.
+        // The dialog is hidden in onSuccess or onError of loadHomeData.
         showProgressDialog();
         listView.setupLoadMore(this, new JMSDKListView.LoadMoreListener() {
             @Override
@@ -224,7 +223,12 @@ public class JMSDKIndexInfoActivity extends BaseActivity2 implements View.OnClic
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                if (isFinishing()) {
+                    return;
+                }
+                hideProgressDialog();
+                listView.setLoadingMore(false);
+                new ToastUtils().showToast(JMSDKIndexInfoActivity.this, "加载失败");
             }
 
             @Override
