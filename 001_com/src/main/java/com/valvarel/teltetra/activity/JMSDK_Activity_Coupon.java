@@ -203,6 +203,8 @@ public class JMSDK_Activity_Coupon extends JMSDKBaseNetActivity implements View.
 
 	@Override
 	public void reHttp() {
+		couponId = "0";
+		rollFlag = "1";
 		coupons.clear();
 		loadCoupons();
 		

@@ -338,7 +338,7 @@ public class JMSDK_Activity_Follow_To_Me extends JMSDKBaseNetActivity implements
 
 
 	/**
-	 * Unlike the coupon screen, a retry here restarts from the first page.
+	 * A retry here restarts from the first page.
 	 */
 	@Override
 	public void reHttp() {
