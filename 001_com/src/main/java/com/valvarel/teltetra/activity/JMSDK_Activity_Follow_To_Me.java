@@ -131,15 +131,13 @@ public class JMSDK_Activity_Follow_To_Me extends JMSDKBaseNetActivity implements
 						reloadData();
 					}
 
-					// Clears allFriends but not filteredFriends. The next page is then appended to
-					// the currently visible, possibly filtered, entries, and the cursor is taken
-					// from the last visible entry.
+					// Keeps the loaded follows. The next page is appended to allFriends, and the
+					// cursor is taken from the last loaded entry.
 					public void onPullUpToRefresh(
 							JMSDKPullToRefreshBase<ScrollView> refreshView) {
-						allFriends.clear();
-						if (filteredFriends != null
-								&& filteredFriends.size() >= 1) {
-							followId = filteredFriends.get(filteredFriends.size() - 1).getId() + "";
+						if (allFriends != null
+								&& allFriends.size() >= 1) {
+							followId = allFriends.get(allFriends.size() - 1).getId() + "";
 							rollFlag = "0";
 						} else {
 							followId = "0";
@@ -246,9 +244,9 @@ public class JMSDK_Activity_Follow_To_Me extends JMSDKBaseNetActivity implements
                             refreshView.setMode(Mode.BOTH);
                         }
                         allFriends.addAll(bean.getApiResult());
-						// Copies all of allFriends into filteredFriends, ignoring the current
-						// search text. Pull-up clears allFriends first, which stops earlier pages
-						// from being duplicated here.
+						// Rebuilds filteredFriends from all of allFriends so every entry is marked
+						// below. The current search text is applied again after marking.
+						filteredFriends.clear();
 						filteredFriends.addAll(allFriends);
 					}
 					if (filteredFriends != null && filteredFriends.size() > 0) {
@@ -258,7 +256,7 @@ public class JMSDK_Activity_Follow_To_Me extends JMSDKBaseNetActivity implements
 							filteredFriends.get(i).setApply_state("1");
 							filteredFriends.get(i).setClick(true);
 						}
-						adapter.notifyDataSetChanged();
+						filterFriends(searchEditText.getText().toString());
 					} else {
 						noDataLayout.setVisibility(View.VISIBLE);
 					}
