@@ -134,14 +134,12 @@ public class JMSDK_Activity_Mine_Follow extends JMSDKBaseNetActivity implements 
 
             @Override
             public void onPullUpToRefresh(JMSDKPullToRefreshBase<ScrollView> refreshView) {
-                // allFriends is emptied before loading more, so after the next success it holds
-                // only the new page. onSuccess then appends that page to filteredFriends, which
-                // keeps the earlier pages.
-                allFriends.clear();
-                if(filteredFriends!=null&&filteredFriends.size()>=1){
-                    // The id of the last visible row is the paging cursor. If a search filter is
-                    // active, this is the last filtered row, not the last loaded one.
-                    lastFollowId=filteredFriends.get(filteredFriends.size()-1).getId()+"";
+                // allFriends keeps the earlier pages, and onSuccess appends the new page to it
+                // and rebuilds filteredFriends from it.
+                if(allFriends!=null&&allFriends.size()>=1){
+                    // The id of the last loaded row is the paging cursor, whatever the search
+                    // filter shows.
+                    lastFollowId=allFriends.get(allFriends.size()-1).getId()+"";
                     rollFlag="0";
                 }else{
                     lastFollowId="0";
@@ -291,11 +289,12 @@ public class JMSDK_Activity_Mine_Follow extends JMSDKBaseNetActivity implements 
                                 refreshScrollView.setMode(JMSDKPullToRefreshBase.Mode.BOTH);
                             }
                             JMSDKConcernFriendsBean JMSDKConcernFriendsBean = new Gson().fromJson(s, JMSDKConcernFriendsBean.class);
-                            // allFriends gets the new page, and filteredFriends then gets all of
-                            // allFriends appended without clearing. This relies on callers having
-                            // emptied filteredFriends for a refresh, and on allFriends being
-                            // emptied before a load-more.
+                            // allFriends gets the new page, and filteredFriends is then rebuilt
+                            // from all of allFriends so every row is marked below; the current
+                            // search text is applied again after marking. This relies on callers
+                            // having emptied allFriends for a refresh.
                             allFriends.addAll(JMSDKConcernFriendsBean.getApiResult());
+                            filteredFriends.clear();
                             filteredFriends.addAll(allFriends);
                         }
                         // Every row is reset to the followed state, because this list contains
@@ -306,7 +305,7 @@ public class JMSDK_Activity_Mine_Follow extends JMSDKBaseNetActivity implements 
                                 filteredFriends.get(i).setClick(true);//标识是否点击
                                 filteredFriends.get(i).setCacelFollow(false);//标识是否是点击取消按钮触发的
                             }
-                            adapter.notifyDataSetChanged();
+                            filterFriends(searchEditText.getText().toString());
                         } else {
                             // A non-"0000" retCode adds nothing, so if the list was empty before,
                             // this shows the no-data view.
