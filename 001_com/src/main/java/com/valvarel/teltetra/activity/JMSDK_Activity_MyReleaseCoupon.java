@@ -206,8 +206,9 @@ public class JMSDK_Activity_MyReleaseCoupon extends JMSDKBaseNetActivity impleme
 
     @Override
     public void reHttp() {
-        // Retry keeps lastCouponId and rollFlag as they are, so after a failed load-more it
-        // requests the same next page, which now lands in a cleared list.
+        // Retry resets lastCouponId and rollFlag to the first page, since the list is cleared.
+        lastCouponId="0";
+        rollFlag="1";
         coupons.clear();
         requestCouponList();
     }
