@@ -158,6 +158,7 @@ public class JMSDK_Activity_News_Entry extends BaseFragmentActivity implements V
 		noDataLayout.setVisibility(View.GONE);
 		showProgressDialog("", false);
 		newsList.clear();
+		adapter.notifyDataSetChanged();
 		String appMemberId = JMSDKUserManager.getInstance().getBindUserInfo(JMSDK_Activity_News_Entry.this).getAppMemberId();
 		String mo = JMSDKUserManager.getInstance().getBindUserInfo(JMSDK_Activity_News_Entry.this).getMo();
 		HashMap<String, Object> params = new HashMap<>();
