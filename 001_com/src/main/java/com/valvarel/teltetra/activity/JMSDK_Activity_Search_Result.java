@@ -106,6 +106,8 @@ public class JMSDK_Activity_Search_Result extends JMSDKBaseNetActivity  implemen
                 // 输入法搜索键：执行搜索并收起键盘
                 if (actionId == 3) {      
                     keyword = searchInput.getText().toString();
+                    searchUserId="0";
+                    rollFlag="1";
                     resultList.clear();
                     search(searchInput.getText().toString());
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -243,7 +245,11 @@ public class JMSDK_Activity_Search_Result extends JMSDKBaseNetActivity  implemen
         if (viewId == R.id.nav_icon_back) {
             finish();
         } else if (viewId == R.id.view_search_result) {
-            search(searchInput.getText().toString());
+            keyword = searchInput.getText().toString();
+            searchUserId="0";
+            rollFlag="1";
+            resultList.clear();
+            search(keyword);
         } else if (viewId == R.id.jmsdk_search_cancle) {
             finish();
         }
