@@ -89,6 +89,8 @@ public class JMSDK_BalanceActivity extends Activity {
                     //加载更多余额明细
                     loadMoreBalance(Integer.parseInt(displayList.get(displayList.size() - 1).
                             getChargeId()), currentMonth, pageSize, 0);
+                } else {
+                    refreshView.onRefreshComplete();
                 }
 
             }
@@ -199,8 +201,8 @@ public class JMSDK_BalanceActivity extends Activity {
     }
 
     /**
-     * The parameters are not read; the request always asks for the newest records with pageSize 5.
-     * The later size check still compares against the field pageSize of "10".
+     * Only pageSize is read; the request always asks for the newest records, and the later size
+     * check compares against the same pageSize.
      */
     private void refreshBalance(int chargeId, String month, String pageSize, int rollFlag) {
         // Restores pull up, which an earlier empty result may have turned off.
@@ -212,7 +214,7 @@ public class JMSDK_BalanceActivity extends Activity {
         params.addParameter("chargeId", 0);
         params.addParameter("mo", JMSDKUserManager.getInstance().getBindUserInfo(JMSDK_BalanceActivity.this).getMo());
         params.addParameter("month",  "0000-00");
-        params.addParameter("pageSize", 5);
+        params.addParameter("pageSize", pageSize);
         params.addParameter("rollFlag", 0);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -268,6 +270,7 @@ public class JMSDK_BalanceActivity extends Activity {
                     displayList.addAll(tmpTransList);
                     adapter.setTransactions(displayList);
                     adapter.notifyDataSetChanged();
+                    noDataLayout.setVisibility(displayList.size() > 0 ? View.GONE : View.VISIBLE);
                 }
 
             }
@@ -386,9 +389,9 @@ public class JMSDK_BalanceActivity extends Activity {
                         transList.add(new BalanceTrans("", "", 0, "", transaction.getMonth(), transaction.getIncome(), transaction.getPay(), 0));
                     }
                 }
-                // Records the first month of this batch rather than the current one, so the header
-                // check for later months in the same batch compares against that first month.
-                lastMonth = transactions.get(0).getMonth();
+                // Records the current month, so the header check for the next month compares
+                // against the month shown just before it.
+                lastMonth = transaction.getMonth();
                 List<JMSBalance.ChargeInfo> chargeInfos = transaction.getChargeInfoList();
                 // Ends up holding the charge count of the last non-empty month processed.
                 chargeCount = chargeInfos.size();
