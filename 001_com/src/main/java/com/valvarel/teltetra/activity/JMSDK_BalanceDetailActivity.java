@@ -179,6 +179,7 @@ public class JMSDK_BalanceDetailActivity extends JMSDKBaseNetActivity {
             public void onPullDownToRefresh(JMSDKPullToRefreshBase<ScrollView> refreshView) {
                 //加载刷新交易记录
                 details.clear();//要刷新需清除原有数据~
+                adapter.notifyDataSetChanged();
                 loadDetails("0", 10, 1);
             }
 
@@ -214,6 +215,7 @@ public class JMSDK_BalanceDetailActivity extends JMSDKBaseNetActivity {
     @Override
     public void reHttp() {
         details.clear();//要刷新需清除原有数据~
+        adapter.notifyDataSetChanged();
         loadDetails("0", 10, 1);
     }
 }
