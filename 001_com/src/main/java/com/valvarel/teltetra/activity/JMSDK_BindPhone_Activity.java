@@ -358,6 +358,9 @@ public class JMSDK_BindPhone_Activity extends BaseFragmentActivity
                 Headers header = response.headers();
                 Log.d("zsw", "header " + header.names());
                 List<String> cookies = header.values("Set-Cookie");
+                if (cookies.isEmpty()) {
+                    return;
+                }
 
                 String session = cookies.get(0);
                 Log.d("zsw", "onResponse-size: " + cookies.size());
@@ -365,7 +368,8 @@ public class JMSDK_BindPhone_Activity extends BaseFragmentActivity
                 // attributes stay out of the header. For example, "SID=abc123; Path=/; HttpOnly"
                 // becomes "SID=abc123". The response can set more than one cookie, but only the
                 // first is used.
-                cookie = session.substring(0, session.indexOf(";"));
+                int end = session.indexOf(";");
+                cookie = end >= 0 ? session.substring(0, end) : session;
                 // The cookie is also saved under the key "cookie", and this activity sends the
                 // same value as the header of the SMS and bind requests.
                 JMSDKSharedPrefUtils.saveString(getApplicationContext(), "cookie", cookie);
