@@ -305,6 +305,9 @@ public class JMSDK_EditProfile_Activity extends BaseFragmentActivity implements 
         //来源
         if (getIntent() != null) {
             sourceFrom = getIntent().getStringExtra("from");
+            if (sourceFrom == null) {
+                sourceFrom = "";
+            }
         }
         if (Build.VERSION.SDK_INT >= 24) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
