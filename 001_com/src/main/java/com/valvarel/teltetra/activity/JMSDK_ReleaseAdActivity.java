@@ -1277,14 +1277,14 @@ public class JMSDK_ReleaseAdActivity extends BaseFragmentActivity implements Vie
         // means the keyboard opened, and a growing one means it closed.
         if (oldBottom != 0 && bottom != 0 && (oldBottom - bottom > keyboardThreshold)) {
             if (contentEditText.isFocused()) {
-                getSupportFragmentManager().beginTransaction().show(emotionFragment);
+                getSupportFragmentManager().beginTransaction().show(emotionFragment).commit();
                 emotionFragment.ll_top_bar.setVisibility(View.VISIBLE);
             }
         } else if (oldBottom != 0 && bottom != 0 && (bottom - oldBottom > keyboardThreshold)) {
             emotionFragment.setTopBarGone();
             // On keyboard close the panel stays visible if the emoji layout itself is showing.
             if (null != emotionFragment && !emotionFragment.mEmotionLayout.isShown()) {
-                getSupportFragmentManager().beginTransaction().hide(emotionFragment);
+                getSupportFragmentManager().beginTransaction().hide(emotionFragment).commit();
                 emotionFragment.ll_top_bar.setVisibility(View.GONE);
             }
 
