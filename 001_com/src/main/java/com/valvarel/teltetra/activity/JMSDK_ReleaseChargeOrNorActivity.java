@@ -63,6 +63,7 @@ import com.zejian.emotionkeyboard.fragment.EmotionMainFragment;
 import com.zejian.emotionkeyboard.recorder.VoiceCallBack;
 import com.zejian.emotionkeyboard.recorder.VoiceManager;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -845,9 +846,9 @@ public class JMSDK_ReleaseChargeOrNorActivity extends BaseFragmentActivity imple
                 chargeEnclosureList.add(enclosureParam);
             }
             releaseParam.setChargeWord("" + releaseChargeWords.getText().toString());
-            // The price is sent in hundredths: "12.5" becomes 1250. The int cast truncates any
-            // fraction left after the multiplication.
-            releaseParam.setChargePrice((int)(Float.valueOf((chargeMoneyEdit.getText().toString())) * 100));
+            // The price is sent in hundredths: "12.5" becomes 1250. The decimal text is shifted
+            // exactly, and any fraction beyond two places is truncated.
+            releaseParam.setChargePrice(new BigDecimal(chargeMoneyEdit.getText().toString().trim()).movePointRight(2).intValue());
             releaseParam.setChargeEnclosureList(chargeEnclosureList);
         }
         /**
