@@ -741,8 +741,8 @@ public class JMSDK_ReleaseChargeOrNorActivity2 extends BaseFragmentActivity impl
                         || temp.startsWith("09")
                         || temp.startsWith(".")) {
                     chargeMoneyEdit.setText(original.toString().subSequence(1, temp.length()));
-                    // The text is now one character shorter, so this puts the cursor at its end.
-                    chargeMoneyEdit.setSelection(original.toString().length() - 1);
+                    // This puts the cursor at the end of the current text.
+                    chargeMoneyEdit.setSelection(chargeMoneyEdit.getText().length());
                 }
             }
         });
@@ -1282,9 +1282,9 @@ public class JMSDK_ReleaseChargeOrNorActivity2 extends BaseFragmentActivity impl
                 chargeEncList.add(dynamicEnclosureParam);
             }
             dynamicChargeParam.setChargeWord(chargeWordsEdit.getText().toString() + "");
-            // The amount is sent in hundredths, e.g. "12.5" becomes 1250. The cast to int drops
-            // any fraction left after the multiplication.
-            dynamicChargeParam.setChargePrice((int) (Float.valueOf(chargeMoneyEdit.getText().toString()) * 100));
+            // The amount is sent in hundredths, e.g. "12.5" becomes 1250. The result is rounded
+            // to the nearest whole hundredth.
+            dynamicChargeParam.setChargePrice(Math.round(Float.valueOf(chargeMoneyEdit.getText().toString()) * 100));
             dynamicChargeParam.setChargeEnclosureList(chargeEncList);
         }
 
@@ -1415,6 +1415,8 @@ public class JMSDK_ReleaseChargeOrNorActivity2 extends BaseFragmentActivity impl
                 // the order of URLs in both result lists always matches the order in
                 // allUploadList. With 3 items, uploadIndex reaches 3, which is greater than size -
                 // 1 = 2, and the dynamic is released.
+                runOnUiThread(new Runnable() {
+                public void run() {
                 if (uploadIndex <= allUploadList.size() - 1) {//上传文件未完，递归上传
                     uploadMedia(allUploadList.get(uploadIndex).getPath(), allUploadList.get(uploadIndex).getType());
                 } else {//文件已全部上传，发布动态
@@ -1427,6 +1429,8 @@ public class JMSDK_ReleaseChargeOrNorActivity2 extends BaseFragmentActivity impl
                     }
                     releaseDynamic();
                 }
+                }
+                });
             }
 
             @Override
