@@ -889,13 +889,14 @@ public class JMSDK_ReleaseCouponsActivity extends BaseFragmentActivity implement
                         isVideoUnsupported = false;
                         isVideoShoot = true;
                         startVideoShoot();
+                    } else {
+                        // For any other add action the flag is reset and the image picker is
+                        // configured and opened.
+                        isVideoUnsupported = false;
+                        applyMode("1");
+                        configPictureSelector();
+                        openPhotoPicker();
                     }
-                    // After any add action the flag is reset and the image picker is configured
-                    // and opened again.
-                    isVideoUnsupported = false;
-                    applyMode("1");
-                    configPictureSelector();
-                    openPhotoPicker();
                     break;
                 case 1:
 
