@@ -146,7 +146,7 @@ public class ApplyFriendAdapter extends BaseListAdapter2<JMSDKApplyFriendListBan
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         // Only retCode is read. A reply without it throws JSONException, which is
-                        // caught below, and the list stays locked.
+                        // caught below, and the list is unlocked again.
                         String retCode = jsonObject.get("retCode").toString();
                         //  返回数据
                         if (retCode.equals("0000")) {
@@ -179,9 +179,13 @@ public class ApplyFriendAdapter extends BaseListAdapter2<JMSDKApplyFriendListBan
                             //   刷新
                             notifyDataSetChanged();
 
+                        } else {
+                            applyList.get(position).setClick(true);
+                            new ToastUtils().showSToast(context6, "同意好友请求失败");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        applyList.get(position).setClick(true);
                     }
                 }
             }
@@ -196,11 +200,13 @@ public class ApplyFriendAdapter extends BaseListAdapter2<JMSDKApplyFriendListBan
                 }
                 // Shows the exception message for every error, network or not. The HttpException
                 // fields above are read but not used.
+                applyList.get(position).setClick(true);
                 Toast.makeText(x.app(), ex.getMessage(), Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onCancelled(Exception ex) {
+                applyList.get(position).setClick(true);
                 Toast.makeText(x.app(), "cancelled", Toast.LENGTH_LONG).show();
             }
 
