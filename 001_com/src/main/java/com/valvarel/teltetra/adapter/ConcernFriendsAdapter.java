@@ -53,10 +53,10 @@ public class ConcernFriendsAdapter extends BaseListAdapter2<JMSDKConcernFriendsB
     }
 
     /**
-     * Asks the server to drop the follow of userId; on success the row at position is removed 2.5
+     * Asks the server to drop the follow of userId; on success that user's row is removed 2.5
      * seconds later.
      */
-    private void cancelFollow(int userId, final int position) {
+    private void cancelFollow(final int userId, final int position) {
         JMSDKUserManager.getInstance();
         String appMemberId = JMSDKUserManager.getBindUserInfo(getContext()).getAppMemberId();
         JMSDKUserManager.getInstance();
@@ -106,18 +106,22 @@ public class ConcernFriendsAdapter extends BaseListAdapter2<JMSDKConcernFriendsB
                         if (code.equals("0000")) {
                             new ToastUtils().showSToast(context4, "取消关注成功");
                             // The delay lets the toast be seen before the row disappears. The
-                            // position was captured at bind time, so if the list changed within
-                            // the 2.5 seconds a different row, or an index out of range, may be
-                            // hit.
+                            // row is looked up by user id when the delay ends, since the list may
+                            // have changed within the 2.5 seconds.
                             handler.postDelayed(new Runnable() {
 
                                 @Override
                                 public void run() {
                                     // The click flag is reset before removal, though the item is
                                     // dropped right after.
-                                    items3.get(position).setClick(true);
-                                    items3.remove(position);
-                                    notifyDataSetChanged();
+                                    for (int i = 0; i < items3.size(); i++) {
+                                        if (items3.get(i).getUserId() == userId) {
+                                            items3.get(i).setClick(true);
+                                            items3.remove(i);
+                                            notifyDataSetChanged();
+                                            break;
+                                        }
+                                    }
                                 }
                             }, 2500);
 
