@@ -575,6 +575,7 @@ public class FeedAdapter  extends RecyclerView.Adapter {
                             else {
                                 intent.putExtra("friendId", data.get(position).getUser().getUserId()).putExtra("isMine", false);
                             }
+                            context.startActivity(intent);
                         }
                     }
                 });
@@ -594,6 +595,7 @@ public class FeedAdapter  extends RecyclerView.Adapter {
                             else {
                                 intent.putExtra("friendId", data.get(position).getUser().getUserId()).putExtra("isMine", false);
                             }
+                            context.startActivity(intent);
                         }
                     }
                 });
@@ -781,7 +783,7 @@ public class FeedAdapter  extends RecyclerView.Adapter {
                 }
                 // Only the first enclosure is shown for a coupon. Its ratio picks the wide or tall
                 // image view, just as in bindCommonMedia.
-                if(data.get(position).getEnclosureList().size()>0){
+                if(data.get(position).getEnclosureList() != null && data.get(position).getEnclosureList().size()>0){
                     // 10 by 20 is the default when ratio is missing or unparsable, so such images
                     // take the tall branch.
                     int width=10,height=20;
@@ -851,9 +853,9 @@ public class FeedAdapter  extends RecyclerView.Adapter {
                 }
 
 
-                // Unlike the common case, this case calls getEnclosureList().size() without a null
-                // check.
-                if(data.get(position).getEnclosureList().size()>0)
+                // As in the common case, a null or empty enclosure list leaves all media views
+                // hidden.
+                if(data.get(position).getEnclosureList() != null && data.get(position).getEnclosureList().size()>0)
                     bindCommonMedia(data.get(position),chargeViewHolder);
                 // Authors may delete a charged post only if its payMoney is 0. Any paid post hides
                 // delete even for its author.
@@ -922,7 +924,7 @@ public class FeedAdapter  extends RecyclerView.Adapter {
                 adViewHolder.adMusic.setVisibility(View.GONE);
                 adViewHolder.adImageGrid.setVisibility(View.GONE);
                 adViewHolder.adImageLayout.setVisibility(View.GONE);
-                if(data.get(position).getEnclosureList().size()>0)
+                if(data.get(position).getEnclosureList() != null && data.get(position).getEnclosureList().size()>0)
                     bindAdMedia(data.get(position), adViewHolder);
                 if (data.get(position).getPraiseUserList() != null && data.get(position).getPraiseUserList().size() > 0) {
                     adViewHolder.praiseView.setIsTc(true);
@@ -953,6 +955,7 @@ public class FeedAdapter  extends RecyclerView.Adapter {
                             else {
                                 intent.putExtra("friendId", data.get(position).getUser().getUserId()).putExtra("isMine", false);
                             }
+                            context.startActivity(intent);
                         }
 
                     }
@@ -975,7 +978,7 @@ public class FeedAdapter  extends RecyclerView.Adapter {
                 // Ad copy from the advert response wins when present. Otherwise the post's own
                 // content is shown, but only if it is longer than one character. Else the content
                 // view is hidden.
-                if(data.get(position).getJmsdkAadvertResp()!= null && data.get(position).getReplyList().size()>0 && !TextUtils.isEmpty(data.get(position).getJmsdkAadvertResp().getAdContent())) {
+                if(data.get(position).getJmsdkAadvertResp()!= null && !TextUtils.isEmpty(data.get(position).getJmsdkAadvertResp().getAdContent())) {
                     adViewHolder.adContent.setText("" + SpanStringUtils.getEmotionContent(1, context, adViewHolder.adContent.getTextView(), data.get(position).getJmsdkAadvertResp().getAdContent()));
                     adViewHolder.adContent.setVisibility(View.VISIBLE);
                 }
