@@ -174,8 +174,8 @@ public class FindFriendAdapter extends BaseListAdapter2<JMSDKFindFriendBean.ApiR
      */
     public void addFollow(int friendId, final TextView textView, final int position) {
 
-        // Set before the request; if the call errors, is cancelled, or returns a code other than
-        // "0000" or "EEEE", the flag is never restored and all follow clicks stay blocked.
+        // Set before the request; it is restored when the call errors, is cancelled, or returns
+        // any code.
         items.get(position).setClick(false);
         JMSDKUserManager.getInstance();
         String appMemberId = JMSDKUserManager.getBindUserInfo(getContext()).getAppMemberId();
@@ -193,6 +193,7 @@ public class FindFriendAdapter extends BaseListAdapter2<JMSDKFindFriendBean.ApiR
         JMSDKAPI.getInstance().post("v1/user/follow/add", map, new JMSDKAPI.JMSDKHttpCallback() {
             @Override
             public void onCancelled(Exception arg0) {
+                items.get(position).setClick(true);
                 Toast.makeText(x.app() , "cancelled" , Toast.LENGTH_LONG).show();
 
             }
@@ -207,6 +208,7 @@ public class FindFriendAdapter extends BaseListAdapter2<JMSDKFindFriendBean.ApiR
                     String result = t.getResult();
                 }
 
+                items.get(position).setClick(true);
                 Toast.makeText(x.app() , ex.getMessage() , Toast.LENGTH_LONG).show();
             }
 
@@ -248,9 +250,11 @@ public class FindFriendAdapter extends BaseListAdapter2<JMSDKFindFriendBean.ApiR
                             }, 2500);
                         }
                         else {
+                            items.get(position).setClick(true);
                             new ToastUtils().showSToast(context,json.get("retMsg").toString());
                         }
                     } catch (JSONException e) {
+                        items.get(position).setClick(true);
                         e.printStackTrace();
                     }
 
