@@ -775,7 +775,7 @@ public class HomeFeedAdapter2 extends RecyclerView.Adapter {
                     commonViewHolder.praiseView.setVisibility(View.VISIBLE);
                     commonViewHolder.praiseLayout.setVisibility(View.VISIBLE);
                 }
-                // Unlike the charge, coupon and ad branches, this one tolerates a null enclosure
+                // Like the charge, coupon and ad branches, this one tolerates a null enclosure
                 // list.
                 if (dataList.get(position).getEnclosureList() != null && dataList.get(position).getEnclosureList().size() > 0) {
                     bindImages(dataList.get(position), commonViewHolder);
@@ -801,7 +801,7 @@ public class HomeFeedAdapter2 extends RecyclerView.Adapter {
                     chargeViewHolder.praiseView.setVisibility(View.VISIBLE);
                     chargeViewHolder.praiseLayout.setVisibility(View.VISIBLE);
                 }
-                if (dataList.get(position).getEnclosureList().size() > 0) {
+                if (dataList.get(position).getEnclosureList() != null && dataList.get(position).getEnclosureList().size() > 0) {
                     bindImages(dataList.get(position), chargeViewHolder);
                 }
                 // A charge post can be deleted only by its own author, and only while payMoney is
@@ -896,7 +896,7 @@ public class HomeFeedAdapter2 extends RecyclerView.Adapter {
 
 
                 }
-                if (dataList.get(position).getEnclosureList().size() > 0) {
+                if (dataList.get(position).getEnclosureList() != null && dataList.get(position).getEnclosureList().size() > 0) {
 
                     // The ratio is read as "width*height". For example, "1280*720" gives width
                     // 1280 and height 720, which uses the wide image. When parsing fails, the
@@ -961,7 +961,7 @@ public class HomeFeedAdapter2 extends RecyclerView.Adapter {
                 adViewHolder.adImageLayout.setVisibility(View.GONE);
                 // For ads, only type-specific views are bound. The shared block above skips
                 // TYPE_AD because the ad layout has its own user, content and reply views.
-                if (dataList.get(position).getEnclosureList().size() > 0) {
+                if (dataList.get(position).getEnclosureList() != null && dataList.get(position).getEnclosureList().size() > 0) {
                     bindAdImages(dataList.get(position), adViewHolder);
                 }
                 if (dataList.get(position).getPraiseUserList() == null || dataList.get(position).getPraiseUserList().size() <= 0) {
@@ -1013,7 +1013,7 @@ public class HomeFeedAdapter2 extends RecyclerView.Adapter {
                 // The ad's own text is preferred, but only when the post also has at least one
                 // reply. Otherwise the post content is used if it is longer than one character. If
                 // neither applies, the content view is hidden.
-                if (dataList.get(position).getJmsdkAadvertResp() != null && dataList.get(position).getReplyList().size() > 0 && !TextUtils.isEmpty(dataList.get(position).getJmsdkAadvertResp().getAdContent())) {
+                if (dataList.get(position).getJmsdkAadvertResp() != null && dataList.get(position).getReplyList() != null && dataList.get(position).getReplyList().size() > 0 && !TextUtils.isEmpty(dataList.get(position).getJmsdkAadvertResp().getAdContent())) {
 
                     SpannableString spString = SpanStringUtils.getEmotionContent(1, context, adViewHolder.adContentView.getTextView(), dataList.get(position).getJmsdkAadvertResp().getAdContent());
                     adViewHolder.adContentView.setText(spString + "");
