@@ -382,11 +382,11 @@ public class HomeListAdapter extends BaseAdapter {
                         }
                     } else if (enclosure.getEnclosureType() == 2) {
                         if (index2 == 1) {
-                            Glide.with(context).load(enclosure.getEnclosureContent() + OssStyle.STYLE_240_240_ALT).error(R.drawable.jmsdk_icon_default_jmsdk).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.RESULT).into(pic2ViewHolder.ivPic1);
+                            Glide.with(context).load(enclosure.getVideoImg() + OssStyle.STYLE_240_240_ALT).error(R.drawable.jmsdk_icon_default_jmsdk).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.RESULT).into(pic2ViewHolder.ivPic1);
                             pic2ViewHolder.ivVideoPlay1.setVisibility(View.VISIBLE);
                             ++index2;
                         } else if (index2 == 2) {
-                            Glide.with(context).load(enclosure.getEnclosureContent() + OssStyle.STYLE_240_240_ALT).error(R.drawable.jmsdk_icon_default_jmsdk).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.RESULT).into(pic2ViewHolder.ivPic2);
+                            Glide.with(context).load(enclosure.getVideoImg() + OssStyle.STYLE_240_240_ALT).error(R.drawable.jmsdk_icon_default_jmsdk).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.RESULT).into(pic2ViewHolder.ivPic2);
                             pic2ViewHolder.ivVideoPlay2.setVisibility(View.VISIBLE);
                             ++index2;
                         }
@@ -434,15 +434,15 @@ public class HomeListAdapter extends BaseAdapter {
                         }
                     } else if (enclosure.getEnclosureType() == 2) {
                         if (index3 == 1) {
-                            Glide.with(context).load(enclosure.getEnclosureContent() + OssStyle.STYLE_240_240_ALT).error(R.drawable.jmsdk_icon_default_jmsdk).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.RESULT).into(pic3ViewHolder.ivPic1);
+                            Glide.with(context).load(enclosure.getVideoImg() + OssStyle.STYLE_240_240_ALT).error(R.drawable.jmsdk_icon_default_jmsdk).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.RESULT).into(pic3ViewHolder.ivPic1);
                             pic3ViewHolder.ivVideoPlay1.setVisibility(View.VISIBLE);
                             ++index3;
                         } else if (index3 == 2) {
-                            Glide.with(context).load(enclosure.getEnclosureContent() + OssStyle.STYLE_240_240_ALT).error(R.drawable.jmsdk_icon_default_jmsdk).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.RESULT).into(pic3ViewHolder.ivPic2);
+                            Glide.with(context).load(enclosure.getVideoImg() + OssStyle.STYLE_240_240_ALT).error(R.drawable.jmsdk_icon_default_jmsdk).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.RESULT).into(pic3ViewHolder.ivPic2);
                             pic3ViewHolder.ivVideoPlay2.setVisibility(View.VISIBLE);
                             ++index3;
                         } else if (index3 == 3) {
-                            Glide.with(context).load(enclosure.getEnclosureContent() + OssStyle.STYLE_240_240_ALT).error(R.drawable.jmsdk_icon_default_jmsdk).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.RESULT).into(pic3ViewHolder.ivPic3);
+                            Glide.with(context).load(enclosure.getVideoImg() + OssStyle.STYLE_240_240_ALT).error(R.drawable.jmsdk_icon_default_jmsdk).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.RESULT).into(pic3ViewHolder.ivPic3);
                             pic3ViewHolder.ivVideoPlay3.setVisibility(View.VISIBLE);
                             ++index3;
                         }
@@ -495,19 +495,19 @@ public class HomeListAdapter extends BaseAdapter {
                         }
                     } else if (enclosure.getEnclosureType() == 2) {
                         if (index == 1) {
-                            Glide.with(context).load(enclosure.getEnclosureContent() + OssStyle.STYLE_240_240_ALT).error(R.drawable.jmsdk_icon_default_jmsdk).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.RESULT).into(pic4ViewHolder.ivPic1);
+                            Glide.with(context).load(enclosure.getVideoImg() + OssStyle.STYLE_240_240_ALT).error(R.drawable.jmsdk_icon_default_jmsdk).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.RESULT).into(pic4ViewHolder.ivPic1);
                             pic4ViewHolder.ivVideoPlay1.setVisibility(View.VISIBLE);
                             ++index;
                         } else if (index == 2) {
-                            Glide.with(context).load(enclosure.getEnclosureContent() + OssStyle.STYLE_240_240_ALT).error(R.drawable.jmsdk_icon_default_jmsdk).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.RESULT).into(pic4ViewHolder.ivPic2);
+                            Glide.with(context).load(enclosure.getVideoImg() + OssStyle.STYLE_240_240_ALT).error(R.drawable.jmsdk_icon_default_jmsdk).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.RESULT).into(pic4ViewHolder.ivPic2);
                             pic4ViewHolder.ivVideoPlay2.setVisibility(View.VISIBLE);
                             ++index;
                         } else if (index == 3) {
-                            Glide.with(context).load(enclosure.getEnclosureContent() + OssStyle.STYLE_240_240_ALT).error(R.drawable.jmsdk_icon_default_jmsdk).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.RESULT).into(pic4ViewHolder.ivPic3);
+                            Glide.with(context).load(enclosure.getVideoImg() + OssStyle.STYLE_240_240_ALT).error(R.drawable.jmsdk_icon_default_jmsdk).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.RESULT).into(pic4ViewHolder.ivPic3);
                             pic4ViewHolder.ivVideoPlay3.setVisibility(View.VISIBLE);
                             ++index;
                         } else if (index == 4) {
-                            Glide.with(context).load(enclosure.getEnclosureContent() + OssStyle.STYLE_240_240_ALT).error(R.drawable.jmsdk_icon_default_jmsdk).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.RESULT).into(pic4ViewHolder.ivPic4);
+                            Glide.with(context).load(enclosure.getVideoImg() + OssStyle.STYLE_240_240_ALT).error(R.drawable.jmsdk_icon_default_jmsdk).centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.RESULT).into(pic4ViewHolder.ivPic4);
                             pic4ViewHolder.ivVideoPlay4.setVisibility(View.VISIBLE);
                             ++index;
                         }
