@@ -90,9 +90,8 @@ public class ReplyAdapter extends RecyclerView.Adapter {
             builder.append(user);
         }
         // The recipient part is only added when it differs from the replier, so a reply to oneself
-        // shows no " 回复 " segment. This reads getReplyUser() without a null check, unlike the
-        // block above.
-        if (replies.get(position).getAcceptUser() != null && replies.get(position).getAcceptUser().getUserId() != replies.get(position).getReplyUser().getUserId() && !TextUtils.isEmpty(replies.get(position).getAcceptUser().getUserNick())) {
+        // shows no " 回复 " segment. A null reply user counts as differing from the recipient.
+        if (replies.get(position).getAcceptUser() != null && (replies.get(position).getReplyUser() == null || replies.get(position).getAcceptUser().getUserId() != replies.get(position).getReplyUser().getUserId()) && !TextUtils.isEmpty(replies.get(position).getAcceptUser().getUserNick())) {
             SpannableString user = new SpannableString(replies.get(position).getAcceptUser().getUserNick());
             SpannableString reply = new SpannableString(" 回复 ");
             user.setSpan(new ClickableSpan() {
