@@ -90,6 +90,7 @@ public class ReplyAdapter3 extends RecyclerView.Adapter{
                         intent.putExtra("friendId", replies.get(position).getReplyUser().getUserId())
                                 .putExtra("isMine",false);
                     }
+                    context.startActivity(intent);
                 }
 
                 @Override
@@ -102,10 +103,9 @@ public class ReplyAdapter3 extends RecyclerView.Adapter{
             ssBuilder.append(ss1);
         }
 
-        // This condition dereferences getReplyUser() without a null check, so a reply with an
-        // accept user but no reply user throws here. The recipient part is skipped when replier
-        // and recipient are the same user.
-        if (replies.get(position).getAcceptUser() != null && replies.get(position).getAcceptUser().getUserId() != replies.get(position).getReplyUser().getUserId() && !TextUtils.isEmpty(replies.get(position).getAcceptUser().getUserNick())){
+        // The recipient part is shown only when both a reply user and an accept user exist, and is
+        // skipped when replier and recipient are the same user.
+        if (replies.get(position).getAcceptUser() != null && replies.get(position).getReplyUser() != null && replies.get(position).getAcceptUser().getUserId() != replies.get(position).getReplyUser().getUserId() && !TextUtils.isEmpty(replies.get(position).getAcceptUser().getUserNick())){
             SpannableString ss1 = new SpannableString(TextUtils.isEmpty(replies.get(position).getAcceptUser().getFriendRemark()) ? replies.get(position).getAcceptUser().getUserNick() : replies.get(position).getAcceptUser().getFriendRemark());
             SpannableString ss2 = new SpannableString(" 回复 ");
             ClickableSpan clickAccepetUser = new ClickableSpan() {
@@ -123,6 +123,7 @@ public class ReplyAdapter3 extends RecyclerView.Adapter{
                                 intent.putExtra("friendId", replies.get(position).getAcceptUser().getUserId())
                                       .putExtra("isMine", false);
                             }
+                            context.startActivity(intent);
                 }
 
                 @Override
