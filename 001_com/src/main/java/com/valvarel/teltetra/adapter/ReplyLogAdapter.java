@@ -110,9 +110,9 @@ public class ReplyLogAdapter extends RecyclerView.Adapter{
             ssBuilder.append(ss1);
         }
 
-        // getReplyUser() is dereferenced here unguarded, so a reply with an accept user but no
-        // reply user throws. The recipient is omitted when it equals the replier.
-        if (replies.get(position).getAcceptUser() != null && replies.get(position).getAcceptUser().getUserId() != replies.get(position).getReplyUser().getUserId() && !TextUtils.isEmpty(replies.get(position).getAcceptUser().getUserNick())){
+        // The recipient is shown only when a reply user is present, and is omitted when it
+        // equals the replier.
+        if (replies.get(position).getAcceptUser() != null && replies.get(position).getReplyUser() != null && replies.get(position).getAcceptUser().getUserId() != replies.get(position).getReplyUser().getUserId() && !TextUtils.isEmpty(replies.get(position).getAcceptUser().getUserNick())){
             SpannableString ss1 = new SpannableString(TextUtils.isEmpty(replies.get(position).getAcceptUser().getFriendRemark()) ? replies.get(position).getAcceptUser().getUserNick() : replies.get(position).getAcceptUser().getFriendRemark());
             SpannableString ss2 = new SpannableString(" 回复 ");
             ClickableSpan clickAccepetUser = new ClickableSpan() {
