@@ -29,10 +29,10 @@ public class JMSDKMessageBean implements Serializable {
 
 
     /**
-     * Unlike the outer class, this type is not Serializable, so Java serialization of a
-     * JMSDKMessageBean with a non-empty apiResult throws NotSerializableException.
+     * Like the outer class, this type is Serializable, so a JMSDKMessageBean with a non-empty
+     * apiResult can be written with Java serialization.
      */
-    public static class JMSDKMessageData{
+    public static class JMSDKMessageData implements Serializable {
 
         private String userBgImg;
         private String userHead;
