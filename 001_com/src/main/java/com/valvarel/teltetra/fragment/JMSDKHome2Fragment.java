@@ -853,7 +853,7 @@ public class JMSDKHome2Fragment extends BaseFragment2 implements View.OnLayoutCh
                             // On a refresh the last entry is the footer placeholder, so it is
                             // deep-copied through a JSON round trip before the list is cleared,
                             // and then put back at the end after the new page.
-                            JMSDKHomeBean.JMSDKHomeData footerdata = new Gson().fromJson(new Gson().toJson(jmsdkHomeDataList.get(jmsdkHomeDataList.size() - 1)), JMSDKHomeBean.JMSDKHomeData.class);
+                            JMSDKHomeBean.JMSDKHomeData footerdata = jmsdkHomeDataList.isEmpty() ? new JMSDKHomeBean.JMSDKHomeData() : new Gson().fromJson(new Gson().toJson(jmsdkHomeDataList.get(jmsdkHomeDataList.size() - 1)), JMSDKHomeBean.JMSDKHomeData.class);
                             jmsdkHomeDataList.clear();
                             jmsdkHomeDataList.addAll(apiResult);
                             jmsdkHomeDataList.add(footerdata);
