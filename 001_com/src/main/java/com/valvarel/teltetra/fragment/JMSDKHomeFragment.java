@@ -913,9 +913,9 @@ public class JMSDKHomeFragment extends BaseFragment2 implements View.OnLayoutCha
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 if (getActivity() != null) {
-                    // ex.getMessage() may be null, which would make contains throw. The matching
+                    // ex.getMessage() may be null, so it is checked before contains. The matching
                     // branch is empty.
-                    if (ex.getMessage().contains("Network is unreachable")) {
+                    if (ex.getMessage() != null && ex.getMessage().contains("Network is unreachable")) {
                     }
                     swipeRefreshLayout.setRefreshing(false);
                     ((JMSDKHomeActivity) getActivity()).hideProgressDialog();
