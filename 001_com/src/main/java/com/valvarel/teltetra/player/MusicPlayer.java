@@ -17,6 +17,7 @@ public class MusicPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     private final SeekBar seekBar;
     private ImageView playButton;
     private String url;
+    private boolean prepared;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable progress = new Runnable() {
         @Override
@@ -39,6 +40,9 @@ public class MusicPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     public void play(String url) {
         PlayerManager.getInstance().setCurrent(this);
         if (mediaPlayer != null && url.equals(this.url)) {
+            if (!prepared) {
+                return;
+            }
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
                 setPlaying(false);
@@ -53,6 +57,7 @@ public class MusicPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
         this.url = url;
         try {
             mediaPlayer = new MediaPlayer();
+            prepared = false;
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setOnPreparedListener(this);
             mediaPlayer.setOnCompletionListener(this);
@@ -77,6 +82,7 @@ public class MusicPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
 
     @Override
     public void onPrepared(MediaPlayer mp) {
+        prepared = true;
         mp.start();
         handler.post(progress);
     }
