@@ -27,7 +27,7 @@ public class EditInputFilter implements InputFilter {
             return "";
         }
         int value = Integer.parseInt(result);
-        if (value > max || value < min) {
+        if (value > max || (value < min && (long) value * 10 > max)) {
             Toast.makeText(context, "请输入" + min + "-" + max, Toast.LENGTH_SHORT).show();
             return "";
         }
