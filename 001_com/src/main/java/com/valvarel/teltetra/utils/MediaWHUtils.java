@@ -19,6 +19,12 @@ public class MediaWHUtils {
             retriever.setDataSource(path);
             String w = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             String h = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            String r = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+            if ("90".equals(r) || "270".equals(r)) {
+                String t = w;
+                w = h;
+                h = t;
+            }
             return (w == null ? "0" : w) + "*" + (h == null ? "0" : h);
         } catch (RuntimeException e) {
             return "0*0";
