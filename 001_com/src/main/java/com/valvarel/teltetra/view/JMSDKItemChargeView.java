@@ -130,11 +130,10 @@ public class JMSDKItemChargeView extends RelativeLayout{
                     int ratioX = 10;
                     int ratioY = 20;
                     try {
-                        // Expects "W*H". A missing part is caught, but a non-numeric part throws
-                        // NumberFormatException, which this catch does not handle.
+                        // Expects "W*H". A missing, absent or non-numeric part keeps the defaults.
                         ratioX = Integer.parseInt(data.getChargeResp().getEnclosureRespList().get(0).getRatio().split("\\*")[0]);
                         ratioY = Integer.parseInt(data.getChargeResp().getEnclosureRespList().get(0).getRatio().split("\\*")[1]);
-                    }catch (ArrayIndexOutOfBoundsException e){
+                    }catch (ArrayIndexOutOfBoundsException | NullPointerException | NumberFormatException e){
 
                     }
                     imageLayout.setVisibility(VISIBLE);
