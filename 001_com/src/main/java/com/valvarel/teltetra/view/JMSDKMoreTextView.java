@@ -32,10 +32,11 @@ public class JMSDKMoreTextView extends FrameLayout {
     int lineCount = 0;
 
     /**
-     * This constructor and the three-argument one skip initView, leaving contentText null.
+     * Every constructor runs initView so contentText is always set.
      */
     public JMSDKMoreTextView(Context context) {
         super(context);
+        initView(context);
     }
 
     public JMSDKMoreTextView(Context context, AttributeSet attrs) {
@@ -45,6 +46,7 @@ public class JMSDKMoreTextView extends FrameLayout {
 
     public JMSDKMoreTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        initView(context);
     }
 
     /**
@@ -123,12 +125,14 @@ public class JMSDKMoreTextView extends FrameLayout {
         }else {
             count = contentText.getLineCount();
         }
-        // Only clamps to collapsed height; a short text keeps whatever line setting a previous
-        // bind left behind.
+        // Only clamps to collapsed height; a short text has any line setting from a previous
+        // bind cleared.
         if(count > collapsedLines){
             contentText.setLines(collapsedLines);
             openText.setVisibility(VISIBLE);
         }else {
+            contentText.setMinLines(0);
+            contentText.setMaxLines(Integer.MAX_VALUE);
             openText.setVisibility(GONE);
         }
         lineCount = count;
