@@ -81,6 +81,9 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
         decodeHandler = new Handler(decodeThread.getLooper());
         // The preview shows once the surface is there; frames come from the start.
         holder.addCallback(this);
+        if (holder.getSurface() != null && holder.getSurface().isValid()) {
+            surfaceCreated(holder);
+        }
         camera.startPreview();
         camera.setOneShotPreviewCallback(this);
         handler.postDelayed(giveUp, SCAN_TIME);
