@@ -65,9 +65,9 @@ public class SM2 {
         
         ECPoint Pa = x9ECParameters.getCurve().decodePoint(publicKey);
         ECPublicKeyParameters ecpub=new ECPublicKeyParameters(Pa,ecDomainParameters);
-		// The one-argument BigInteger constructor reads a leading byte of 0x80 or above as
-		// negative; this pairs with getPrivateKey, whose toByteArray output keeps the sign byte.
-		BigInteger d=new BigInteger(privateKey);			
+		// The bytes are read as an unsigned magnitude, so a leading byte of 0x80 or above stays
+		// positive; the sign byte kept by getPrivateKey's toByteArray output is also accepted.
+		BigInteger d=new BigInteger(1,privateKey);			
 		ECPrivateKeyParameters ecpriv=new ECPrivateKeyParameters(d,ecDomainParameters);
 		return new AsymmetricCipherKeyPair(ecpub, ecpriv);
 	}
@@ -302,11 +302,11 @@ public class SM2 {
 		sm3.update(p, 0, p.length);
 	       	  		       	 
 		//pax
-		p = StringUtil.hexStringToBytes(ecpub.getQ().normalize().getXCoord().toBigInteger().toString(16));
+		p = ecpub.getQ().normalize().getXCoord().getEncoded();
 		sm3.update(p, 0, p.length);
 	       	  
 	       	  //pay
-		p = StringUtil.hexStringToBytes(ecpub.getQ().normalize().getYCoord().toBigInteger().toString(16));
+		p = ecpub.getQ().normalize().getYCoord().getEncoded();
 		sm3.update(p, 0, p.length);
 	       		       	 		 
 		byte[] md = new byte[sm3.getDigestSize()];
