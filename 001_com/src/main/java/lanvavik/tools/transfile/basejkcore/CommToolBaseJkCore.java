@@ -75,9 +75,8 @@ public class CommToolBaseJkCore {
 				if (i == length) {
 					break;
 				}
-				// Allows at most three extra reads after the first; a slow peer that needs more
-				// reads gets a null body.
-				if (!(readcount < 3)) {
+				// Keeps reading until the whole body has arrived or the stream ends.
+				if (i < 0) {
 					break;
 				}
 				readcount++;
@@ -87,8 +86,7 @@ public class CommToolBaseJkCore {
 				}
 				i = i + length_tt;
 			}
-			// A short body, whether from end of stream or from running out of retries, always
-			// comes back as null.
+			// A short body, cut off by the end of the stream, always comes back as null.
 			if (i != length) {
 				System.out.println("2");
 				body = null;
