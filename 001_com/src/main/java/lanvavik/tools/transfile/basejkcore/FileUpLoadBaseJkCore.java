@@ -103,9 +103,9 @@ public class FileUpLoadBaseJkCore {
 					int i = dos.read(DataBlock, 0, DataBlockSize);
 					while (i != -1) {
 						// The flag is 1 only when this counter reaches exactly 0; it starts at the
-						// server's offset and drops by each block size.
-						recvlen = recvlen - i;
-						String leftStr = "014004" + (recvlen == 0 ? 1 : 0);
+						// bytes left to send and drops by each block size.
+						length = length - i;
+						String leftStr = "014004" + (length == 0 ? 1 : 0);
 						byte[] data4004 = CommToolBaseJkCore
 								.builtDatagram(ByteUtil.connectBytes(leftStr
 										.getBytes("GBK"), ByteUtil.subByte(
