@@ -44,7 +44,7 @@ public class CommToolBaseJTB {
 		return ( StringUtil.addLeftZero(datagramB.length+"", 4) + datagram ).getBytes("GBK");
 	}
 	
-	// 读取4字节长度头及其后的报文体，最多补读3次，读不全时返回null
+	// 读取4字节长度头及其后的报文体，读不全时返回null
 	public static byte[] readDatagram(InputStream in) throws Exception{
 		byte bodylength[] = new byte[4]; 
 		byte[] body;
@@ -58,10 +58,9 @@ public class CommToolBaseJTB {
 			i = in.read(body, 0, l);
 			int readcount=0;
 			while( i != l ){
-				// Three extra reads are allowed after the first partial read, then the body is
-				// dropped. A slow sender can therefore produce null even though the stream is
-				// still open.
-				if(readcount==3) { 
+				// Reading continues until the body is complete. If the stream ended before any
+				// body byte arrived, the body is dropped.
+				if(i < 0) { 
 					System.out.println("2");
 					body = null; 
 					break;
