@@ -122,14 +122,14 @@ public class FileUpLoadBaseJTB {
 					do{
 						i = dos.read(DataBlock, 0, DataBlockSize);
 						if(i!=-1){
-							// recvlen counts down from the resume offset, not from the number of
-							// bytes left. The last-packet flag is "1" only when it reaches exactly
+							// length counts down from the number of bytes left to send. The
+							// last-packet flag is "1" only when it reaches exactly
 							// 0.
-							recvlen = recvlen-i;
+							length = length-i;
 							String leftStr = "014004";
 							// The flag is one ASCII digit placed between the type and the data
 							// block. The download side reads it back at byte 20.
-							leftStr += (recvlen==0?1:0);
+							leftStr += (length==0?1:0);
 							byte[] data4004b=ByteUtil.connectBytes(leftStr.getBytes("GBK"),ByteUtil.subByte(DataBlock, 0, i));
 							String mac4004=StringUtil.addLeftZero("",16);
 							byte[] data4004=CommToolBaseJTB.builtDatagram(ByteUtil.connectBytes(data4004b, mac4004.getBytes("GBK")));
