@@ -75,7 +75,7 @@ public class FileDownLoadFtp7 {
            
            for(String filename:list){
            		begin = System.currentTimeMillis();
-           		is = ftpClient.getFileStream(remotePath+File.separator+filename);
+           		is = ftpClient.getFileStream(remotePath+"/"+filename);
            		File file_in = new File(tmpFilePath+File.separator+filename);
            		
            		// Any stale temporary file of the same name is deleted first, so a new download
