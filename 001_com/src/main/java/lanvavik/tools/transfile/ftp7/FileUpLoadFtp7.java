@@ -51,7 +51,7 @@ public class FileUpLoadFtp7 {
            	begin = System.currentTimeMillis();
            	// Each file is opened on the server before it is read locally, so a missing local file
            	// leaves an opened remote stream that only the error path closes.
-           	os = ftpClient.putFileStream(remotePath+File.separator+filename);
+           	os = ftpClient.putFileStream(remotePath+"/"+filename);
            	File file_in = new File(filePath+File.separator+filename);
 		        is = new FileInputStream(file_in);
 		        byte[] bytes = new byte[1024];
