@@ -102,11 +102,10 @@ public class FileUpLoadProductV1_1 {
 				int n=dos.read(DataBlock,0,DataBlockSize);
 				
 				while(n!=-1){
-					// recvlen is decremented from the resume offset, not from the remaining
-					// length, so the last-block flag is set only when that offset minus the bytes
-					// read reaches exactly 0.
-					recvlen=recvlen-n;
-					String leftStr="014004"+(recvlen==0?"1":"0");
+					// length is decremented from the remaining length, so the last-block flag is
+					// set when the bytes still to send reach exactly 0.
+					length=length-n;
+					String leftStr="014004"+(length==0?"1":"0");
 					byte[] data4004 = CommToolProductV1_1.builtDatagram(ByteUtil.connectBytes(leftStr.getBytes("GBK"),ByteUtil.subByte(DataBlock, 0, n)));
 					// Prints every data frame, including the file contents.
 					System.out.println(new String(data4004,"GBK"));
@@ -144,6 +143,7 @@ public class FileUpLoadProductV1_1 {
 					FileUtil.getInstant().createDir(errFilePath);
 					FileUtil.MoveFile(filePath, errFilePath, filename);
 				}
+				throw e;
 			}
 		}finally{
 			if(in!=null)
