@@ -102,7 +102,7 @@ public class FileDownLoadSftp {
 					System.out.println("error happened:" + ex.getMessage()+",but you can continue program!");
 				}
 				sftp.rename(filename, remotePathBack
-						+ File.separator + filename);
+						+ "/" + filename);
 				Long endTime = System.currentTimeMillis();
 				System.out.println("耗时:" + (endTime - sTime) + "ms");
 			}
