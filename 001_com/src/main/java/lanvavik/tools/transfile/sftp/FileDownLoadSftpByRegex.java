@@ -106,7 +106,7 @@ public class FileDownLoadSftpByRegex {
 					System.out.println("error happened:" + ex.getMessage()+",but you can continue program!");
 				}
 				sftp.rename(filename, remotePathBack
-						+ File.separator + filename);
+						+ "/" + filename);
 				Long endTime = System.currentTimeMillis();
 				System.out.println("耗时:" + (endTime - sTime) + "ms");
 			}
