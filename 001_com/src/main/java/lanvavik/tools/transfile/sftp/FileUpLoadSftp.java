@@ -100,7 +100,7 @@ public class FileUpLoadSftp {
 					// Every file in the list is moved to errFilePath, including files already
 					// uploaded and moved to backFilePath earlier in the loop. In the
 					// refused-connection case the method returns before reaching here, and any
-					// other exception is printed but never rethrown.
+					// other exception is printed and then rethrown.
 					for( String filename:files ){
                         FileUtil.getInstant().createDir( errFilePath );
                         FileUtil.MoveFile(filePath,errFilePath, filename);
@@ -109,6 +109,7 @@ public class FileUpLoadSftp {
 					ex.printStackTrace();
 				}
 			}
+			throw e;
 		} finally {
 			CommToolSftp.closeConnect(sftp);
 		}

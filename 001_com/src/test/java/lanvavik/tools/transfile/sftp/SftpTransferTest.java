@@ -117,8 +117,12 @@ public class SftpTransferTest {
 		File up = tmp.newFolder("up");
 		write(up, "a.txt", "first");
 		File err = new File(tmp.getRoot(), "err");
-		FileUpLoadSftp.UpLoadFile("127.0.0.1", port, "card", "wrong", "/in", Collections.singletonList("a.txt"),
-				up.getPath(), new File(tmp.getRoot(), "back").getPath(), err.getPath());
+		try {
+			FileUpLoadSftp.UpLoadFile("127.0.0.1", port, "card", "wrong", "/in", Collections.singletonList("a.txt"),
+					up.getPath(), new File(tmp.getRoot(), "back").getPath(), err.getPath());
+			fail();
+		} catch (Exception expected) {
+		}
 		assertArrayEquals(new String[] {"a.txt"}, names(err));
 		assertEquals(0, new File(root, "in").list().length);
 
