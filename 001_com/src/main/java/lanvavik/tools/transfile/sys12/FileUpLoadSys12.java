@@ -123,11 +123,11 @@ public class FileUpLoadSys12 {
 
 							// 发送4004数据包
 							while (i != -1) {
-								// recvlen goes negative as blocks are sent, so the flag test
-								// against zero only matches when exactly that many bytes remain.
-								recvlen -= i;
+								// length counts down the bytes still to send, so the block that
+								// brings it to zero is flagged as the last one.
+								length -= i;
 								// 4004 的 参数1:是否连续发送标识(0 连续发送)
-								String leftStr = "014004" + (recvlen == 0 ? 1 : 0);
+								String leftStr = "014004" + (length == 0 ? 1 : 0);
 
 								// Data blocks are framed by the other package's builder, whose
 								// layout matches this one.
