@@ -118,11 +118,11 @@ public class FileUpLoadSys12FileName100 {
 
 							// 发送4004数据包
 							while (i != -1) {
-								// recvlen is reused as a counter and turns negative here, so the
-								// last-block flag only becomes 1 when it hits exactly zero.
-								recvlen -= i;
+								// length counts the bytes still to send, so the last-block flag
+								// becomes 1 when it reaches zero.
+								length -= i;
 								// 4004 的 参数1:是否连续发送标识(0 连续发送)
-								String leftStr = "014004" + (recvlen == 0 ? 1 : 0);
+								String leftStr = "014004" + (length == 0 ? 1 : 0);
 
 								byte[] data4004 = CommToolSys12FileName100
 										.builtDatagram(ByteUtil.connectBytes(leftStr.getBytes("GBK"), ByteUtil.subByte(DataBlock, 0, i)));
