@@ -79,9 +79,9 @@ public class FileUpLoadSys4  {
 				byte[] DataBlock = new byte[DataBlockSize];
 				int i = dos.read(DataBlock, 0, DataBlockSize);
 				while (i != -1) {
-					recvlen = recvlen - i;
+					length = length - i;
 					byte[] data4004 = CommToolSys4
-						.builtDatagram("01" + "4004" + (recvlen == 0 ? 1 : 0) + new String(DataBlock, 0, i, "GBK"));
+						.builtDatagram("01" + "4004" + (length == 0 ? 1 : 0) + new String(DataBlock, 0, i, "GBK"));
 					out.write(data4004);
 					CommToolSys4.checkDatagram4008(CommToolSys4.readDatagram(in));
 
