@@ -110,6 +110,7 @@ public class FileDownLoadSzt {
         } catch (Exception ex) {
             ex.printStackTrace();
             System.out.println(ex.getMessage());
+            throw ex;
         } finally {
             if (in != null) {
                 in.close();
