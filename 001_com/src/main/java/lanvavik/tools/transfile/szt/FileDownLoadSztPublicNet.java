@@ -138,6 +138,7 @@ public class FileDownLoadSztPublicNet {
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println(e.getMessage());
+			throw e;
 		} finally {
 			if (in != null) {
 				in.close();
