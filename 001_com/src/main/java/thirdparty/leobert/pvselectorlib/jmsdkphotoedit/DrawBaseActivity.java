@@ -120,6 +120,9 @@ public class DrawBaseActivity extends Activity {
         txt_ok_selected_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (casualWaterUtil == null) {
+                    return;
+                }
                 Bitmap bit = casualWaterUtil.getBitmap();
                 FileUtils.writeImage(bit, mPath, 100);
 
@@ -188,6 +191,9 @@ public class DrawBaseActivity extends Activity {
             @Override
             public void colorChange(int color) {
                 int_color_value = color;
+                if (casualWaterUtil == null) {
+                    return;
+                }
                 Bitmap paintBitmap = BitmapFactory.decodeResource(getResources(),
                         R.drawable.marker);
                 casualWaterUtil.creatDrawPainter(DrawAttribute.DrawStatus.PEN_WATER, paintBitmap, int_color_value);
@@ -215,7 +221,8 @@ public class DrawBaseActivity extends Activity {
             rela_color_seek.setVisibility(View.VISIBLE);
             Bitmap paintBitmap = BitmapFactory.decodeResource(getResources(),
                     R.drawable.marker);
-            casualWaterUtil.creatDrawPainter(DrawAttribute.DrawStatus.PEN_WATER, paintBitmap, int_color_value);
+            if (casualWaterUtil != null)
+                casualWaterUtil.creatDrawPainter(DrawAttribute.DrawStatus.PEN_WATER, paintBitmap, int_color_value);
         }
         if (is_have_function_sed_char) {
             img_edit_char.setImageResource(R.drawable.icon_edit_chartlet_a);
@@ -224,13 +231,15 @@ public class DrawBaseActivity extends Activity {
                     R.drawable.stamp2star,
                     R.drawable.stamp3star};
             // The stamp painter takes the four stamp drawables plus the current color.
-            casualWaterUtil.creatStampPainter(DrawAttribute.DrawStatus.PEN_STAMP, res, int_color_value);
+            if (casualWaterUtil != null)
+                casualWaterUtil.creatStampPainter(DrawAttribute.DrawStatus.PEN_STAMP, res, int_color_value);
         }
         if (is_have_function_sed_eraser) {
             img_edit_eraser.setImageResource(R.drawable.icon_edit_eraser_a);
             Bitmap paintBitmap = BitmapFactory.decodeResource(getResources(),
                     R.drawable.eraser);
-            casualWaterUtil.creatDrawPainter(DrawAttribute.DrawStatus.PEN_ERASER, paintBitmap, int_color_value);
+            if (casualWaterUtil != null)
+                casualWaterUtil.creatDrawPainter(DrawAttribute.DrawStatus.PEN_ERASER, paintBitmap, int_color_value);
         }
     }
 
