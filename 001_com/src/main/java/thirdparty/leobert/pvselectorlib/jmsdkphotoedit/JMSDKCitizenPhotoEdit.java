@@ -96,9 +96,13 @@ public class JMSDKCitizenPhotoEdit extends Activity {
         img_edit_cut = (ImageView) findViewById(R.id.img_edit_cut);
         operateUtils = new OperateUtils(this);
 
-        // compressed() runs during onCreate, before the first layout pass, so content_layout may
-        // still measure 0 here. That is unlike the timer-based path.
-        compressed();
+        // content_layout may still measure 0 before the first layout pass, so compressed() is
+        // then deferred through the timer-based path.
+        if (content_layout.getWidth() == 0) {
+            timer.schedule(task, 10, 1000);
+        } else {
+            compressed();
+        }
     }
 
     private void initListener() {

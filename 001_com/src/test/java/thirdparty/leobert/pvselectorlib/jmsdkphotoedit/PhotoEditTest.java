@@ -13,7 +13,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.MotionEvent;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +49,12 @@ public class PhotoEditTest {
         }
         Activity hub = Robolectric.buildActivity(JMSDKCitizenPhotoEdit.class,
                 new Intent().putExtra("video_url", file.getPath())).setup().get();
+        // The hub scales the picture once its layout has a width, through its timer.
+        ImageView shown = hub.findViewById(R.id.pictureShow);
+        for (int i = 0; i < 1000 && shown.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         hub.findViewById(R.id.img_edit_eraser).performClick();
         Intent toMosaic = shadowOf(hub).getNextStartedActivity();
