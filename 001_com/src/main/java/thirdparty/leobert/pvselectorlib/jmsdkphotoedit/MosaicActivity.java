@@ -52,10 +52,15 @@ public class MosaicActivity extends Activity {
         initView();
 
         mPath =getIntent().getStringExtra("camera_path");//获取上个界面拍摄的照片地址
-        // decodeFile returns null when the path cannot be decoded, and the lines after it then
-        // throw.
-        mosaic.setMosaicBackgroundResource(mPath) ;
+        // decodeFile returns null when the path cannot be decoded, and the activity then
+        // finishes as cancelled.
         srcBitmap = BitmapFactory.decodeFile(mPath);
+        if (srcBitmap == null) {
+            setResult(RESULT_CANCELED);
+            finish();
+            return;
+        }
+        mosaic.setMosaicBackgroundResource(mPath) ;
         mWidth = srcBitmap.getWidth();
         mHeight = srcBitmap.getHeight();
 
