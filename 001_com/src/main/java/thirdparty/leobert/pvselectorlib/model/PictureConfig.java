@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import com.yalantis.ucrop.entity.LocalMedia;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -53,7 +54,11 @@ public class PictureConfig {
     public void externalPicturePreview(Context context, int position, List<LocalMedia> medias) {
         LocalMedia media = medias.get(position);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.parse(media.getPath()), media.getType() == 2 ? "video/*" : "image/*");
+        Uri uri = Uri.parse(media.getPath());
+        if (uri.getScheme() == null) {
+            uri = Uri.fromFile(new File(media.getPath()));
+        }
+        intent.setDataAndType(uri, media.getType() == 2 ? "video/*" : "image/*");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
