@@ -38,7 +38,7 @@ public class ExchangeHistoryAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Rows with an empty balance keep whatever text a recycled view last showed.
+	 * Rows with an empty balance are shown blank.
 	 */
 	public View getView(int position, View convertView, ViewGroup arg2) {
 		ViewHolder holder = null;
@@ -58,6 +58,10 @@ public class ExchangeHistoryAdapter extends BaseAdapter {
 		// Throws NumberFormatException if the trade type is not an integer string.
 		int tradeTypeInt = Integer.parseInt(entity.getTradeType());
 
+		holder.trade_type_txt.setText("");
+		holder.trade_money_txt.setText("");
+		holder.trade_time.setText("");
+		holder.trade_week.setText("");
 		if (!"".equals(entity.getBalance())) {
 
 			// Type 2 is a top-up, 3 and above a purchase; types 0 and 1 change only the date
