@@ -23,6 +23,7 @@ public class MoneyAdapter extends BaseAdapter {
 	private int mSelectItem=-1;
 	private int mOrgSelectItem=-1;
 	private EditText moneyEd;
+	private TextWatcher mMoneyWatcher;
 	public MoneyAdapter(Context context, String[] strs) {
 		this.mContext = context;
 		this.strs = strs;
@@ -51,9 +52,9 @@ public class MoneyAdapter extends BaseAdapter {
 			holder = BaseViewHolder.getBaseViewHolder(convertView, mContext,
 					R.layout.item_money_edt);
 			moneyEd = holder.getView(R.id.ed_input_money, EditText.class);
-			// A new watcher is added each time this row is rebuilt, so a recycled EditText can run
-			// several watchers per edit.
-			moneyEd.addTextChangedListener(new TextWatcher() {
+			// One shared watcher is reattached each time this row is rebuilt, so a recycled EditText
+			// runs it once per edit.
+			if(mMoneyWatcher == null) mMoneyWatcher = new TextWatcher() {
 				@Override 
 				public void onTextChanged(CharSequence arg0, int arg1, int arg2,int arg3) {}				
 				@Override
@@ -77,7 +78,9 @@ public class MoneyAdapter extends BaseAdapter {
 					setChangeVisable(mSelectItem);
 					notifyDataSetChanged();
 				}
-			});
+			};
+			moneyEd.removeTextChangedListener(mMoneyWatcher);
+			moneyEd.addTextChangedListener(mMoneyWatcher);
 			if(mSelectItem != strs.length){
 				moneyEd.setBackgroundResource(R.drawable.btn_bg_black);
 				moneyEd.setTextColor(CommonUtils.getColor(R.color.text_black));
