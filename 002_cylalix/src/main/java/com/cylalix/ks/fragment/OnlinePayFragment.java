@@ -58,7 +58,7 @@ public class OnlinePayFragment extends BaseFragment implements IOnlinePayView {
                     fail(-1,"入金额和卡片金额之和是否大于1000元");
                 }else {
                     showProgressDialog(getContext());
-                    onlinePayPresenter.doPay(cardinfos[0],getTradeMoney(),getTradeType(),"","0");
+                    onlinePayPresenter.doPay(cardinfos[0],qcInfo.tradeMoney,getTradeType(),"","0");
                     WXPayEntryActivity.iOnlinePay = this;
                 }
                 break;
@@ -195,6 +195,10 @@ public class OnlinePayFragment extends BaseFragment implements IOnlinePayView {
     }
 
     public void updateCardInfo(String[] cardinfos, String balance) {
+        this.cardinfos = cardinfos;
+        this.balance = balance;
+        qcInfo.cardNumber = cardinfos[0];
+        qcInfo.balance = balance;
         card_balance_tv.setText("余额:" + balance + "元");
         card_no_tv.setText("NO." + cardinfos[0]);
         StringBuilder validDate = new StringBuilder(cardinfos[1]);
