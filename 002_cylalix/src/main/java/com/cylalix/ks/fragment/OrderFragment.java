@@ -199,6 +199,7 @@ public class OrderFragment extends BaseFragment implements IOrderView {
                 if (TextUtils.equals("1", isLastPage)) {
                     Toast.makeText(getActivity(), "亲，我是有底线的(⊙﹏⊙)！", Toast.LENGTH_SHORT).show();
                 }
+                intMode = LOAD_NORMAL;
                 mRefreshLayout.setLoading(false);
                 mRefreshLayout.setRefreshing(false);
                 break;
@@ -216,6 +217,8 @@ public class OrderFragment extends BaseFragment implements IOrderView {
                 mRefreshLayout.setRefreshing(false);
                 break;
             case LOAD_MORE:
+                page--;
+                intMode = LOAD_NORMAL;
                 mRefreshLayout.setLoading(false);
                 break;
         }
