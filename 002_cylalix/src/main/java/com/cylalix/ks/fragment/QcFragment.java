@@ -97,6 +97,7 @@ public class QcFragment extends BaseFragment implements IQcView {
                     }
 
                     niticeDialog.dismiss();
+                    niticeDialog = null;
                 }
             }, null);
             niticeDialog.show();
