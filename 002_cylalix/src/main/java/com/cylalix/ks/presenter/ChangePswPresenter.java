@@ -47,19 +47,23 @@ public class ChangePswPresenter implements IChangePswPresenter {
 
     @Override
     public void onDestroy() {
-       // After this, a success callback would hit a null view.
+       // After this, callbacks find a null view and do nothing.
        iChangePswView=null;
     }
 
     private HttpCallBack httpCallBack=new HttpCallBack() {
         @Override
         public void onSuccess(JSONObject jObject) {
-            iChangePswView.changeSuccess();
+            if (iChangePswView != null) {
+                iChangePswView.changeSuccess();
+            }
         }
 
         @Override
         public void onFail(int errCode, String errMsg) {
-            iChangePswView.setError(errMsg);
+            if (iChangePswView != null) {
+                iChangePswView.setError(errMsg);
+            }
 
         }
     };
