@@ -126,6 +126,7 @@ public class ChargeNewPresenter {
                 resultSend(tac);
             } catch (Exception e) {
                 e.printStackTrace();
+                qcView.fail(-1, "充值验证异常");
             }
         }
 
@@ -220,9 +221,12 @@ public class ChargeNewPresenter {
                     } else {
                         activeReturn(oldBatchNo, oldFlowNo, "00");
                     }
+                } else {
+                    qcView.fail(-1, "激活卡失败");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                qcView.fail(-1, "激活卡失败");
             }
         }
 
@@ -273,9 +277,9 @@ public class ChargeNewPresenter {
     }
 
     public void writeCard_8050() throws IOException {
-        // Amount in cents for the card command, e.g. "12.34" gives 1234; the float cast truncates,
-        // so a value like 0.29 may give 28.
-        int tradMoney = (int) (Float.valueOf(qcInfo.tradeMoney) * 100);
+        // Amount in cents for the card command, e.g. "12.34" gives 1234; the product is rounded
+        // to the nearest cent.
+        int tradMoney = (int) Math.round(Double.valueOf(qcInfo.tradeMoney) * 100);
         // The JTB application is charged whenever it exists; only ZJB-only cards are charged
         // through the ZJB AID.
         if (file15jtb == null) {
@@ -349,6 +353,10 @@ public class ChargeNewPresenter {
              */
             if (file15jtb == null) {
                 // 无交通部，只有zjb
+                if (file15zjb == null) {
+                    qcView.fail(-1, "读卡文件失败");
+                    return;
+                }
                 if (!TextUtils.equals(file15zjb.cardNo, qcInfo.cardNumber)) {
                     qcView.fail(-1, "卡号与充值卡号不一致");
                     return;
@@ -356,7 +364,7 @@ public class ChargeNewPresenter {
             } else {
                 // 有交通部，检验一次卡号，保证充值的卡是一张卡
                 if (!TextUtils.equals(file15jtb.cardNo, qcInfo.cardNumber)) {
-                    if (!TextUtils.equals(file15zjb.cardNo, qcInfo.cardNumber)) {
+                    if (file15zjb == null || !TextUtils.equals(file15zjb.cardNo, qcInfo.cardNumber)) {
                         qcView.fail(-1, "卡号与充值卡号不一致");
                         return;
                     }
@@ -588,12 +596,14 @@ public class ChargeNewPresenter {
         } else {
 
             // 判断下写卡是否成功
+            String[] preCharge8050Resp = recharge8050Resp;
             try {
                 // This overwrites recharge8050Resp, so cardTradeCounter and falseRandomNumber set
                 // above must be copied before this call, as they are.
                 writeCard_8050();
                 nfcCardManager.closeiIsodep();
             } catch (Exception e) {
+                recharge8050Resp = preCharge8050Resp;
                 qcView.fail(-1, "写卡异常");
                 return;
             }
@@ -608,6 +618,7 @@ public class ChargeNewPresenter {
             int checkBalanceCount = Integer.parseInt(
                     requestChargeResultSend.cardTradeCounter, 16) + 1;
             int nowbalanceCount = Integer.parseInt(recharge8050Resp[1], 16);
+            recharge8050Resp = preCharge8050Resp;
             if (TextUtils.equals(d, nowBalance)) {
                 requestChargeResultSend.writeCardStatus = "00"; // 写卡成功
             } else {
