@@ -53,6 +53,11 @@ public class ChargePresenter implements IChargePresenter {
 	private String tac;
 
 	/**
+	 * Trade counter read by queryChargeMac2 before the load, kept for every resultSend.
+	 */
+	private String cardTradeCounterBeforeLoad;
+
+	/**
 	 * Counts how many times resultSend has been repeated after a status-0 confirm failure. It is
 	 * never reset, so the limit covers the presenter's whole lifetime.
 	 */
@@ -189,9 +194,9 @@ public class ChargePresenter implements IChargePresenter {
 	 */
 	@Override
 	public void writeCard_8050() throws IOException {
-		// Converts yuan to fen, e.g. "12.5" becomes 1250. The float cast truncates, so a value
-		// like 0.29f*100 can come out one fen short.
-		int fees = (int) (Float.valueOf(qcInfo.tradeMoney) * 100);
+		// Converts yuan to fen, e.g. "12.5" becomes 1250. The value is rounded, so a value
+		// like 0.29f*100 does not come out one fen short.
+		int fees = (int) Math.round(Float.valueOf(qcInfo.tradeMoney) * 100);
 		// The result is read by index: [0] is the balance in hex fen, [1] the trade counter in
 		// hex, [4] the random and [5] MAC1.
 		recharge8050Resp = nfcCardManager.getRecharge8050Resp(fees + "", "801001000001", "00a4040009A00000000386980701");
@@ -288,6 +293,7 @@ public class ChargePresenter implements IChargePresenter {
 		if (null != recharge8050Resp) {
 			requestChargeVerify.falseRandomNumber = recharge8050Resp[4].toUpperCase();
 			requestChargeVerify.cardTradeCounter = recharge8050Resp[1];
+			cardTradeCounterBeforeLoad = recharge8050Resp[1];
 			// The balance is hex fen. For example, "000003E8" is 1000 fen, which becomes 10.00.
 			Double moneyBeforeTrade = Double.valueOf(Integer.parseInt(recharge8050Resp[0], 16));
 			requestChargeVerify.moneyBeforeTrade = CommonMethods.getTwoDouble(moneyBeforeTrade / 100);
@@ -305,9 +311,9 @@ public class ChargePresenter implements IChargePresenter {
 	public void resultSend(String tac) {
 		RequestChargeConfirm requestChargeConfirm = new RequestChargeConfirm();
 		requestChargeConfirm.cardNumber = qcInfo.cardNumber;
-		// recharge8050Resp must already be set by an earlier writeCard_8050. A null array throws
-		// here before the re-read below.
-		requestChargeConfirm.cardTradeCounter = recharge8050Resp[1];
+		// Uses the counter saved by queryChargeMac2 before the write, so a resend still compares
+		// against the pre-write value.
+		requestChargeConfirm.cardTradeCounter = cardTradeCounterBeforeLoad;
 		requestChargeConfirm.out_trade_no = qcInfo.out_trade_no;
 		if (null != tac) {
 			requestChargeConfirm.tac = tac.toUpperCase();
