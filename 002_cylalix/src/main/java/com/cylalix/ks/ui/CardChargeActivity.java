@@ -161,7 +161,7 @@ public class CardChargeActivity extends BaseActivity implements ICardChargeView 
 					@Override
 					public void run() {
 						if(cardNumberAndValidates!=null&&
-								cardNumberAndValidates.length>0&&TextUtils.isEmpty(balance)){
+								cardNumberAndValidates.length>0){
 							qcInfo.cardNumber=cardNumberAndValidates[0];
 						}
 						qcInfo.balance=balance;
@@ -286,7 +286,7 @@ public class CardChargeActivity extends BaseActivity implements ICardChargeView 
 			// Overdraw is hex cents, e.g. "64" is 100, i.e. 1.00, subtracted from the balance;
 			// both strings must parse or this throws.
 			String overdraw_card=CommonMethods.getTwoDouble(Integer.parseInt(overdraw,16)/100.0);
-			String balance_card = this.balance = String.valueOf(Double.parseDouble(balance)-Double.parseDouble(overdraw_card));
+			String balance_card = this.balance = CommonMethods.getTwoDouble(Double.parseDouble(balance)-Double.parseDouble(overdraw_card));
 			cardNumberAndValidates=cardinfo;
 			qcInfo.beforMoney=balance_card;
 			selectStep(1);
