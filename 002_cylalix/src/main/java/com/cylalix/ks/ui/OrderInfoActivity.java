@@ -330,12 +330,12 @@ public class OrderInfoActivity extends BaseActivity implements IOrderView {
                 btn_payGoOn.setVisibility(View.GONE);
                 tv_cancel_btn.setVisibility(View.GONE);
                 break;
-            // Status 10 hides the first button, so the write-card branch in onClick is only
-            // reached if another path makes it visible.
+            // Status 10 shows the first button, which leads to the write-card branch in onClick.
             case "10": //写卡未知
                 chargeType = 1;
                 order_type_txt = "写卡未知";
-                btn_payGoOn.setVisibility(View.GONE);
+                btn_payGoOn.setText("写卡未知");
+                btn_payGoOn.setVisibility(View.VISIBLE);
                 tv_cancel_btn.setVisibility(View.GONE);
                 break;
             case "11": //写卡失败
