@@ -315,7 +315,7 @@ public class RechargeOrdersFragment extends BaseNetFragment implements RechargeO
             @Override
             public void onSuccess(Object object) {
 
-                if (!getActivity().isFinishing()) {
+                if (getActivity() != null && !getActivity().isFinishing()) {
 
                     scrollView.onRefreshComplete();
                     LogUtil.e("zsw", "onSuccess:" + object.toString());
@@ -361,7 +361,7 @@ public class RechargeOrdersFragment extends BaseNetFragment implements RechargeO
             @Override
             public void onSuccess(Object object) {
 
-                if (!getActivity().isFinishing()) {
+                if (getActivity() != null && !getActivity().isFinishing()) {
 
                     scrollView.onRefreshComplete();
                     LogUtil.e("zsw", "onSuccess:" + object.toString());
@@ -423,7 +423,7 @@ public class RechargeOrdersFragment extends BaseNetFragment implements RechargeO
             @Override
             public void onSuccess(Object object) {
 
-                if (!getActivity().isFinishing()) {
+                if (getActivity() != null && !getActivity().isFinishing()) {
                     scrollView.onRefreshComplete();
                     ((Citizen_Activity_order_manager) getActivity()).hideProgressDialog();
 
