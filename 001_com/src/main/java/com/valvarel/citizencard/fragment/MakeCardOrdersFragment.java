@@ -277,7 +277,7 @@ public class MakeCardOrdersFragment extends BaseNetFragment implements
     private void delOrder(int id) {
         HttpRequest.getInstance().post("order/CARD/delete/" + id, null, new HttpRequest.ResponseListener() {
             @Override public void onSuccess(Object object) {
-                if (getActivity().isFinishing()) {
+                if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
                 scrollView.onRefreshComplete();
@@ -316,7 +316,7 @@ public class MakeCardOrdersFragment extends BaseNetFragment implements
     private void cancelOrder(int id) {
         HttpRequest.getInstance().post("order/CARD/cancel/" + id, null, new HttpRequest.ResponseListener() {
             @Override public void onSuccess(Object object) {
-                if (getActivity().isFinishing()) {
+                if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
                 scrollView.onRefreshComplete();
