@@ -227,7 +227,7 @@ public class ShoppingOrdersFragment extends BaseNetFragment implements ShoppingO
         HttpRequest.getInstance().post("order/SHOP/delete/"+id,null, new HttpRequest.ResponseListener() {
             @Override
             public void onSuccess(Object object) {
-                if (getActivity().isFinishing()) {
+                if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
                 scrollView.onRefreshComplete();
@@ -264,7 +264,7 @@ public class ShoppingOrdersFragment extends BaseNetFragment implements ShoppingO
         HttpRequest.getInstance().post("order/SHOP/cancel/"+id,null, new HttpRequest.ResponseListener() {
             @Override
             public void onSuccess(Object object) {
-                if (getActivity().isFinishing()) {
+                if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
                 scrollView.onRefreshComplete();
