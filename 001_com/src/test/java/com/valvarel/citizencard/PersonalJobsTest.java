@@ -132,6 +132,26 @@ public class PersonalJobsTest {
     }
 
     @Test
+    public void payingAWaitingRechargeOrderHandsItsCardToTheChargingApp() throws Exception {
+        try (Server s = new Server()) {
+            s.logIn("13800000001");
+            PackageInfo ks = new PackageInfo();
+            ks.packageName = "com.cylalix.ks";
+            ks.applicationInfo = new ApplicationInfo();
+            ks.applicationInfo.packageName = "com.cylalix.ks";
+            ks.applicationInfo.nonLocalizedLabel = "云充值管理平台";
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(ks);
+            Citizen_Activity_order_manager m = Robolectric.buildActivity(Citizen_Activity_order_manager.class).setup().get();
+            ListView list = (ListView) m.findViewById(R.id.lv_recharge_orders);
+            HomeScreen.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+            list.getAdapter().getView(0, null, list).findViewById(R.id.tv_pay_order).performClick();
+            Intent next = shadowOf(m).getNextStartedActivity();
+            assertEquals(new ComponentName("com.cylalix.ks", "com.cylalix.ks.ui.EntryActivity"), next.getComponent());
+            assertEquals("2153000012345678", next.getStringExtra("card_no"));
+        }
+    }
+
+    @Test
     public void anOrderStillUnpaidCannotBeDeleted() throws Exception {
         try (Server s = new Server()) {
             s.logIn("13800000001");
