@@ -565,8 +565,8 @@ public class JMSDK_ReleaseAdActivity extends BaseFragmentActivity implements Vie
         params.setEnclosureList(enclosureList);
         params.setUserLabel(tagsText);
         // The commission is sent as an integer count of hundredths. For example, "1.5" becomes
-        // 150. The cast to int truncates rather than rounds.
-        params.setCommission((int) (Float.valueOf(rewardMoneyEditText.getText().toString()) * 100));
+        // 150. The result is rounded to the nearest whole hundredth.
+        params.setCommission(Math.round(Float.valueOf(rewardMoneyEditText.getText().toString()) * 100));
         params.setProvideCount(Integer.parseInt(rewardTotalEditText.getText().toString()));
         final HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("adContent", params.getAdContent());
