@@ -232,6 +232,22 @@ public class ReleaseTest {
     }
 
     @Test
+    public void chargedPostKeepsAPriceInCentsThatAFloatCannotHold() throws Exception {
+        try (SocialUsers s = new SocialUsers()) {
+            joined(s);
+            Activity release = open(R.id.ll_release_state, JMSDK_ReleaseChargeOrNorActivity.class);
+            text(release, R.id.et_release_words, "环岛路线");
+            release.findViewById(R.id.ll_add_charge_content).performClick();
+            text(release, R.id.et_release_charge_words, "完整路线和补给点");
+            text(release, R.id.et_charge_money, "0.59");
+            release.findViewById(R.id.tv_release).performClick();
+            SocialServer.waitFor(release::isFinishing);
+
+            assertEquals("59", feed().get(0).getChargeResp().getChargePrice());
+        }
+    }
+
+    @Test
     public void couponTopsTheFeedWithItsPicture() throws Exception {
         try (SocialUsers s = new SocialUsers()) {
             joined(s);
@@ -280,6 +296,23 @@ public class ReleaseTest {
             assertEquals("旧书回收，转发有奖", top.getContent());
             Activity payScreen = Robolectric.buildActivity(JMSDKPayMoneyActivity.class, pay[0]).setup().get();
             assertEquals("15.00", ((android.widget.TextView) payScreen.findViewById(R.id.tv_order_money)).getText().toString());
+        }
+    }
+
+    @Test
+    public void advertOrdersTheCommissionInCentsThatAFloatCannotHold() throws Exception {
+        try (SocialUsers s = new SocialUsers()) {
+            joined(s);
+            JMSDK_ReleaseAdActivity release = open(R.id.ll_release_ad, JMSDK_ReleaseAdActivity.class);
+            text(release, R.id.et_release_words, "旧书回收，转发有奖");
+            text(release, R.id.et_reward_money, "0.59");
+            text(release, R.id.et_reward_total_number, "10");
+            release.findViewById(R.id.tv_release).performClick();
+            ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+            final Intent[] pay = new Intent[1];
+            SocialServer.waitFor(() -> (pay[0] = shadowOf(release).getNextStartedActivity()) != null && pay[0].getComponent() != null);
+            assertEquals("5.90", pay[0].getStringExtra("payMoney"));
+            assertEquals(590, SocialServer.state().getAsJsonArray("orders").get(0).getAsJsonObject().get("amount").getAsInt());
         }
     }
 
