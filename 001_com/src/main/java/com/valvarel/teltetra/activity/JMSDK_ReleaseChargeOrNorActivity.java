@@ -293,6 +293,8 @@ public class JMSDK_ReleaseChargeOrNorActivity extends BaseFragmentActivity imple
                     }
                     // While items remain, the next upload starts from inside this callback; the
                     // progress dialog is shown again for each file.
+                    runOnUiThread(new Runnable() {
+                    public void run() {
                     if (uploadIndex <= allUploadMedia.size() - 1) {
                         uploadMedia(allUploadMedia.get(uploadIndex).getPath(), allUploadMedia.get(uploadIndex).getType());
                     } else {
@@ -306,6 +308,8 @@ public class JMSDK_ReleaseChargeOrNorActivity extends BaseFragmentActivity imple
                         }
                         uploadDynamic();
                     }
+                    }
+                    });
                 }
             }
 
