@@ -363,6 +363,8 @@ public class JMSDK_ReleaseAdActivity extends BaseFragmentActivity implements Vie
                 uploadIndex++;
                 // Starts the next file while any are left. With 3 files, indices 0, 1 and 2 are
                 // uploaded, and only the success of index 2 reaches submitAd.
+                runOnUiThread(new Runnable() {
+                public void run() {
                 if (uploadIndex <= uploadMedia.size() - 1) {
                     uploadMedia(uploadMedia.get(uploadIndex).getPath(), uploadMedia.get(uploadIndex).getType());
                 } else {
@@ -373,6 +375,8 @@ public class JMSDK_ReleaseAdActivity extends BaseFragmentActivity implements Vie
                     //提交广告
                     submitAd();
                 }
+                }
+                });
             }
 
             @Override
