@@ -60,6 +60,23 @@ public class SocialListsTest {
     }
 
     @Test
+    public void unfollowingTwoInARowTakesBothOff() throws Exception {
+        try (SocialUsers s = new SocialUsers()) {
+            Activity mine = Robolectric.buildActivity(JMSDK_Activity_Mine_Follow.class).setup().get();
+            ListView list = (ListView) mine.findViewById(R.id.xListView);
+            SocialServer.waitFor(() -> list.getAdapter().getCount() == 2);
+            list.getAdapter().getView(0, null, list).findViewById(R.id.tv_jmsdk_quxiao).performClick();
+            confirm();
+            SocialServer.waitFor(() -> s.state().getAsJsonArray("follows").size() == 3);
+            list.getAdapter().getView(1, null, list).findViewById(R.id.tv_jmsdk_quxiao).performClick();
+            confirm();
+            SocialServer.waitFor(() -> s.state().getAsJsonArray("follows").size() == 2);
+            SocialServer.waitFor(() -> list.getAdapter().getCount() == 0);
+            assertEquals(0, list.getAdapter().getCount());
+        }
+    }
+
+    @Test
     public void acceptedRequestMakesFriendsAndIsKeptInTheCache() throws Exception {
         try (SocialUsers s = new SocialUsers()) {
             Activity wait = Robolectric.buildActivity(JMSDK_Activity_Wait_Accept.class).setup().get();
