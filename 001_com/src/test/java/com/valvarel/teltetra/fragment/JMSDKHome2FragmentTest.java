@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.valvarel.teltetra.JMSDKHome2Activity;
+import com.valvarel.teltetra.JMSDKHomeActivity;
 import com.valvarel.teltetra.R;
 import com.valvarel.teltetra.SocialServer;
 
@@ -48,5 +50,23 @@ public class JMSDKHome2FragmentTest {
         assertEquals(2, JMSDKHomeFragmentTest.post("D103").getAsJsonObject("couponResp").getAsJsonArray("receivedBy").size());
         assertEquals(1, JMSDKHomeFragmentTest.post("D103").getAsJsonObject("couponResp").getAsJsonArray("receivedBy").get(1).getAsInt());
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void emptyCityFeedTakesItsFirstPostOnARefresh() throws Exception {
+        SocialServer.start(RuntimeEnvironment.getApplication(), "M20001", 1);
+        final RecyclerView home = (RecyclerView) Robolectric.buildActivity(JMSDKHomeActivity.class).setup().get().findViewById(R.id.jmsdk_home_listview);
+        SocialServer.waitFor(() -> home.getAdapter() != null && home.getAdapter().getItemCount() > 2);
+        JMSDKHomeFragmentTest.post("D101").remove("city");
+        JMSDKHomeFragmentTest.post("D103").remove("city");
+        JMSDKHome2Activity city = Robolectric.buildActivity(JMSDKHome2Activity.class).setup().get();
+        final RecyclerView list = (RecyclerView) city.findViewById(R.id.jmsdk_home_listview);
+        SocialServer.waitFor(() -> "未获取到任何数据".equals(ShadowToast.getTextOfLatestToast()));
+        JMSDKHomeFragmentTest.post("D101").addProperty("city", true);
+        city.sendBroadcast(new Intent("com.home.refresh2"), "citizenbroadcastjmsdk.permission");
+        SocialServer.waitFor(() -> list.getAdapter().getItemCount() > 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 8000);
+        assertTrue(SocialServer.texts(list).contains("周末去湖边骑行，天气正好"));
     }
 }
