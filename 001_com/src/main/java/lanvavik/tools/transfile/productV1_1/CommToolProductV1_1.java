@@ -60,8 +60,8 @@ public class CommToolProductV1_1 {
 	        byte[] body = new byte[length];
 		    i=in.read(body,0 , length);
 		    int readcount=0;
-		    // Allows at most three extra reads after the first; a slower stream yields null.
-		    while (i != length&&readcount<3) {
+		    // Reads until the body is whole; a stream that ends first yields null.
+		    while (i != length) {
 		    	readcount++;
 		    	int j=in.read(body, i, length - i);
 		        if (j == -1) {
