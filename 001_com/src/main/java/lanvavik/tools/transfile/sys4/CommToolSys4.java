@@ -51,7 +51,7 @@ public class CommToolSys4 {
 			byte[] body = new byte[length];
 			i = in.read(body, 0, length);
 			int readcount = 0;
-			while (i != length && readcount < 3) {
+			while (i != length) {
 				readcount++;
 
 				int count = in.read(body, i, length - i);
