@@ -122,7 +122,7 @@ public class FileDownLoadFtp7 {
     	           	try{
     	           		// A failed remote rename is ignored, so the same file can be downloaded
     	           		// again on the next run.
-    	           		ftpClient.rename(remotePath+File.separator+filename, remotePathBack+File.separator+filename);
+    	           		ftpClient.rename(remotePath+"/"+filename, remotePathBack+"/"+filename);
     	           	}catch(Exception ex){
     	           		//重命名失败时忽略
     	           	}
