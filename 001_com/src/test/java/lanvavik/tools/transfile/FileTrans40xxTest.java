@@ -5,12 +5,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 
 import org.junit.Test;
 
+import lanvavik.tools.transfile.basejkcore.CommToolBaseJkCore;
 import lanvavik.tools.transfile.basejkcore.FileDownLoadBaseJkCore;
 import lanvavik.tools.transfile.basejkcore.FileUpLoadBaseJkCore;
 import lanvavik.tools.transfile.basejtb.FileDownLoadBaseJTB;
@@ -51,6 +57,21 @@ public class FileTrans40xxTest extends FileTransTestBase {
 		assertTrue(log, log.startsWith("可下载文件数量:2\r\na.dat下载完成"));
 		assertArrayEquals(a, read(new File(recv, "a.dat")));
 		assertArrayEquals(b, read(new File(recv, "b.dat")));
+	}
+
+	@Test
+	public void jkCoreReadsADataBlockThatArrivesInManyPieces() throws Exception {
+		byte[] block = new byte[1031];
+		new Random(1).nextBytes(block);
+		byte[] frame = CommToolBaseJkCore.builtDatagram(block);
+		// a network hands the 1k frame over 100 bytes a read
+		InputStream pieces = new FilterInputStream(new ByteArrayInputStream(frame)) {
+			@Override
+			public int read(byte[] b, int off, int len) throws IOException {
+				return super.read(b, off, Math.min(len, 100));
+			}
+		};
+		assertArrayEquals(Arrays.copyOfRange(frame, 4, frame.length), CommToolBaseJkCore.readDatagram(pieces));
 	}
 
 	@Test(timeout = 20000)
