@@ -154,6 +154,32 @@ public class CardChargeActivityTest {
     }
 
     @Test
+    public void orderOf2Point10LoadsTheWholeAmount() throws Exception {
+        String no = "3104831500012345678";
+        Api.chargeRequest("{\"mobilePhone\":\"13800000000\",\"cardNumber\":\"" + no
+                + "\",\"tradeMoney\":\"2.10\",\"payType\":\"2\"}", false, new HttpCallBack() {
+            @Override
+            public void onSuccess(JSONObject jObject) {
+            }
+
+            @Override
+            public void onFail(int statusCode, String msg) {
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        KsState.Order order = paidOrder();
+        OrderInfo info = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
+                .readValue(order.toJson().toString(), OrderInfo.class);
+        final CardChargeActivity charge = Robolectric.buildActivity(CardChargeActivity.class,
+                new Intent().putExtra("orderinfo", info)).setup().get();
+        StandInCard card = StandInCard.parse("balance=10.00;no=" + no);
+        assertTrue(CardReader.tap(charge, card));
+        CardReader.idleUntil(() -> shown(charge) instanceof CompleteChargeFragment || shown(charge) instanceof CompleteFailFragment);
+        assertEquals(1210, card.balanceFen());
+        assertEquals("4", order.status);
+    }
+
+    @Test
     public void unreadableCardShowsTheReadError() throws Exception {
         Bundle bundle = new Bundle();
         bundle.putBoolean("show_main", true);
