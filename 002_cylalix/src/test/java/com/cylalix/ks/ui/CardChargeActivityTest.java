@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.cylalix.ks.KsServerRule;
@@ -177,6 +178,27 @@ public class CardChargeActivityTest {
         CardReader.idleUntil(() -> shown(charge) instanceof CompleteChargeFragment || shown(charge) instanceof CompleteFailFragment);
         assertEquals(1210, card.balanceFen());
         assertEquals("4", order.status);
+    }
+
+    @Test
+    public void secondCardReadOnThePayStepIsTheOneOrdered() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("show_main", true);
+        EntryActivity entry = Robolectric.buildActivity(EntryActivity.class, new Intent()
+                .putExtra("bundle", bundle).putExtra("mobileNumber", "13800000000")).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((GridView) entry.findViewById(R.id.main_gv)).performItemClick(null, 1, 1);
+        final CardChargeActivity charge = Robolectric.buildActivity(CardChargeActivity.class,
+                shadowOf(entry).getNextStartedActivity()).setup().get();
+        assertTrue(CardReader.tap(charge, StandInCard.parse("balance=10.00")));
+        CardReader.idleUntil(() -> shown(charge) instanceof OnlinePayFragment && shown(charge).getView() != null);
+        assertTrue(CardReader.tap(charge, StandInCard.parse("balance=10.00;no=3104831500087654321")));
+        final TextView cardNo = (TextView) charge.findViewById(R.id.card_no_tv);
+        CardReader.idleUntil(() -> cardNo.getText().toString().endsWith("87654321"));
+        charge.findViewById(R.id.charge_ali_tv).performClick();
+        charge.findViewById(R.id.pay_tv).performClick();
+        CardReader.idleUntil(() -> shown(charge) instanceof OnlinePayFailFragment);
+        assertEquals("3104831500087654321", server.state.orders().get(0).cardNo);
     }
 
     @Test
