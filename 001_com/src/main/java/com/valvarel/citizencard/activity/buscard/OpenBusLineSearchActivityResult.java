@@ -50,6 +50,8 @@ public class OpenBusLineSearchActivityResult extends BaseNetActivity implements 
     private List<BusLineSearchBean.ApiResultBean> apiResultBeanList = new ArrayList<BusLineSearchBean.ApiResultBean>();
     // 线路编码
     private String mLineCode="";
+    // 最新请求序号，只处理最新请求的结果
+    private int requestSeq = 0;
 
     /**
      * Incremented once per inflated tag and never reset.
@@ -91,6 +93,7 @@ public class OpenBusLineSearchActivityResult extends BaseNetActivity implements 
                 currentId = "0";
                 mLineCode = editable.toString();
                 if (TextUtils.isEmpty(editable)) {
+                    requestSeq++;
                     apiResultBeanList.clear();
                 } else {
                    reHttp();
@@ -106,6 +109,7 @@ public class OpenBusLineSearchActivityResult extends BaseNetActivity implements 
      */
     private void initData() {
 
+        final int seq = ++requestSeq;
         HashMap<String, Object> httpParams = new HashMap<>();
         // This compares references, which holds only because "0" is the only value ever assigned.
         if (currentId == "0") {
@@ -122,7 +126,7 @@ public class OpenBusLineSearchActivityResult extends BaseNetActivity implements 
                 new HttpRequest.ResponseListener() {
                     @Override
                     public void onSuccess(final Object object) {
-                        if (!isFinishing()) {
+                        if (!isFinishing() && seq == requestSeq) {
                             // Old tags are cleared before the reply is validated, so a bad reply
                             // leaves the screen empty.
                             if (rollFlag == 1) {
