@@ -108,9 +108,7 @@ public class CitizenNewsDetailActivity extends BaseNetActivity implements View.O
         mTitleTextView.setText(mDetailBean.title);
         mTimeTextView.setText(mDetailBean.time);
         String content = getNewContent(mDetailBean.content);
-        // With a null encoding, loadData treats the string as URL-encoded, so a literal percent or
-        // hash in the content can cut or alter what is shown.
-        mDetailWebView.loadData(content, "text/html; charset=UTF-8", null);
+        mDetailWebView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
     }
 
     private void getNewsDetailRequest(int newsId) {
