@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Locale;
 
 import standin.citizencard.OrderPaths;
 import standin.citizencard.ShopPaths;
@@ -116,6 +117,23 @@ public class CartJobsTest {
             assertEquals("WAIT_PAY", order.get("status").getAsString());
             assertEquals(2, order.getAsJsonArray("goodsOrderGoods").size());
             assertEquals(0, ShopPaths.shop(s.data).getAsJsonArray("carts").size());
+        }
+    }
+
+    @Test
+    public void aLineTickedOnAPhoneThatWritesADecimalCommaIsSummed() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try (Server s = new Server()) {
+            s.logIn("13800000001");
+            ShoppingCarShop.pitchOnMapAMap = null; // no ticks left from another test's cart
+            CitizenGoodsTodayActivity today = Robolectric.buildActivity(CitizenGoodsTodayActivity.class).setup().get();
+            assertEquals("加入购物车成功", addToCart(today, 0, 1));
+            Citizen_Activity_ShoppingCart cart = openCart(today, 1);
+            row(cart, 0).findViewById(R.id.shop_check_box).performClick();
+            assertEquals("合计：¥ 9,90", ((TextView) cart.findViewById(R.id.tv_cart_total)).getText().toString());
+        } finally {
+            Locale.setDefault(locale);
         }
     }
 
