@@ -63,4 +63,11 @@ public class SocialJobsTest {
         s.findViewById(R.id.tv_health).performClick();
         assertEquals(1, pager.getCurrentItem());
     }
+
+    @Test
+    public void theAddPageOpensWhenNoMobileIsStored() {
+        SharedPrefUtils.saveString(RuntimeEnvironment.getApplication(), "mobile", "");
+        CitizenAddSocialActivity a = Robolectric.buildActivity(CitizenAddSocialActivity.class).setup().get();
+        assertEquals("", ((TextView) a.findViewById(R.id.tv_bind_phone_number)).getText().toString());
+    }
 }
