@@ -82,6 +82,25 @@ public class PersonalJobsTest {
     }
 
     @Test
+    public void afterLoggingOutTheCitizenComesBackAndTapsCardManagement() throws Exception {
+        try (Server s = new Server()) {
+            s.logIn("13800000001");
+            org.robolectric.android.controller.ActivityController<CitizenPersonalCenterActivity> c =
+                    Robolectric.buildActivity(CitizenPersonalCenterActivity.class).setup();
+            CitizenPersonalCenterActivity p = c.get();
+            p.findViewById(R.id.btn_exit_login).performClick();
+            confirm();
+            HomeScreen.waitFor(() -> CitizenUserManager.getUserInfo(p) == null);
+            c.pause().resume();
+            shadowOf(p).clearNextStartedActivities();
+            p.findViewById(R.id.ll_my_card_manage).performClick();
+            assertEquals(com.valvarel.citizencard.activity.CitizenLoginActivity.class.getName(),
+                    shadowOf(p).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(null, shadowOf(p).getNextStartedActivity());
+        }
+    }
+
+    @Test
     public void rechargeHandsTheCitizenToTheChargingApp() throws Exception {
         try (Server s = new Server()) {
             s.logIn("13800000001");
