@@ -323,4 +323,14 @@ public class BusinessTest {
         choose.getContentView().findViewById(R.id.baidu_map).performClick();
         assertEquals("您的手机未安装百度地图...", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void directionsTappedBeforeTheDetailLoadsStillShowARoute() throws Exception {
+        // The detail screen sends its coordinates as empty strings until its details are in.
+        Intent early = new Intent(RuntimeEnvironment.getApplication(), Citizen_Activity_Network_Navigation.class)
+                .putExtra("longitude", "").putExtra("latitude", "").putExtra("address", "");
+        Citizen_Activity_Network_Navigation n = start(Citizen_Activity_Network_Navigation.class, early);
+        waitFor(false, () -> n.route instanceof com.baidu.mapapi.search.route.WalkingRouteLine);
+        assertTrue(n.route.getDistance() > 0);
+    }
 }
