@@ -1602,6 +1602,9 @@ public class Citizen_Activity_Business_Details extends BaseNetActivity implement
 
     @Override
     protected void onPause() {
+        mSensorManager.unregisterListener(this);
+        mLocClient.stop();
+        main_map.onPause();
         super.onPause();
     }
 
@@ -1615,6 +1618,11 @@ public class Citizen_Activity_Business_Details extends BaseNetActivity implement
         // The map view is resumed along with the activity so that it redraws.
         main_map.onResume();
         super.onResume();
+        if (!mLocClient.isStarted()) {
+            mLocClient.start();
+        }
+        mSensorManager.registerListener(this, mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION),
+                SensorManager.SENSOR_DELAY_UI);
     }
 
     @Override
@@ -1624,6 +1632,7 @@ public class Citizen_Activity_Business_Details extends BaseNetActivity implement
         mLocClient.stop();
         baiduMap.setMyLocationEnabled(false);
         mSearch_geoCoder.destroy();// 释放地理编码检索实例
+        main_map.onDestroy();
         super.onDestroy();
     }
 
