@@ -130,35 +130,19 @@ public class CardChargeActivityTest {
 
     @Test
     public void orderPaidEarlierIsLoadedFromTheOrdersLoadAction() throws Exception {
-        String no = "3104831500012345678";
-        Api.chargeRequest("{\"mobilePhone\":\"13800000000\",\"cardNumber\":\"" + no
-                + "\",\"tradeMoney\":\"20\",\"payType\":\"2\"}", false, new HttpCallBack() {
-            @Override
-            public void onSuccess(JSONObject jObject) {
-            }
-
-            @Override
-            public void onFail(int statusCode, String msg) {
-            }
-        });
-        ShadowLooper.idleMainLooper();
-        KsState.Order order = paidOrder();
-        OrderInfo info = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
-                .readValue(order.toJson().toString(), OrderInfo.class);
-        final CardChargeActivity charge = Robolectric.buildActivity(CardChargeActivity.class,
-                new Intent().putExtra("orderinfo", info)).setup().get();
-        StandInCard card = StandInCard.parse("balance=10.00;no=" + no);
-        assertTrue(CardReader.tap(charge, card));
-        CardReader.idleUntil(() -> shown(charge) instanceof CompleteChargeFragment);
-        assertEquals(3000, card.balanceFen());
-        assertEquals("4", order.status);
+        assertEquals(3000, loadPaidOrder("20").balanceFen());
     }
 
     @Test
     public void orderOf2Point10LoadsTheWholeAmount() throws Exception {
+        assertEquals(1210, loadPaidOrder("2.10").balanceFen());
+    }
+
+    /** Orders tradeMoney for a card of 10.00, pays it, and loads it through the order's load action. */
+    private StandInCard loadPaidOrder(String tradeMoney) throws Exception {
         String no = "3104831500012345678";
         Api.chargeRequest("{\"mobilePhone\":\"13800000000\",\"cardNumber\":\"" + no
-                + "\",\"tradeMoney\":\"2.10\",\"payType\":\"2\"}", false, new HttpCallBack() {
+                + "\",\"tradeMoney\":\"" + tradeMoney + "\",\"payType\":\"2\"}", false, new HttpCallBack() {
             @Override
             public void onSuccess(JSONObject jObject) {
             }
@@ -176,8 +160,8 @@ public class CardChargeActivityTest {
         StandInCard card = StandInCard.parse("balance=10.00;no=" + no);
         assertTrue(CardReader.tap(charge, card));
         CardReader.idleUntil(() -> shown(charge) instanceof CompleteChargeFragment || shown(charge) instanceof CompleteFailFragment);
-        assertEquals(1210, card.balanceFen());
         assertEquals("4", order.status);
+        return card;
     }
 
     @Test
