@@ -112,12 +112,7 @@ public class PersonalJobsTest {
             confirm();
             assertEquals("market://details?id=com.cylalix.ks", shadowOf(r).getNextStartedActivity().getDataString());
 
-            PackageInfo ks = new PackageInfo();
-            ks.packageName = "com.cylalix.ks";
-            ks.applicationInfo = new ApplicationInfo();
-            ks.applicationInfo.packageName = "com.cylalix.ks";
-            ks.applicationInfo.nonLocalizedLabel = "云充值管理平台";
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(ks);
+            installChargingApp();
             Thread.sleep(600); // past the screen's double-tap guard
             r.findViewById(R.id.tv_gotopay).performClick();
             Intent next = shadowOf(r).getNextStartedActivity();
@@ -154,12 +149,7 @@ public class PersonalJobsTest {
     public void payingAWaitingRechargeOrderHandsItsCardToTheChargingApp() throws Exception {
         try (Server s = new Server()) {
             s.logIn("13800000001");
-            PackageInfo ks = new PackageInfo();
-            ks.packageName = "com.cylalix.ks";
-            ks.applicationInfo = new ApplicationInfo();
-            ks.applicationInfo.packageName = "com.cylalix.ks";
-            ks.applicationInfo.nonLocalizedLabel = "云充值管理平台";
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(ks);
+            installChargingApp();
             Citizen_Activity_order_manager m = Robolectric.buildActivity(Citizen_Activity_order_manager.class).setup().get();
             ListView list = (ListView) m.findViewById(R.id.lv_recharge_orders);
             HomeScreen.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
@@ -183,5 +173,14 @@ public class PersonalJobsTest {
             assertEquals("订单不可删除", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             assertEquals(3, OrderPaths.orders(s.data).getAsJsonArray("RECHARGE").size());
         }
+    }
+
+    private static void installChargingApp() {
+        PackageInfo ks = new PackageInfo();
+        ks.packageName = "com.cylalix.ks";
+        ks.applicationInfo = new ApplicationInfo();
+        ks.applicationInfo.packageName = "com.cylalix.ks";
+        ks.applicationInfo.nonLocalizedLabel = "云充值管理平台";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(ks);
     }
 }
