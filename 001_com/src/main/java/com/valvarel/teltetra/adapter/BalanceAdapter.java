@@ -15,10 +15,10 @@ import java.text.DecimalFormat;
 import java.util.List;
 
 /**
- * Sections are pinned by the list view through a(); only the row at position 0 is treated as
+ * Sections are pinned by the list view through isItemViewTypePinned(); only the row at position 0 is treated as
  * pinnable.
  */
-public class BalanceAdapter extends BaseAdapter implements PinnedSectionListView.b {
+public class BalanceAdapter extends BaseAdapter implements PinnedSectionListView.PinnedSectionListAdapter {
 
     private List<BalanceTrans> transactions;
     private Context context;
@@ -33,7 +33,7 @@ public class BalanceAdapter extends BaseAdapter implements PinnedSectionListView
     }
 
     @Override
-    public boolean a(int position) {
+    public boolean isItemViewTypePinned(int position) {
         return position == 0;
     }
 

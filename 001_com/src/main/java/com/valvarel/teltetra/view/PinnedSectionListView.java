@@ -5,15 +5,15 @@ import android.util.AttributeSet;
 import android.widget.ListView;
 
 /**
- * A list whose adapter tells which item types are section headers ({@link b#a}); those rows are
+ * A list whose adapter tells which item types are section headers ({@link PinnedSectionListAdapter#isItemViewTypePinned}); those rows are
  * the month headers of the balance list. It sits in a pull-to-refresh scroll view, so it
  * measures all its rows.
  */
 public class PinnedSectionListView extends ListView {
 
     /** An adapter that says which view type is a section header. */
-    public interface b extends android.widget.ListAdapter {
-        boolean a(int viewType);
+    public interface PinnedSectionListAdapter extends android.widget.ListAdapter {
+        boolean isItemViewTypePinned(int viewType);
     }
 
     public PinnedSectionListView(Context context) {
