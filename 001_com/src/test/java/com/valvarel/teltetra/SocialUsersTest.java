@@ -40,7 +40,7 @@ public class SocialUsersTest {
             }
             screen.findViewById(R.id.ok).performClick();
             SocialServer.waitFor(() -> screen.isFinishing());
-            assertEquals("[\"美食\",\"音乐\"]", SocialUserPaths_labels(s));
+            assertEquals("[\"美食\",\"音乐\"]", firstUserLabels(s));
             assertEquals(JMSDKHomeActivity.class.getName(), SocialUsers.started(screen));
         }
     }
@@ -52,11 +52,11 @@ public class SocialUsersTest {
                     new Intent().putExtra("from", "项目主页")).setup().get();
             screen.findViewById(R.id.cancle).performClick();
             assertEquals(JMSDKMainApplicationPage.class.getName(), SocialUsers.started(screen));
-            assertEquals("[\"摄影\",\"旅行\"]", SocialUserPaths_labels(s));
+            assertEquals("[\"摄影\",\"旅行\"]", firstUserLabels(s));
         }
     }
 
-    private static String SocialUserPaths_labels(SocialUsers s) {
+    private static String firstUserLabels(SocialUsers s) {
         return s.state().getAsJsonArray("users").get(0).getAsJsonObject().get("labels").toString();
     }
 }
