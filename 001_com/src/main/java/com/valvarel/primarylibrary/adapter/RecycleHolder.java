@@ -4,8 +4,7 @@ import android.content.Context;
 
 public interface RecycleHolder<T> {
     /**
-     * The first parameter is a Context, despite its name, passed with the holder, item and
-     * position.
+     * The first parameter is the Context, passed with the holder, item and position.
      */
-    void bind(Context rootView, RecycleViewHolder viewHolder, T item, int position);
+    void bind(Context context, RecycleViewHolder viewHolder, T item, int position);
 }
