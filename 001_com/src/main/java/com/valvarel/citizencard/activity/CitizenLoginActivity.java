@@ -516,12 +516,12 @@ public class CitizenLoginActivity extends BaseActivity {
     }
 
     public void requestPermission(String permissions){
-        int CAMERA_REQUEST_CODE = 10010;
+        int PHONE_STATE_REQUEST_CODE = 10010;
         int cameraPermission = ContextCompat.checkSelfPermission(this, permissions);
         if (Build.VERSION.SDK_INT >= 23) {
             //先判断有没有权限 ，没有就在这里进行权限的申请
             if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, CAMERA_REQUEST_CODE);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, PHONE_STATE_REQUEST_CODE);
             } else {
                 login();
             }
