@@ -839,7 +839,7 @@ public class CitizenMainActivity extends BaseNetActivity {
                         }
                     }
                 });
-                ((ObservableScrollView) citizen_main_scrollview.getRefreshableView()).smoothScrollTo(0, 0);
+                citizen_main_scrollview.getRefreshableView().smoothScrollTo(0, 0);
             }
 
             @Override

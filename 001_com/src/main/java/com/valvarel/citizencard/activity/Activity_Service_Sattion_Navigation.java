@@ -102,11 +102,11 @@ public class Activity_Service_Sattion_Navigation extends BaseActivity{
         city_ditance            = (TextView)findViewById(R.id.city_ditance);
         city_detail_adress      = (TextView)findViewById(R.id.city_detail_adress);
         nav_icon_share	        = (ImageView)findViewById(R.id.nav_icon_share);
-        view_navigation		    = (View)findViewById(R.id.view_navigation);
-        view_tel_phone          = (View)findViewById(R.id.view_tel_phone);
+        view_navigation		    = findViewById(R.id.view_navigation);
+        view_tel_phone          = findViewById(R.id.view_tel_phone);
         rela_tel_phone          = (RelativeLayout)findViewById(R.id.rela_tel_phone);
-        city_view_phcacel       = (View)findViewById(R.id.city_view_phcacel);
-        city_view_phok          = (View)findViewById(R.id.city_view_phok);
+        city_view_phcacel       = findViewById(R.id.city_view_phcacel);
+        city_view_phok          = findViewById(R.id.city_view_phok);
         img_top_title	        = (ImageView)findViewById(R.id.img_top_title);
         rela_youhui             = (RelativeLayout)findViewById(R.id.rela_youhui);
         txt_shangjia_youhui     = (TextView)findViewById(R.id.txt_shangjia_youhui);

@@ -1234,8 +1234,8 @@ public class Citizen_Activity_Business_Details extends BaseNetActivity implement
                 // next list query.
                 LatLng target = mapStatus.target;
                 Point pt = new Point();
-                pt.x = (int) 0;
-                pt.y = (int) 0;
+                pt.x = 0;
+                pt.y = 0;
                 LatLng ll = baiduMap.getProjection().fromScreenLocation(pt);
                 leftLon = "" + ll.longitude;
                 leftLat = "" + ll.latitude;

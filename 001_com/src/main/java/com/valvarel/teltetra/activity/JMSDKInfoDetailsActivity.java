@@ -1295,7 +1295,7 @@ public class JMSDKInfoDetailsActivity extends BaseActivity2 implements View.OnLa
         bundle.putBoolean("bind_to_edittext", true);
         //隐藏控件
         bundle.putBoolean("hide bar's editText and btn", false);
-        emotionFragment = (EmotionMainFragment) EmotionMainFragment.newInstance(EmotionMainFragment.class, bundle);
+        emotionFragment = EmotionMainFragment.newInstance(EmotionMainFragment.class, bundle);
         emotionFragment.bindToContentView(scrollView);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.fl_emotionview_main, emotionFragment);
@@ -1316,7 +1316,7 @@ public class JMSDKInfoDetailsActivity extends BaseActivity2 implements View.OnLa
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         String userInfo = jsonObject.getString("apiResult");
-                        JMSDKUserInfo user = (JMSDKUserInfo) new Gson().fromJson(userInfo, JMSDKUserInfo.class);
+                        JMSDKUserInfo user = new Gson().fromJson(userInfo, JMSDKUserInfo.class);
                         if (user != null) {
                             JMSDKUserManager.getInstance().saveUserInfo(JMSDKInfoDetailsActivity.this, user);
                         }
@@ -1408,7 +1408,7 @@ public class JMSDKInfoDetailsActivity extends BaseActivity2 implements View.OnLa
         chargeImageLandscape = (ImageView) findViewById(R.id.jmsdkinfo_common_img_charge_heng);
         imageGridView = (JMSDKNestedGridView) findViewById(R.id.jmsdkinfo_common_gridview_charge);
         videoIcon = (ImageView) findViewById(R.id.jmsdkinfo_common_img_video);
-        imageLayout = (View) findViewById(R.id.jmsdkinfo_common_img_layout);
+        imageLayout = findViewById(R.id.jmsdkinfo_common_img_layout);
         couponLayout = (LinearLayout) findViewById(R.id.jmsdkinfo_coupon_layout);
         moneyText = (TextView) findViewById(R.id.jmsdkhomead_item_money);
         restText = (TextView) findViewById(R.id.jmsdkhomead_item_rest_text);

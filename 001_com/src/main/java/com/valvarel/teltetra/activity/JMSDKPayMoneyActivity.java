@@ -408,7 +408,7 @@ public class JMSDKPayMoneyActivity extends BaseFragmentActivity implements
 
 			@Override
 			public void onSuccess(String result) {
-				handleAlipayResponse((String) result);
+				handleAlipayResponse(result);
 
 			}
 
@@ -486,7 +486,7 @@ public class JMSDKPayMoneyActivity extends BaseFragmentActivity implements
 
 			@Override
 			public void onSuccess(String result) {
-				handleWechatResponse((String) result);
+				handleWechatResponse(result);
 
 			}
 
@@ -568,7 +568,7 @@ public class JMSDKPayMoneyActivity extends BaseFragmentActivity implements
 
 			@Override
 			public void onSuccess(String result) {
-				handleUnionResponse((String) result);
+				handleUnionResponse(result);
 
 			}
 

@@ -965,7 +965,7 @@ public class JMSDK_ReleaseAdActivity extends BaseFragmentActivity implements Vie
         // bindToEditView below.
         bundle.putBoolean("bind_to_edittext", false);
         bundle.putBoolean("hide bar's editText and btn", true);//隐藏控件
-        emotionFragment = (EmotionMainFragment) EmotionMainFragment.newInstance(EmotionMainFragment.class, bundle);
+        emotionFragment = EmotionMainFragment.newInstance(EmotionMainFragment.class, bundle);
         emotionFragment.bindToContentView(emotionScrollView);
         emotionFragment.bindToEditView(contentEditText);
         FragmentManager fragmentManager = getSupportFragmentManager();

@@ -1174,7 +1174,7 @@ public class JMSDK_ReleaseChargeOrNorActivity extends BaseFragmentActivity imple
         bundle.putBoolean("bind_to_edittext", false);
         // 隐藏控件
         bundle.putBoolean("hide bar's editText and btn", true);
-        emotionFragment =  (EmotionMainFragment) EmotionMainFragment.newInstance(EmotionMainFragment.class, bundle);
+        emotionFragment =  EmotionMainFragment.newInstance(EmotionMainFragment.class, bundle);
         emotionFragment.bindToContentView(emotionScrollView);
         emotionFragment.bindToEditView(releaseWordsEdit);
         emotionFragment.bindToEditView2(releaseChargeWords);

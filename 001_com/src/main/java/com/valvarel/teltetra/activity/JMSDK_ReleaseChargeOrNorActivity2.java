@@ -401,7 +401,7 @@ public class JMSDK_ReleaseChargeOrNorActivity2 extends BaseFragmentActivity impl
         bundle.putBoolean("hide bar's editText and btn", true);
         // The fragment is bound to both the content box and the charge text box, so emoji go to
         // whichever one is being edited.
-        emotionFragment = (EmotionMainFragment) EmotionMainFragment.newInstance(EmotionMainFragment.class, bundle);
+        emotionFragment = EmotionMainFragment.newInstance(EmotionMainFragment.class, bundle);
         emotionFragment.bindToContentView(emotionScrollView);
         emotionFragment.bindToEditView(releaseContentEdit);//绑定编辑框
         emotionFragment.bindToEditView2(chargeWordsEdit);

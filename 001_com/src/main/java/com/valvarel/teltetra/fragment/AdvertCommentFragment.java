@@ -290,7 +290,7 @@ public class AdvertCommentFragment extends BaseFragment2 implements View.OnLayou
 		bundle.putBoolean("hide bar's editText and btn", false);
 		// The emotion fragment is bound to the refresh layout and placed in fl_emotionview_main;
 		// the touch and scroll listeners above depend on it being set.
-		emotionFragment = (EmotionMainFragment) EmotionMainFragment.newInstance(EmotionMainFragment.class, bundle);
+		emotionFragment = EmotionMainFragment.newInstance(EmotionMainFragment.class, bundle);
 		emotionFragment.bindToContentView(refreshLayout);
 		FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 		transaction.replace(R.id.fl_emotionview_main, emotionFragment);

@@ -1248,7 +1248,7 @@ public class JMSDKHomeFragment extends BaseFragment2 implements View.OnLayoutCha
 
             @Override
             public void onSuccess(String json) {
-                handleResponse((String) json);
+                handleResponse(json);
             }
 
             @Override
@@ -1426,7 +1426,7 @@ public class JMSDKHomeFragment extends BaseFragment2 implements View.OnLayoutCha
         bundle.putBoolean("hide bar's editText and btn", false);
         // The panel is placed in fl_emotionview_main through the activity's fragment manager. It
         // is not a child of this fragment.
-        emotionMainFragment = (EmotionMainFragment) EmotionMainFragment.newInstance(EmotionMainFragment.class, bundle);
+        emotionMainFragment = EmotionMainFragment.newInstance(EmotionMainFragment.class, bundle);
         emotionMainFragment.bindToContentView(swipeRefreshLayout);
         //替换fragment
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();

@@ -78,7 +78,7 @@ public class FileUpLoadSys12 {
 				CommToolSys12.checkDatagram4008(retOf4006);// 检查收到的返回包
 
 				for (Iterator<String> iterator = files.iterator(); iterator.hasNext();) {
-					String filename = (String) iterator.next();
+					String filename = iterator.next();
 					Long begin = System.currentTimeMillis();
 					File file = new File(filePath, filename);
 					Long length = file.length();
@@ -174,7 +174,7 @@ public class FileUpLoadSys12 {
 					// Any other failure moves every listed file, including already sent ones, into
 					// the error folder.
 					for (Iterator<String> iterator = files.iterator(); iterator.hasNext();) {
-						String filename = (String) iterator.next();
+						String filename = iterator.next();
 						FileUtil.getInstant().createDir(errFilePath);
 						FileUtil.MoveFile(filePath, errFilePath, filename);
 					}

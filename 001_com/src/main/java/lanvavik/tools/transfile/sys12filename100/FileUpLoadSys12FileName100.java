@@ -74,7 +74,7 @@ public class FileUpLoadSys12FileName100 {
 				CommToolSys12FileName100.checkDatagram4008(retOf4006);// 检查收到的返回包
 
 				for (Iterator<String> iterator = files.iterator(); iterator.hasNext();) {
-					String filename = (String) iterator.next();
+					String filename = iterator.next();
 					Long begin = System.currentTimeMillis();
 					File file = new File(filePath, filename);
 					Long length = file.length();

@@ -125,7 +125,7 @@ public class CitizenGoodsSelectActivity extends BaseActivity implements View.OnC
         orderNum = (TextView) buyCount.findViewById(R.id.tv_order_num);
         llDisNum = (LinearLayout) buyCount.findViewById(R.id.ll_dis_order_num);
         llAddNum = (LinearLayout) buyCount.findViewById(R.id.ll_add_order_num);
-        mVDis = (View) buyCount.findViewById(R.id.v_dis);
+        mVDis = buyCount.findViewById(R.id.v_dis);
         mTvAdd = (TextView) buyCount.findViewById(R.id.tv_add);
         //初始化加减号
         llDisNum.setOnClickListener(this);

@@ -136,7 +136,7 @@ public class CitizenGoodsTodayActivity extends BaseNetActivity {
         citizen_home_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mGv != null && mGv.getRefreshableView() != null) {                    ((GridView) mGv.getRefreshableView()).smoothScrollToPosition(0);                }
+                if (mGv != null && mGv.getRefreshableView() != null) {                    mGv.getRefreshableView().smoothScrollToPosition(0);                }
             }
         });
         mGv.setMode(PullToRefreshBase.Mode.BOTH);
