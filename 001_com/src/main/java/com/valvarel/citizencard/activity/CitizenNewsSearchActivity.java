@@ -195,7 +195,7 @@ public class CitizenNewsSearchActivity extends BaseActivity implements PullToRef
         // The page size is fixed at 20; rollFlag sends 1 for a reload from the top and 0 for the
         // next page after currentId.
         requestPara.put("pageSize", 20);
-        requestPara.put("rollFlag",mIsPullDown ? 1 : 0);
+        requestPara.put("rollFlag",mIsPullDown ? PULL_DOWN : PULL_UP);
         requestPara.put("typeId", 0);
         HttpRequest.getInstance().postRequest("news/search", requestPara, new HttpRequest.ResponseListener() {
             @Override

@@ -153,7 +153,7 @@ public class CitizenEleCardTransactionRecordFragment extends Fragment implements
         hashMap.put("endTime", "");
         hashMap.put("orderType", mQueryType);
         hashMap.put("pageSize", 20);
-        hashMap.put("rollFlag", isPullDown ? 1 : 0);
+        hashMap.put("rollFlag", isPullDown ? PULL_DOWN : PULL_UP);
         hashMap.put("startTime", startTime);
         HttpRequest.getInstance().postRequest("ecard/order/list", hashMap, new HttpRequest.ResponseListener() {
             @Override

@@ -621,7 +621,7 @@ public class JMSDKPayMoneyActivity extends BaseFragmentActivity implements
 		 ************************************************/
 
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1000 && resultCode == -1) {
+		if (requestCode == 1000 && resultCode == RESULT_OK) {
 			return;
 		}
 		if (data == null) {

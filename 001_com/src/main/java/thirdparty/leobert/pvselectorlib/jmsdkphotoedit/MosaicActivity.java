@@ -91,9 +91,9 @@ public class MosaicActivity extends Activity {
             @Override
             public void onClick( View v ) {
                 Intent data = new Intent();
-                // 0 equals RESULT_CANCELED and -1 below equals RESULT_OK; on save the caller gets
-                // the same path back, and the file at it now holds the edited image.
-                setResult(0, data);
+                // On save the caller gets the same path back, and the file at it now holds the
+                // edited image.
+                setResult(RESULT_CANCELED, data);
                 recycle();
                 finish();
             }
@@ -108,7 +108,7 @@ public class MosaicActivity extends Activity {
                 FileUtils.writeImage(bit, mPath,100);
                 Intent data = new Intent();
                 data.putExtra("camera_path", mPath);
-                setResult(-1, data);
+                setResult(RESULT_OK, data);
                 // The source bitmap is recycled only after the edited bitmap has been written.
                 recycle();
                 finish();

@@ -289,7 +289,7 @@ public class ShowBusFfanQrCodeActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode==1000&&resultCode==-1){
+        if (requestCode==1000&&resultCode==RESULT_OK){
             String trade_no = data.getStringExtra("trade_no");
             if (!TextUtils.isEmpty(trade_no)){//充值成功
                 //查询充值详情
