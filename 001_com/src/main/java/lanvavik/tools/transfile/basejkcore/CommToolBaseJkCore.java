@@ -70,7 +70,6 @@ public class CommToolBaseJkCore {
 			int length = Integer.parseInt(new String(bodylength).toString());			;
 			byte[] body = new byte[length];
 			i = in.read(body, 0, length);
-			int readcount = 0;
 			while (true) {
 				if (i == length) {
 					break;
@@ -79,7 +78,6 @@ public class CommToolBaseJkCore {
 				if (i < 0) {
 					break;
 				}
-				readcount++;
 				int length_tt = in.read(body, i, length - i);
 				if (length_tt == -1) {
 					break;

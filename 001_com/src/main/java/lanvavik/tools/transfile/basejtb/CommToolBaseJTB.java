@@ -56,7 +56,6 @@ public class CommToolBaseJTB {
 			int l = Integer.parseInt(new String(bodylength).toString());
 			body = new byte[l];
 			i = in.read(body, 0, l);
-			int readcount=0;
 			while( i != l ){
 				// Reading continues until the body is complete. If the stream ended before any
 				// body byte arrived, the body is dropped.
@@ -65,7 +64,6 @@ public class CommToolBaseJTB {
 					body = null; 
 					break;
 				}
-				readcount++;
 				int llast=l-i;
 				int i_tt = in.read(body, i, llast);
 				// End of stream in the middle of a body also yields null. Callers that index into

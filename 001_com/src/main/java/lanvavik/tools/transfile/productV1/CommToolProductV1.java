@@ -59,10 +59,8 @@ public class CommToolProductV1 {
 		    }
 	        byte[] body = new byte[length];
 		    i=in.read(body,0 , length);
-		    int readcount=0;
 		    // Reads until the body is whole; a stream that ends first yields null.
 		    while (i != length) {
-		    	readcount++;
 		    	int j=in.read(body, i, length - i);
 		        if (j == -1) {
 		            break;

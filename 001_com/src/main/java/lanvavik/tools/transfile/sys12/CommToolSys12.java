@@ -54,11 +54,9 @@ public class CommToolSys12 {
 			}
 			byte[] body = new byte[length];
 			i = in.read(body, 0, length);
-			int readcount = 0;
 			// Reads go on until the body is whole; a body cut off by the end of the stream is
 			// dropped and null is returned.
 			while (i != length) {
-				readcount++;
 				int length_tt = in.read(body, i, length - i);
 				if (length_tt == -1)
 					break;

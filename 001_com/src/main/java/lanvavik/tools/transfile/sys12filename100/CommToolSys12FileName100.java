@@ -73,11 +73,9 @@ public class CommToolSys12FileName100 {
 			}
 			byte[] body = new byte[length];
 			i = in.read(body, 0, length);
-			int readcount = 0;
 			// Reads follow a short first read until the body is whole; cut off by the end of the
 			// stream means null.
 			while (i != length) {
-				readcount++;
 				int length_tt = in.read(body, i, length - i);
 				if (length_tt == -1)
 					break;

@@ -50,9 +50,7 @@ public class CommToolSys4 {
 			int length = Integer.parseInt(new String(bodylength).toString());
 			byte[] body = new byte[length];
 			i = in.read(body, 0, length);
-			int readcount = 0;
 			while (i != length) {
-				readcount++;
 
 				int count = in.read(body, i, length - i);
 				if (count == -1) {

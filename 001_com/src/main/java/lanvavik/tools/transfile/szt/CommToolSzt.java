@@ -61,9 +61,7 @@ public class CommToolSzt {
 					+ lenHex.substring(0, 2), 16);
 			byte[] body = new byte[length];
 			i = in.read(body, 0, length);
-			int readcount = 0;
 			while (i != length) {
-				readcount++;
 
 				int count = in.read(body, i, length - i);
 				if (count == -1) {
