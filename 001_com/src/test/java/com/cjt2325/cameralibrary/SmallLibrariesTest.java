@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 28: the camera permission check and the push request's answer check. */
+/** The camera permission check and the push request's answer check. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallLibrariesTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.citizencard.AddressPaths;
 
-/** Delivery addresses (job 26): add, edit, delete, pick, against the stand-in server. */
+/** Delivery addresses: add, edit, delete, pick, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressJobsTest {
 

@@ -58,7 +58,7 @@ import standin.qrcode.QrCodeServer;
 
 import teststeps.AppCalls;
 
-/** The e-card screens (jobs 17 to 19) against the stand-in citizen card and QR code servers. */
+/** The e-card screens against the stand-in citizen card and QR code servers. */
 @RunWith(RobolectricTestRunner.class)
 public class BusCardTest {
 

@@ -44,7 +44,7 @@ import standin.citizencard.CitizenCardServer;
 
 import teststeps.AppCalls;
 
-/** The bus screens (jobs 13 to 16) against the stand-in server's bus paths. */
+/** The bus screens against the stand-in server's bus paths. */
 @RunWith(RobolectricTestRunner.class)
 public class BusTest {
 

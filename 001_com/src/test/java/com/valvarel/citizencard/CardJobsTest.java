@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.citizencard.CardPaths;
 
-/** Bind, list, label, unbind cards (job 10) and a card's transactions (job 12) on the stand-in server. */
+/** Bind, list, label, unbind cards and a card's transactions on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class CardJobsTest {
 

@@ -44,7 +44,7 @@ import java.nio.charset.StandardCharsets;
 
 import standin.citizencard.OrderPaths;
 
-/** Custom card designer (job 25), my orders: pay, refund, cancel (job 27), paying them (job 13). */
+/** Custom card designer, my orders: pay, refund, cancel, paying them. */
 @RunWith(RobolectricTestRunner.class)
 public class CardOrderJobsTest {
 

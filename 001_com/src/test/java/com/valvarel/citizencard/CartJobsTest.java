@@ -36,7 +36,7 @@ import java.util.Locale;
 import standin.citizencard.OrderPaths;
 import standin.citizencard.ShopPaths;
 
-/** Cart checkout (job 24), from today's goods to the pay screen, and the cart's refusals. */
+/** Cart checkout, from today's goods to the pay screen, and the cart's refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class CartJobsTest {
 

@@ -34,7 +34,7 @@ import standin.citizencard.CitizenCardServer;
 
 import java.util.List;
 
-/** The home screen (job 1) fed by the stand-in citizen card server. */
+/** The home screen fed by the stand-in citizen card server. */
 @RunWith(RobolectricTestRunner.class)
 public class CitizenMainActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.citizencard.ShopPaths;
 
-/** Today's discounted goods (job 23) and a custom card's back (job 25) against the stand-in server. */
+/** Today's discounted goods and a custom card's back against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsJobsTest {
 

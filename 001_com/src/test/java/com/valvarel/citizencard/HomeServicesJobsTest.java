@@ -32,7 +32,7 @@ import standin.citizencard.CitizenCardServer;
 
 import teststeps.AppCalls;
 
-/** My home services (job 4): the home's service row, "更多" adding and removing services. */
+/** My home services: the home's service row, "更多" adding and removing services. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeServicesJobsTest {
 

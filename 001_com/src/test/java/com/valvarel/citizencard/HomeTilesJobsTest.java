@@ -48,7 +48,7 @@ import java.util.List;
 
 import cn.jarlen.photoedit.utils.JMSDKAPIConfigure;
 
-/** The home's module tiles (job 2), the screens they open and the entry hubs (job 31), against the stand-in server. */
+/** The home's module tiles, the screens they open and the entry hubs, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTilesJobsTest {
 

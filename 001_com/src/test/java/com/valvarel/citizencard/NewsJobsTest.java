@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.citizencard.NewsPaths;
 
-/** News (job 22): categories as tabs, each page the category's news from the stand-in server. */
+/** News: categories as tabs, each page the category's news from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobsTest {
 

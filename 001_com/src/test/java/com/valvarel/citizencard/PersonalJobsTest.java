@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.citizencard.OrderPaths;
 
-/** Personal center (reached from the home) and log out (job 9), recharge hand-off (job 11), recharge orders (job 27). */
+/** Personal center (reached from the home) and log out, recharge hand-off, recharge orders. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalJobsTest {
 

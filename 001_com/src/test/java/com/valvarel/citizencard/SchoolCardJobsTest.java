@@ -36,7 +36,7 @@ import javax.imageio.ImageIO;
 import standin.camera.PictureCamera;
 import standin.citizencard.SchoolCardPaths;
 
-/** School cards (job 28): listed, bound by typing and by scanning (camera stand-in), refusals. */
+/** School cards: listed, bound by typing and by scanning (camera stand-in), refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolCardJobsTest {
 

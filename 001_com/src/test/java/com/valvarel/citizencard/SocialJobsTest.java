@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import teststeps.AppCalls;
 
-/** Social security numbers (job 29): list, add, view; kept on the phone. */
+/** Social security numbers: list, add, view; kept on the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialJobsTest {
 

@@ -32,7 +32,7 @@ import teststeps.AppCalls;
 
 
 
-/** Binding a phone (job 21), then the new user's profile (job 22); 我的 opens the adverts (job 4) and the balance (15). */
+/** Binding a phone, then the new user's profile; 我的 opens the adverts and the balance. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneEditProfileTest {
 

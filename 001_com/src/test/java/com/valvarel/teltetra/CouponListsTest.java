@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import teststeps.AppCalls;
 
-/** The coupons a user received and released (job 16) from the stand-in server. */
+/** The coupons a user received and released from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponListsTest {
 

@@ -34,7 +34,7 @@ import java.nio.file.Files;
 
 import teststeps.AppCalls;
 
-/** Changing the feed cover (job 2) and the avatar (job 22): gallery, crop, upload to the OSS stand-in, saved on the server. */
+/** Changing the feed cover and the avatar: gallery, crop, upload to the OSS stand-in, saved on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class CoverAvatarTest {
 

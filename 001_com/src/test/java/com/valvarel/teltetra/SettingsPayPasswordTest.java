@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import teststeps.AppCalls;
 
-/** Settings and the pay password (job 23) against the stand-in server. */
+/** Settings and the pay password against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPayPasswordTest {
 

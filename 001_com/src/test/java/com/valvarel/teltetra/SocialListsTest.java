@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import teststeps.AppCalls;
 
-/** Follow lists (job 17), friend requests (18) and finding friends (19) against the stand-in server. */
+/** Follow lists, friend requests and finding friends against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialListsTest {
 

@@ -18,7 +18,7 @@ import android.content.Intent;
 
 import teststeps.AppCalls;
 
-/** Tags (job 20) against the stand-in server. */
+/** Tags against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialUsersTest {
 

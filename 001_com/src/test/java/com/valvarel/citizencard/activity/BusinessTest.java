@@ -44,7 +44,7 @@ import standin.citizencard.CitizenCardServer;
 
 import teststeps.AppCalls;
 
-/** Service outlets (ServiceType 1) and merchant offers (2) on a list and a map, and directions (jobs 20, 21). */
+/** Service outlets (ServiceType 1) and merchant offers (2) on a list and a map, and directions. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessTest {
 

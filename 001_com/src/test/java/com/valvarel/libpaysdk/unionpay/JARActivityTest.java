@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** JARActivity (job 26) hands the order's tn to UnionPay's control, which answers cancelled here. */
+/** JARActivity hands the order's tn to UnionPay's control, which answers cancelled here. */
 @RunWith(RobolectricTestRunner.class)
 public class JARActivityTest {
 

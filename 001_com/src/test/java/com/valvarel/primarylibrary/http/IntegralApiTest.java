@@ -22,7 +22,7 @@ import standin.citizencard.CitizenCardServer;
 
 import teststeps.AppCalls;
 
-/** IntegralApi (job 25) asks the stand-in server for a user's info over Volley, as in the README. */
+/** IntegralApi asks the stand-in server for a user's info over Volley, as in the README. */
 @RunWith(RobolectricTestRunner.class)
 public class IntegralApiTest {
 

@@ -22,7 +22,7 @@ import java.util.List;
 
 import teststeps.AppCalls;
 
-/** Balance history (job 15): by month with the month's totals, and the plain paged list. */
+/** Balance history: by month with the month's totals, and the plain paged list. */
 @RunWith(RobolectricTestRunner.class)
 public class JMSDKBalanceTest {
 

@@ -22,7 +22,7 @@ import java.util.List;
 
 import teststeps.AppCalls;
 
-/** A user's page (job 6): that user's posts only; a post opens its detail. */
+/** A user's page: that user's posts only; a post opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class JMSDKIndexInfoActivityTest {
 

@@ -21,7 +21,7 @@ import java.util.List;
 
 import teststeps.AppCalls;
 
-/** Post detail (job 5): a paid post with its replies, assessed good and praised. */
+/** Post detail: a paid post with its replies, assessed good and praised. */
 @RunWith(RobolectricTestRunner.class)
 public class JMSDKInfoDetailsActivityTest {
 

@@ -23,7 +23,7 @@ import java.util.List;
 
 import teststeps.AppCalls;
 
-/** Messages (job 7): the replies and praise on one's posts, cleared all at once. */
+/** Messages: the replies and praise on one's posts, cleared all at once. */
 @RunWith(RobolectricTestRunner.class)
 public class JMSDKNewsEntryTest {
 

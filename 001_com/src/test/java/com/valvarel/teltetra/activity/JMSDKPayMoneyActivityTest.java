@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import teststeps.AppCalls;
 
-/** Pay (job 13): an order for a charged post, then Alipay through the pay channel. */
+/** Pay: an order for a charged post, then Alipay through the pay channel. */
 @RunWith(RobolectricTestRunner.class)
 public class JMSDKPayMoneyActivityTest {
 

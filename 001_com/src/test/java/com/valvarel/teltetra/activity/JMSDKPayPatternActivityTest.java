@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Pay-method picker and password input (job 14). */
+/** Pay-method picker and password input. */
 @RunWith(RobolectricTestRunner.class)
 public class JMSDKPayPatternActivityTest {
 

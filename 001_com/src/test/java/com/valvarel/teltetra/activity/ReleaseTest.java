@@ -54,7 +54,7 @@ import thirdparty.leobert.pvselectorlib.ui.PictureSelectorActivity;
 
 import teststeps.AppCalls;
 
-/** Publishing posts (job 9), coupons (10) and adverts (11): pictures to the OSS stand-in, then the release call. */
+/** Publishing posts, coupons and adverts: pictures to the OSS stand-in, then the release call. */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import teststeps.AppCalls;
 
-/** Choosing what to post (job 8): each choice opens its release screen; a tap outside cancels. */
+/** Choosing what to post: each choice opens its release screen; a tap outside cancels. */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseTypeTest {
 

@@ -26,7 +26,7 @@ import java.util.List;
 
 import teststeps.AppCalls;
 
-/** Adverts and comments (job 4): forwarding an advert earns its commission; one's own advert is paid for. */
+/** Adverts and comments: forwarding an advert earns its commission; one's own advert is paid for. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertCommentFragmentTest {
 

@@ -25,7 +25,7 @@ import java.util.List;
 
 import teststeps.AppCalls;
 
-/** City feed (job 3): the city's posts only, and a coupon taken from one. */
+/** City feed: the city's posts only, and a coupon taken from one. */
 @RunWith(RobolectricTestRunner.class)
 public class JMSDKHome2FragmentTest {
 

@@ -23,7 +23,7 @@ import java.util.List;
 
 import teststeps.AppCalls;
 
-/** Home feed (job 1): the posts from the server, praise and a reply on one. */
+/** Home feed: the posts from the server, praise and a reply on one. */
 @RunWith(RobolectricTestRunner.class)
 public class JMSDKHomeFragmentTest {
 

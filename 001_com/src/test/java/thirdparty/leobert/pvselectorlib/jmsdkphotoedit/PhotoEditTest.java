@@ -29,7 +29,7 @@ import java.io.FileOutputStream;
 
 import thirdparty.leobert.pvselectorlib.R;
 
-/** The photo-edit hub (job 24): a picture goes through the mosaic editor and comes back edited. */
+/** The photo-edit hub: a picture goes through the mosaic editor and comes back edited. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoEditTest {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * From the start, with no number known: J3 register, J2 log in, J5 change the password, J4 reset
+ * From the start, with no number known: register, log in, change the password, reset
  * it, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J7: the online-balance tile, a query, the balance the server holds for the card, and the
+ * The online-balance tile, a query, the balance the server holds for the card, and the
  * message when the server can't be reached.
  */
 @RunWith(RobolectricTestRunner.class)

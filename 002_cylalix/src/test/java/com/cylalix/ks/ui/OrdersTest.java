@@ -26,7 +26,7 @@ import static com.cylalix.ks.ui.PreChargeTest.tiles;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J10 orders: the list under its status tab, the detail, continue paying (the same order, WeChat's
+ * Orders: the list under its status tab, the detail, continue paying (the same order, WeChat's
  * default answer), and close and refund on the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,8 +33,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J9 pre-charge: from the tile, the order made on the server, WeChat's default (cancelled)
- * answer through WXPayEntryActivity (J13) to PayFailActivity, whose cancel closes the order.
+ * Pre-charge: from the tile, the order made on the server, WeChat's default (cancelled)
+ * answer through WXPayEntryActivity to PayFailActivity, whose cancel closes the order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreChargeTest {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: the pay screen started with the citizen card app's extras answers its caller. */
+/** The pay screen started with the citizen card app's extras answers its caller. */
 @RunWith(RobolectricTestRunner.class)
 public class PaySdkTest {
 
