@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.citizencard.CitizenCardServer;
+import teststeps.AppCalls;
 
 import java.util.List;
 
@@ -41,6 +42,7 @@ public class CitizenMainActivityTest {
     @Test
     public void startShowsBannerNoticesModulesAndNewsFromTheServer() throws Exception {
         try (HomeScreen home = new HomeScreen()) {
+            AppCalls.settle(); // the notices come in their own calls
             List<String> texts = HomeScreen.texts(home.activity.getWindow().getDecorView());
             assertTrue(texts.toString(), texts.contains("系统升级维护通知") || texts.contains("市民卡服务网点春节营业时间调整"));
             assertEquals(3, home.news().getCount());
@@ -59,6 +61,7 @@ public class CitizenMainActivityTest {
     @Test
     public void pullingDownAsksTheServerAgain() throws Exception {
         try (HomeScreen home = new HomeScreen()) {
+            AppCalls.settle(); // the notices come in their own calls
             final int news = home.server.hits("citicard/notice/default");
             final int banners = home.server.hits("banner/list");
             View refresh = home.activity.findViewById(R.id.citizen_main_scrollview);

@@ -23,6 +23,7 @@ import com.valvarel.citizencard.activity.CitizenNewsCollectionActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.citizencard.NewsPaths;
@@ -74,7 +75,8 @@ public class NewsJobsTest {
             HomeScreen.waitFor(() -> title.getText().length() > 0);
             assertEquals("社区便民服务点名单公布", title.getText().toString());
             d.findViewById(R.id.rl_collection_content).performClick();
-            HomeScreen.waitFor(() -> saved.size() == 1);
+            HomeScreen.waitFor(() -> "已收藏".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(1, saved.size());
             assertEquals(5, saved.get(0).getAsJsonObject().get("newsId").getAsInt());
 
             CitizenNewsCollectionActivity c = Robolectric.buildActivity(CitizenNewsCollectionActivity.class).setup().get();
