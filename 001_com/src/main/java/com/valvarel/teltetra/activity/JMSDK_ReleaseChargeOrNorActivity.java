@@ -63,7 +63,6 @@ import com.zejian.emotionkeyboard.fragment.EmotionMainFragment;
 import com.zejian.emotionkeyboard.recorder.VoiceCallBack;
 import com.zejian.emotionkeyboard.recorder.VoiceManager;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -850,9 +849,9 @@ public class JMSDK_ReleaseChargeOrNorActivity extends BaseFragmentActivity imple
                 chargeEnclosureList.add(enclosureParam);
             }
             releaseParam.setChargeWord("" + releaseChargeWords.getText().toString());
-            // The price is sent in hundredths: "12.5" becomes 1250. The decimal text is shifted
-            // exactly, and any fraction beyond two places is truncated.
-            releaseParam.setChargePrice(new BigDecimal(chargeMoneyEdit.getText().toString().trim()).movePointRight(2).intValue());
+            // The price is sent in hundredths: "12.5" becomes 1250. The result is rounded to the
+            // nearest whole hundredth.
+            releaseParam.setChargePrice(Math.round(Float.valueOf(chargeMoneyEdit.getText().toString()) * 100));
             releaseParam.setChargeEnclosureList(chargeEnclosureList);
         }
         /**

@@ -15,8 +15,8 @@ import java.text.DecimalFormat;
 import java.util.List;
 
 /**
- * Sections are pinned by the list view through isItemViewTypePinned(); only the row at position 0 is treated as
- * pinnable.
+ * Sections are pinned by the list view through isItemViewTypePinned(); only the row at position 0
+ * is treated as pinnable.
  */
 public class BalanceAdapter extends BaseAdapter implements PinnedSectionListView.PinnedSectionListAdapter {
 

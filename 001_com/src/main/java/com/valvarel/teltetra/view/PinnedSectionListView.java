@@ -5,9 +5,9 @@ import android.util.AttributeSet;
 import android.widget.ListView;
 
 /**
- * A list whose adapter tells which item types are section headers ({@link PinnedSectionListAdapter#isItemViewTypePinned}); those rows are
- * the month headers of the balance list. It sits in a pull-to-refresh scroll view, so it
- * measures all its rows.
+ * A list whose adapter tells which item types are section headers
+ * ({@link PinnedSectionListAdapter#isItemViewTypePinned}); those rows are the month headers of the
+ * balance list. It sits in a pull-to-refresh scroll view, so it measures all its rows.
  */
 public class PinnedSectionListView extends ListView {
 

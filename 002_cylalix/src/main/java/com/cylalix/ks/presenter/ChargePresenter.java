@@ -196,7 +196,7 @@ public class ChargePresenter implements IChargePresenter {
 	public void writeCard_8050() throws IOException {
 		// Converts yuan to fen, e.g. "12.5" becomes 1250. The value is rounded, so a value
 		// like 0.29f*100 does not come out one fen short.
-		int fees = (int) Math.round(Float.valueOf(qcInfo.tradeMoney) * 100);
+		int fees = Math.round(Float.valueOf(qcInfo.tradeMoney) * 100);
 		// The result is read by index: [0] is the balance in hex fen, [1] the trade counter in
 		// hex, [4] the random and [5] MAC1.
 		recharge8050Resp = nfcCardManager.getRecharge8050Resp(fees + "", "801001000001", "00a4040009A00000000386980701");

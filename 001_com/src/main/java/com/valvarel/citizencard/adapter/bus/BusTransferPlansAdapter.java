@@ -78,8 +78,14 @@ public class BusTransferPlansAdapter extends BaseListAdapter<TransferPlanResults
 
         // Hides the arrow after the last shown segment, for example with 2 segments iv_1 goes.
         // Slots and arrows are reset first so a recycled row does not keep an earlier plan's state.
-        ll_0.setVisibility(View.GONE);ll_1.setVisibility(View.GONE);ll_2.setVisibility(View.GONE);ll_3.setVisibility(View.GONE);
-        iv_0.setVisibility(View.VISIBLE);iv_1.setVisibility(View.VISIBLE);iv_2.setVisibility(View.VISIBLE);iv_3.setVisibility(View.VISIBLE);
+        ll_0.setVisibility(View.GONE);
+        ll_1.setVisibility(View.GONE);
+        ll_2.setVisibility(View.GONE);
+        ll_3.setVisibility(View.GONE);
+        iv_0.setVisibility(View.VISIBLE);
+        iv_1.setVisibility(View.VISIBLE);
+        iv_2.setVisibility(View.VISIBLE);
+        iv_3.setVisibility(View.VISIBLE);
         if(detail.size()==1){
             iv_0.setVisibility(View.GONE);
         }else if(detail.size()==2){
