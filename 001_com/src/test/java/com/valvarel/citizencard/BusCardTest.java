@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
@@ -135,12 +133,7 @@ public class BusCardTest {
         HomeScreen.waitFor(() -> "18.50".equals(((TextView) show.findViewById(R.id.tv_card_balance)).getText().toString()));
         show.findViewById(R.id.ll_to_recharge).performClick();
         assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        PackageInfo ks = new PackageInfo();
-        ks.packageName = "com.cylalix.ks";
-        ks.applicationInfo = new ApplicationInfo();
-        ks.applicationInfo.packageName = "com.cylalix.ks";
-        ks.applicationInfo.nonLocalizedLabel = "云充值管理平台";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(ks);
+        Server.installChargingApp();
         show.findViewById(R.id.ll_to_recharge).performClick();
         Intent pay = shadowOf(show).getNextStartedActivity();
         assertEquals("com.cylalix.ks.ui.qrcodeui.PaySdkActivity", pay.getComponent().getClassName());

@@ -8,8 +8,6 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -112,7 +110,7 @@ public class PersonalJobsTest {
             confirm();
             assertEquals("market://details?id=com.cylalix.ks", shadowOf(r).getNextStartedActivity().getDataString());
 
-            installChargingApp();
+            Server.installChargingApp();
             Thread.sleep(600); // past the screen's double-tap guard
             r.findViewById(R.id.tv_gotopay).performClick();
             Intent next = shadowOf(r).getNextStartedActivity();
@@ -149,7 +147,7 @@ public class PersonalJobsTest {
     public void payingAWaitingRechargeOrderHandsItsCardToTheChargingApp() throws Exception {
         try (Server s = new Server()) {
             s.logIn("13800000001");
-            installChargingApp();
+            Server.installChargingApp();
             Citizen_Activity_order_manager m = Robolectric.buildActivity(Citizen_Activity_order_manager.class).setup().get();
             ListView list = (ListView) m.findViewById(R.id.lv_recharge_orders);
             HomeScreen.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
@@ -173,14 +171,5 @@ public class PersonalJobsTest {
             assertEquals("订单不可删除", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             assertEquals(3, OrderPaths.orders(s.data).getAsJsonArray("RECHARGE").size());
         }
-    }
-
-    private static void installChargingApp() {
-        PackageInfo ks = new PackageInfo();
-        ks.packageName = "com.cylalix.ks";
-        ks.applicationInfo = new ApplicationInfo();
-        ks.applicationInfo.packageName = "com.cylalix.ks";
-        ks.applicationInfo.nonLocalizedLabel = "云充值管理平台";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(ks);
     }
 }

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -32,6 +34,16 @@ class Server implements AutoCloseable {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((android.telephony.TelephonyManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+    }
+
+    /** The card-charging app installed on the phone. */
+    static void installChargingApp() {
+        PackageInfo ks = new PackageInfo();
+        ks.packageName = "com.cylalix.ks";
+        ks.applicationInfo = new ApplicationInfo();
+        ks.applicationInfo.packageName = "com.cylalix.ks";
+        ks.applicationInfo.nonLocalizedLabel = "云充值管理平台";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(ks);
     }
 
     /** Logs the citizen in on the server and in the app, as the login screen does. */

@@ -271,10 +271,7 @@ public class ReleaseTest {
     public void advertWithItsTagEndsOnThePayScreenForItsAmount() throws Exception {
         try (SocialUsers s = new SocialUsers()) {
             joined(s);
-            JMSDK_ReleaseAdActivity release = open(R.id.ll_release_ad, JMSDK_ReleaseAdActivity.class);
-            text(release, R.id.et_release_words, "旧书回收，转发有奖");
-            text(release, R.id.et_reward_money, "1.5");
-            text(release, R.id.et_reward_total_number, "10");
+            JMSDK_ReleaseAdActivity release = advert("1.5");
             release.findViewById(R.id.tv_tag_list).performClick();
             Intent tagsIntent = shadowOf(release).getNextStartedActivity();
             JMSDK_Activity_All_Tag tags = Robolectric.buildActivity(JMSDK_Activity_All_Tag.class, tagsIntent).setup().get();
@@ -283,18 +280,15 @@ public class ReleaseTest {
             flow.getChildAt(0).performClick();
             tags.findViewById(R.id.save).performClick();
             shadowOf(release).receiveResult(tagsIntent, Activity.RESULT_OK, shadowOf(tags).getResultIntent());
-            release.findViewById(R.id.tv_release).performClick();
-            ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-            final Intent[] pay = new Intent[1];
-            SocialServer.waitFor(() -> (pay[0] = shadowOf(release).getNextStartedActivity()) != null && pay[0].getComponent() != null);
-            assertEquals(JMSDKPayMoneyActivity.class.getName(), pay[0].getComponent().getClassName());
-            assertEquals("15.00", pay[0].getStringExtra("payMoney"));
+            Intent pay = releaseToPay(release);
+            assertEquals(JMSDKPayMoneyActivity.class.getName(), pay.getComponent().getClassName());
+            assertEquals("15.00", pay.getStringExtra("payMoney"));
             com.google.gson.JsonObject order = SocialServer.state().getAsJsonArray("orders").get(0).getAsJsonObject();
-            assertEquals(order.get("transId").getAsString(), pay[0].getStringExtra("transId"));
+            assertEquals(order.get("transId").getAsString(), pay.getStringExtra("transId"));
             assertEquals(1500, order.get("amount").getAsInt());
             JMSDKHomeBean.JMSDKHomeData top = feed().get(0);
             assertEquals("旧书回收，转发有奖", top.getContent());
-            Activity payScreen = Robolectric.buildActivity(JMSDKPayMoneyActivity.class, pay[0]).setup().get();
+            Activity payScreen = Robolectric.buildActivity(JMSDKPayMoneyActivity.class, pay).setup().get();
             assertEquals("15.00", ((android.widget.TextView) payScreen.findViewById(R.id.tv_order_money)).getText().toString());
         }
     }
@@ -303,17 +297,28 @@ public class ReleaseTest {
     public void advertOrdersTheCommissionInCentsThatAFloatCannotHold() throws Exception {
         try (SocialUsers s = new SocialUsers()) {
             joined(s);
-            JMSDK_ReleaseAdActivity release = open(R.id.ll_release_ad, JMSDK_ReleaseAdActivity.class);
-            text(release, R.id.et_release_words, "旧书回收，转发有奖");
-            text(release, R.id.et_reward_money, "0.59");
-            text(release, R.id.et_reward_total_number, "10");
-            release.findViewById(R.id.tv_release).performClick();
-            ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-            final Intent[] pay = new Intent[1];
-            SocialServer.waitFor(() -> (pay[0] = shadowOf(release).getNextStartedActivity()) != null && pay[0].getComponent() != null);
-            assertEquals("5.90", pay[0].getStringExtra("payMoney"));
+            Intent pay = releaseToPay(advert("0.59"));
+            assertEquals("5.90", pay.getStringExtra("payMoney"));
             assertEquals(590, SocialServer.state().getAsJsonArray("orders").get(0).getAsJsonObject().get("amount").getAsInt());
         }
+    }
+
+    /** The advert screen from the post-type menu, filled with ten rewards of rewardMoney each. */
+    private static JMSDK_ReleaseAdActivity advert(String rewardMoney) {
+        JMSDK_ReleaseAdActivity release = open(R.id.ll_release_ad, JMSDK_ReleaseAdActivity.class);
+        text(release, R.id.et_release_words, "旧书回收，转发有奖");
+        text(release, R.id.et_reward_money, rewardMoney);
+        text(release, R.id.et_reward_total_number, "10");
+        return release;
+    }
+
+    /** Releases the advert, confirms the dialog and returns the pay screen's intent. */
+    private static Intent releaseToPay(JMSDK_ReleaseAdActivity release) throws Exception {
+        release.findViewById(R.id.tv_release).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        final Intent[] pay = new Intent[1];
+        SocialServer.waitFor(() -> (pay[0] = shadowOf(release).getNextStartedActivity()) != null && pay[0].getComponent() != null);
+        return pay[0];
     }
 
     @Test

@@ -64,16 +64,21 @@ public class CardChargeActivityTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.card_charge_container);
     }
 
-    /** From the start screen's charge tile: reads the card, pays 20.00, ends on the next step. */
-    private static CardChargeActivity readAndPay(final StandInCard card) throws Exception {
+    /** The charge tile from the start screen of a signed-in citizen. */
+    private static CardChargeActivity chargeTile() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("show_main", true);
         EntryActivity entry = Robolectric.buildActivity(EntryActivity.class, new Intent()
                 .putExtra("bundle", bundle).putExtra("mobileNumber", "13800000000")).setup().get();
         ShadowLooper.idleMainLooper();
         ((GridView) entry.findViewById(R.id.main_gv)).performItemClick(null, 1, 1);
-        final CardChargeActivity charge = Robolectric.buildActivity(CardChargeActivity.class,
+        return Robolectric.buildActivity(CardChargeActivity.class,
                 shadowOf(entry).getNextStartedActivity()).setup().get();
+    }
+
+    /** From the start screen's charge tile: reads the card, pays 20.00, ends on the next step. */
+    private static CardChargeActivity readAndPay(final StandInCard card) throws Exception {
+        final CardChargeActivity charge = chargeTile();
         assertTrue(CardReader.tap(charge, card));
         CardReader.idleUntil(() -> shown(charge) instanceof OnlinePayFragment && shown(charge).getView() != null);
         charge.findViewById(R.id.charge_ali_tv).performClick();
@@ -166,14 +171,7 @@ public class CardChargeActivityTest {
 
     @Test
     public void secondCardReadOnThePayStepIsTheOneOrdered() throws Exception {
-        Bundle bundle = new Bundle();
-        bundle.putBoolean("show_main", true);
-        EntryActivity entry = Robolectric.buildActivity(EntryActivity.class, new Intent()
-                .putExtra("bundle", bundle).putExtra("mobileNumber", "13800000000")).setup().get();
-        ShadowLooper.idleMainLooper();
-        ((GridView) entry.findViewById(R.id.main_gv)).performItemClick(null, 1, 1);
-        final CardChargeActivity charge = Robolectric.buildActivity(CardChargeActivity.class,
-                shadowOf(entry).getNextStartedActivity()).setup().get();
+        final CardChargeActivity charge = chargeTile();
         assertTrue(CardReader.tap(charge, StandInCard.parse("balance=10.00")));
         CardReader.idleUntil(() -> shown(charge) instanceof OnlinePayFragment && shown(charge).getView() != null);
         assertTrue(CardReader.tap(charge, StandInCard.parse("balance=10.00;no=3104831500087654321")));
