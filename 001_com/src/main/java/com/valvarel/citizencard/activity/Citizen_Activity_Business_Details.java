@@ -203,6 +203,7 @@ public class Citizen_Activity_Business_Details extends BaseNetActivity implement
     private String refresh_mode="1";//刷新类型，默认为1，2为下拉，3为上拉。
 
     private int page_mun=1;
+    private int requestSeq = 0;
 
     private String show_data_flag="1";
     private boolean is_open_seeting=false;
@@ -473,10 +474,11 @@ public class Citizen_Activity_Business_Details extends BaseNetActivity implement
             params.put("sellerType", sellerType);
 
             showProgressDialog("正在加载", false);
+            final int seq = ++requestSeq;
             HttpRequest.getInstance().post("site/list", params, new HttpRequest.ResponseListener() {
                 @Override
                 public void onSuccess(Object object) {
-                    if (!isFinishing()) {
+                    if (!isFinishing() && seq == requestSeq) {
                         try{
                             JSONObject jsonObject = new JSONObject(object.toString());
                             if (jsonObject.get("retState").toString().toLowerCase().equals("success") && jsonObject.get("retCode").toString().equals("0000")) {

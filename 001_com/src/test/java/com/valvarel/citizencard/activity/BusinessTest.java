@@ -17,6 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
+import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.valvarel.citizencard.CitizenApplication;
@@ -332,5 +334,20 @@ public class BusinessTest {
         Citizen_Activity_Network_Navigation n = start(Citizen_Activity_Network_Navigation.class, early);
         waitFor(false, () -> n.route instanceof com.baidu.mapapi.search.route.WalkingRouteLine);
         assertTrue(n.route.getDistance() > 0);
+    }
+
+    /** The map's move ends (as after the user's pan) with the fix at its centre, at the zoom given. */
+    private static void moved(MapView map, float zoom) {
+        map.getMap().setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(new LatLng(LAT, LON)).zoom(zoom).build()));
+    }
+
+    @Test
+    public void twoMovesBeforeEitherAnswerListTheOutletsOnce() throws Exception {
+        Citizen_Activity_Business_Details d = list("1");
+        MapView map = (MapView) d.findViewById(R.id.main_map_deails);
+        moved(map, 17);
+        moved(map, 18);
+        AppCalls.settle();
+        assertEquals(20, count(d));
     }
 }
