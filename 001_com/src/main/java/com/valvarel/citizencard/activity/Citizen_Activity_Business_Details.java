@@ -1264,9 +1264,10 @@ public class Citizen_Activity_Business_Details extends BaseNetActivity implement
             public boolean onMarkerClick(final Marker marker) {
 
                 // The marker's z-index is the row's position in businessDetailsLists, because
-                // addPointHTTP assigns zIndex(i) in list order. The list must not be reordered or
-                // changed between drawing the markers and handling this click.
+                // addPointHTTP assigns zIndex(i) in list order. A reload empties the list before
+                // its answer redraws the markers, so a marker tapped meanwhile has no row.
                 position=marker.getZIndex();
+                if (position >= businessDetailsLists.size()) return true;
                 if("1".equals(flag_navi)){
                     Intent sation_intent = new Intent(mContext, Citizen_Activity_Network_Navigation.class);
                     sation_intent.putExtra("longitude", "" + businessDetailsLists.get(position).getLongitude());

@@ -350,4 +350,17 @@ public class BusinessTest {
         AppCalls.settle();
         assertEquals(20, count(d));
     }
+
+    @Test
+    public void anOutletTappedBeforeTheMovedMapsAnswerIsNoCrash() throws Exception {
+        Citizen_Activity_Business_Details d = list("1");
+        d.findViewById(R.id.view_city_map).performClick();
+        MapView map = (MapView) d.findViewById(R.id.main_map_deails);
+        waitFor(false, () -> map.isShown() && map.getWidth() > 0);
+        moved(map, 18);
+        Point p = map.getMap().getProjection().toScreenLocation(new LatLng(31.3856, 120.983866));
+        tap(map, p.x, p.y);
+        AppCalls.settle();
+        assertEquals(20, count(d));
+    }
 }
