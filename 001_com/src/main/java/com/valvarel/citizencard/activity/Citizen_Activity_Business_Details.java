@@ -537,14 +537,14 @@ public class Citizen_Activity_Business_Details extends BaseNetActivity implement
                 @Override
                 public void onError(int errorCode, String msg) {
                     if (!isFinishing()) {
-                        // Only error code 1003 shows the no-network view and resets the refresh
-                        // state. For other codes the progress dialog stays up.
+                        // Only error code 1003 shows the no-network view. Every error hides the
+                        // progress dialog and resets the refresh state.
                         if(errorCode == 1003){
                             setErrorNoNetWorkVisiable();
-                            hideProgressDialog();
-                            refresh_mode = "1";
-                            scrollView.onRefreshComplete();
                         }
+                        hideProgressDialog();
+                        refresh_mode = "1";
+                        scrollView.onRefreshComplete();
                     }
                 }
             });

@@ -1,6 +1,7 @@
 package com.valvarel.citizencard.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -362,5 +364,17 @@ public class BusinessTest {
         tap(map, p.x, p.y);
         AppCalls.settle();
         assertEquals(20, count(d));
+    }
+
+    @Test
+    public void aServerErrorOnTheListLeavesNoLoadingDialog() throws Exception {
+        Citizen_Activity_Business_Details d = list("1");
+        // From here the server answers every path with 404.
+        JMSDKAPIConfigure.setServer(server.baseUrl() + "down/");
+        d.findViewById(R.id.view_search).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitFor(false, () -> server.hits("down/site/list") == 1);
+        AppCalls.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
