@@ -19,9 +19,11 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for the card-charging app's server (002_cylalix, lib_http's Api), which can't be had
  * here: a small HTTP server on loopback. Each call is a POST of a JSON body to /ks/&lt;name&gt;; the
- * answer is {"code":0,"data":{...}} or {"code":n,"msg":"..."}. The calls live in their own classes
- * (KsAccounts, KsOrders, ...), each registering its names with on(); the shared state (users,
- * sessions, orders, card balances) is in KsState. Needs org.json (android-all on the class path).
+ * answer is {"code":0,"data":{...}} or {"code":n,"msg":"..."}. A body's tag, when it has one, must
+ * name the call it is posted to, as the real server reads a body's purpose from its tag. The calls
+ * live in their own classes (KsAccounts, KsOrders, ...), each registering its names with on(); the
+ * shared state (users, sessions, orders, card balances) is in KsState. Needs org.json (android-all
+ * on the class path).
  */
 public class KsServer {
 
@@ -101,6 +103,9 @@ public class KsServer {
                 throw new Refused(404, "未知的请求: " + name);
             }
             JSONObject body = new JSONObject(read(exchange.getRequestBody()));
+            if (body.has("tag") && !name.equals(body.optString("tag"))) {
+                throw new Refused(400, "请求标记与请求不符: " + body.optString("tag"));
+            }
             String token = exchange.getRequestHeaders().getFirst("token");
             JSONObject data = call.answer(body, token == null ? null : state.sessions.get(token));
             answer.put("code", 0);

@@ -53,7 +53,7 @@ public class Api {
             for (String name : new String[]{"login", "register", "getauthcode", "changepassword",
                     "balance_online_query", "change_card_valid_date", "charge_confirm", "charge_request",
                     "order_list", "wx_order", "app_update", "order_cancel", "order_refund",
-                    "modify_interchange", "record_data_send", "seal_card", "seal_return"}) {
+                    "modify_interchange", "record_data_send", "seal_card", "seal_return", "resetpassword"}) {
                 TAGS.put(name, name);
             }
         }

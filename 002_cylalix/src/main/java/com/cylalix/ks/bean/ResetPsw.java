@@ -8,7 +8,7 @@ import cn.com.cylalix.lib_http.Api;
  * Request body for resetting the password.
  */
 public class ResetPsw {
-    public String tag = Api.TagList.get("login");
+    public String tag = Api.TagList.get("resetpassword");
     public String mobilePhone;
     public String authCode;
     public String type;
