@@ -55,12 +55,17 @@ public class ViewIndicator extends RelativeLayout {
 
      public void setCurrentItem(int position) {
           this.position = position;
+          // Drops the tabs so that the layout pass this asks for makes them anew for the position.
+          removeAllViews();
           invalidate();
      }
 
      @Override
      protected void onLayout(boolean changed, int l, int t, int r, int b) {
           super.onLayout(changed, l, t, r, b);
+          if (getChildCount() > 0) {
+               return;
+          }
 
           LinearLayout ll = new LinearLayout(getContext());
           RelativeLayout.LayoutParams lp = new LayoutParams(
@@ -84,8 +89,7 @@ public class ViewIndicator extends RelativeLayout {
                  tv.setLayoutParams(params1);
                  tv.setGravity(Gravity.CENTER);
                  tv.setTextSize(CommonUtils.px2sp(36.0F));
-               // setCurrentItem only invalidates, so the colour changes only when another layout
-               // pass runs.
+               // setCurrentItem drops the tabs, so the next layout pass colours them anew.
                if (i == position) {
                     tv.setTextColor(Color.parseColor("#f2595e"));
                } else {
