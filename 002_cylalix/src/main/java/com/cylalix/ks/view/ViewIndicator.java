@@ -87,6 +87,7 @@ public class ViewIndicator extends RelativeLayout {
                  // items, 360 by 180px.
                  RelativeLayout.LayoutParams params1 = new LayoutParams(width / strs.length, width / (strs.length * 2));
                  tv.setLayoutParams(params1);
+                 tv.setText(strs[i]);
                  tv.setGravity(Gravity.CENTER);
                  tv.setTextSize(CommonUtils.px2sp(36.0F));
                // setCurrentItem drops the tabs, so the next layout pass colours them anew.

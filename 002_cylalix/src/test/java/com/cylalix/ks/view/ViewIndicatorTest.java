@@ -2,6 +2,8 @@ package com.cylalix.ks.view;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,5 +37,15 @@ public class ViewIndicatorTest {
         layOut(indicator);
         layOut(indicator);
         assertEquals(2, indicator.getChildCount());
+    }
+
+    @Test
+    public void eachTabShowsItsTitle() {
+        ViewIndicator indicator = indicator("全部", "未完成", "已完成");
+        layOut(indicator);
+        ViewGroup tabs = (ViewGroup) indicator.getChildAt(0);
+        assertEquals("全部", ((TextView) tabs.getChildAt(0)).getText().toString());
+        assertEquals("未完成", ((TextView) tabs.getChildAt(1)).getText().toString());
+        assertEquals("已完成", ((TextView) tabs.getChildAt(2)).getText().toString());
     }
 }
