@@ -77,6 +77,8 @@ public class ViewIndicator extends RelativeLayout {
           // An empty array makes this divide by zero.
           RelativeLayout.LayoutParams params = new LayoutParams(width / strs.length,  CommonUtils.dp2px(1));
           params.addRule(ALIGN_PARENT_BOTTOM);
+          // Under the current tab: one tab width in per position.
+          params.leftMargin = width / strs.length * position;
           view.setLayoutParams(params);
           view.setBackgroundColor(Color.parseColor("#f2595e"));
           addView(view);

@@ -1,6 +1,7 @@
 package com.cylalix.ks.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -47,5 +48,18 @@ public class ViewIndicatorTest {
         assertEquals("全部", ((TextView) tabs.getChildAt(0)).getText().toString());
         assertEquals("未完成", ((TextView) tabs.getChildAt(1)).getText().toString());
         assertEquals("已完成", ((TextView) tabs.getChildAt(2)).getText().toString());
+    }
+
+    @Test
+    public void setCurrentItemMovesTheUnderlineAndTheColourToThatTab() {
+        ViewIndicator indicator = indicator("全部", "未完成", "已完成");
+        layOut(indicator);
+        indicator.setCurrentItem(1);
+        layOut(indicator);
+        layOut(indicator);
+        ViewGroup tabs = (ViewGroup) indicator.getChildAt(0);
+        assertEquals(tabs.getChildAt(1).getLeft(), indicator.getChildAt(1).getLeft());
+        assertEquals(Color.parseColor("#f2595e"), ((TextView) tabs.getChildAt(1)).getCurrentTextColor());
+        assertEquals(Color.parseColor("#242736"), ((TextView) tabs.getChildAt(0)).getCurrentTextColor());
     }
 }
