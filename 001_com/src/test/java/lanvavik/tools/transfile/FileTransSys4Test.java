@@ -12,7 +12,7 @@ import org.junit.Test;
 import lanvavik.tools.transfile.sys4.FileUpLoadSys4;
 import stubs.filetrans.FileTransServer.Dialect;
 
-/** The sys4 client (6-byte header; blocks go as GBK text) against the stand-in file server. */
+/** The sys4 client (6-byte header) against the stand-in file server. */
 public class FileTransSys4Test extends FileTransTestBase {
 
 	static final String ID = "111111";
@@ -27,6 +27,15 @@ public class FileTransSys4Test extends FileTransTestBase {
 		assertArrayEquals(b, read(new File(serverDir, "b.txt")));
 		assertFalse(new File(up, "a.txt").exists());
 		assertFalse(err.exists());
+	}
+
+	@Test(timeout = 20000)
+	public void uploadsABinaryFileByteForByte() throws Exception {
+		int port = start(Dialect.SYS4, ID);
+		byte[] a = put("a.bin", 2500, false);
+		FileUpLoadSys4.UpLoadFile(HOST, port, Arrays.asList("a.bin"), up.getPath(), back.getPath(), err.getPath(),
+				ID, "HELLEO");
+		assertArrayEquals(a, read(new File(serverDir, "a.bin")));
 	}
 
 	@Test(timeout = 20000)

@@ -2,6 +2,7 @@ package lanvavik.tools.transfile.sys4;
 
 import java.io.InputStream;
 
+import lanvavik.tools.util.ByteUtil;
 import lanvavik.tools.util.StringUtil;
 
 public class CommToolSys4 {
@@ -35,11 +36,9 @@ public class CommToolSys4 {
 
 	public static byte[] builtDatagram(String head, byte[] b) throws Exception {
 		String datagram_head = "000000";
-		String datagram = datagram_head + head + new String(b, "GBK");
+		byte[] datagramB = ByteUtil.connectBytes((datagram_head + head).getBytes("GBK"), b);
 
-		byte[] datagramB = datagram.getBytes("GBK");
-
-		return (StringUtil.addLeftZero((datagramB.length) + "", 4) + datagram).getBytes("GBK");
+		return ByteUtil.connectBytes(StringUtil.addLeftZero((datagramB.length) + "", 4).getBytes("GBK"), datagramB);
 	}
 
 

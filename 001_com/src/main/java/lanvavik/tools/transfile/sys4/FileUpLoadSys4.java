@@ -10,6 +10,7 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
+import lanvavik.tools.util.ByteUtil;
 import lanvavik.tools.util.DateUtil;
 import lanvavik.tools.util.FileUtil;
 import lanvavik.tools.util.StringUtil;
@@ -81,7 +82,7 @@ public class FileUpLoadSys4  {
 				while (i != -1) {
 					length = length - i;
 					byte[] data4004 = CommToolSys4
-						.builtDatagram("01" + "4004" + (length == 0 ? 1 : 0) + new String(DataBlock, 0, i, "GBK"));
+						.builtDatagram("01" + "4004" + (length == 0 ? 1 : 0), ByteUtil.subByte(DataBlock, 0, i));
 					out.write(data4004);
 					CommToolSys4.checkDatagram4008(CommToolSys4.readDatagram(in));
 
