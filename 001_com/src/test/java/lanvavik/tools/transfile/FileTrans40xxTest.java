@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -138,8 +139,12 @@ public class FileTrans40xxTest extends FileTransTestBase {
 		int port = start(Dialect.PRODUCT_V1, ID);
 		byte[] a = put("a.dat", 100, false);
 		put("b.dat", 100, false);
-		FileUpLoadProductV1.UpLoadFile(HOST, port, FILES, up.getPath(), back.getPath(), err.getPath(), "99999999",
-				"HELLEO");
+		try {
+			FileUpLoadProductV1.UpLoadFile(HOST, port, FILES, up.getPath(), back.getPath(), err.getPath(), "99999999",
+					"HELLEO");
+			fail("the refused login reaches the caller");
+		} catch (Exception expected) {
+		}
 		assertArrayEquals(a, read(new File(err, "a.dat")));
 		assertTrue(new File(err, "b.dat").exists());
 		assertFalse(new File(serverDir, "a.dat").exists());

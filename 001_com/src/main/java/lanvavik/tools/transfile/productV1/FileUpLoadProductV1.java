@@ -131,6 +131,7 @@ public class FileUpLoadProductV1 {
 					FileUtil.getInstant().createDir(errFilePath);
 					FileUtil.MoveFile(filePath, errFilePath, filename);
 				}
+				throw e;
 			}
 		}finally{
 			if(in!=null)
