@@ -135,6 +135,21 @@ public class FileTrans40xxTest extends FileTransTestBase {
 	}
 
 	@Test(timeout = 20000)
+	public void sys12UploadCutOffReachesTheCaller() throws Exception {
+		int port = start(Dialect.SYS12, ID);
+		byte[] a = put("a.dat", 3000, false);
+		server.cutAfterBlocks(1);
+		try {
+			FileUpLoadSys12.UpLoadFile(HOST, port, Arrays.asList("a.dat"), up.getPath(), back.getPath(),
+					err.getPath(), ID, "HELLEO");
+			fail("the cut-off upload reaches the caller");
+		} catch (Exception expected) {
+		}
+		assertArrayEquals(a, read(new File(err, "a.dat")));
+		assertFalse(new File(serverDir, "a.dat").exists());
+	}
+
+	@Test(timeout = 20000)
 	public void refusedLoginMovesTheFilesToTheErrorFolder() throws Exception {
 		int port = start(Dialect.PRODUCT_V1, ID);
 		byte[] a = put("a.dat", 100, false);

@@ -178,6 +178,7 @@ public class FileUpLoadSys12 {
 						FileUtil.getInstant().createDir(errFilePath);
 						FileUtil.MoveFile(filePath, errFilePath, filename);
 					}
+					throw e;
 				}
 			}
 
