@@ -118,6 +118,7 @@ public class FileUpLoadSys4  {
 					FileUtil.getInstant().createDir(errFilePath);
 					FileUtil.MoveFile(filePath, errFilePath, filename);
 				}
+				throw ex;
 			}
 		} finally {
 			if (in != null) {
