@@ -2,6 +2,7 @@ package lanvavik.tools.transfile;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.util.Arrays;
@@ -57,8 +58,12 @@ public class FileTransSztTest extends FileTransTestBase {
 		int port = start(Dialect.SZT, ID);
 		byte[] a = put("a.212", 100, false);
 		put("b.212", 100, false);
-		FileUpLoadSzt.UpLoadFile(HOST, port, Arrays.asList("a.212", "b.212"), up.getPath(), back.getPath(),
-				err.getPath(), "320022", "HELLEO");
+		try {
+			FileUpLoadSzt.UpLoadFile(HOST, port, Arrays.asList("a.212", "b.212"), up.getPath(), back.getPath(),
+					err.getPath(), "320022", "HELLEO");
+			fail("the refused collector reaches the caller");
+		} catch (Exception expected) {
+		}
 		assertArrayEquals(a, read(new File(err, "a.212")));
 		assertFalse(new File(up, "b.212").exists());
 		assertFalse(new File(serverDir, "a.212").exists());

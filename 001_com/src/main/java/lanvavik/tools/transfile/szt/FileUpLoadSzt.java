@@ -117,8 +117,8 @@ public class FileUpLoadSzt {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			// Only a refused connection reaches the caller; all other failures are handled here by
-			// moving the files.
+			// A refused connection reaches the caller as a connect failure; any other failure moves
+			// the files and is then rethrown.
 			if("Connection refused: connect".equals(e.getMessage())){
 				throw new Exception("连接服务器"+ip+":"+port+"失败");
 			}
@@ -130,6 +130,7 @@ public class FileUpLoadSzt {
 				FileUtil.getInstant().createDir(errFilePath);
 				FileUtil.MoveFile(filePath, errFilePath, tmp);
 			}
+			throw e;
 		} finally {
 			if (in != null) {
 				in.close();
