@@ -42,8 +42,12 @@ public class FileTransSztTest extends FileTransTestBase {
 		int port = start(Dialect.SZT, ID);
 		byte[] a = put("a.212", 3000, false);
 		server.cutAfterBlocks(1);
-		FileUpLoadSztPublicNet.UpLoadFile(HOST, port, Arrays.asList("a.212"), up.getPath(), back.getPath(),
-				err.getPath(), ID, "HELLEO");
+		try {
+			FileUpLoadSztPublicNet.UpLoadFile(HOST, port, Arrays.asList("a.212"), up.getPath(), back.getPath(),
+					err.getPath(), ID, "HELLEO");
+			fail("the cut-off upload reaches the caller");
+		} catch (Exception expected) {
+		}
 		assertFalse(new File(serverDir, "a.212").exists());
 
 		retry("a.212");

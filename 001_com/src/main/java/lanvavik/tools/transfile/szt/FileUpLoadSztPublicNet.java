@@ -138,6 +138,7 @@ public class FileUpLoadSztPublicNet {
 				FileUtil.getInstant().createDir(errFilePath);
 				FileUtil.MoveFile(filePath, errFilePath, tmp);
 			}
+			throw e;
 		} finally {
 			if (in != null) {
 				in.close();
