@@ -502,15 +502,13 @@ public class AddTextActivity extends Activity {
 		    }
 		    if(is_have_faceby){
 		    	faceby.setImageResource(R.drawable.icon_edit_paint_xing_a);
-		    	// The name stored for the text object and the asset file loaded into the preview
-		    	// differ here and in the next branch.
 		    	typeface = "by3500";
-      	        edit_edit_add.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bygf3500.ttf"));
+      	        edit_edit_add.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/by3500.ttf"));
 		    }
 		    if(is_have_facebygf){
 		    	facebygf.setImageResource(R.drawable.icon_edit_paint_fan_a); 
 		    	typeface = "bygf3500";
-      	        edit_edit_add.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/by3500.ttf"));
+      	        edit_edit_add.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bygf3500.ttf"));
 		    } 
 	 }
 	 
