@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Locale;
 
+import standin.citizencard.AddressPaths;
 import standin.citizencard.OrderPaths;
 import standin.citizencard.ShopPaths;
 
@@ -117,6 +118,21 @@ public class CartJobsTest {
             assertEquals("WAIT_PAY", order.get("status").getAsString());
             assertEquals(2, order.getAsJsonArray("goodsOrderGoods").size());
             assertEquals(0, ShopPaths.shop(s.data).getAsJsonArray("carts").size());
+        }
+    }
+
+    @Test
+    public void noDefaultAddressFallsBackToTheAddressList() throws Exception {
+        try (Server s = new Server()) {
+            s.logIn("13800000001");
+            AddressPaths.addresses(s.data).getAsJsonArray("addresses").get(0).getAsJsonObject().addProperty("defaultSign", 0);
+            CitizenGoodsTodayActivity today = Robolectric.buildActivity(CitizenGoodsTodayActivity.class).setup().get();
+            assertEquals("加入购物车成功", addToCart(today, 0, 1));
+            Intent commit = new Intent(today, CitizenCommitOrderActivity.class).putExtra("ids", "1");
+            CitizenCommitOrderActivity c = Robolectric.buildActivity(CitizenCommitOrderActivity.class, commit).setup().get();
+            HomeScreen.waitFor(() -> c.findViewById(R.id.rl_have_address).getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, c.findViewById(R.id.rl_have_address).getVisibility());
+            assertEquals("张三", ((TextView) c.findViewById(R.id.tv_order_name)).getText().toString());
         }
     }
 

@@ -246,8 +246,8 @@ public class CitizenCommitOrderActivity extends BaseActivity {
                     String retCode = jsonObject.optString("retCode");
                     String retMsg = jsonObject.optString("retMsg");
                     String apiResult = jsonObject.optString("apiResult");
-                    JSONObject jsonObject2 = new JSONObject(apiResult);
-                    if (retState.equals("SUCCESS") && retCode.equals("0000")) {//查询默认地址
+                    if (retState.equals("SUCCESS") && retCode.equals("0000") && !jsonObject.isNull("apiResult")) {//查询默认地址
+                        JSONObject jsonObject2 = new JSONObject(apiResult);
                         rl_haveAddress.setVisibility(View.VISIBLE);
                         rl_noAddress.setVisibility(View.GONE);
 
