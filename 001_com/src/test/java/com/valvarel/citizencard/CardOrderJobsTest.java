@@ -23,6 +23,7 @@ import com.valvarel.citizencard.activity.CitizenCustomBackCardActivity;
 import com.valvarel.citizencard.activity.CitizenCustomCardActivity;
 import com.valvarel.citizencard.activity.Citizen_Activity_money_flow;
 import com.valvarel.citizencard.activity.Citizen_Activity_order_manager;
+import com.valvarel.citizencard.util.CitizenConstant;
 import com.valvarel.citizencard.wxapi.WXPayEntryActivity;
 import com.valvarel.teltetra.activity.JMSDKPayMoneyActivity;
 
@@ -42,6 +43,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import standin.citizencard.AddressPaths;
 import standin.citizencard.OrderPaths;
 
 /** Custom card designer, my orders: pay, refund, cancel, paying them. */
@@ -120,6 +122,19 @@ public class CardOrderJobsTest {
             assertEquals(2, card.get("backImgId").getAsInt());
             assertEquals("img/user-13800000001.png", card.get("frontImgUrl").getAsString());
             assertEquals("000000", card.get("status").getAsString());
+        }
+    }
+
+    @Test
+    public void noDefaultAddressFallsBackToTheAddressList() throws Exception {
+        try (Server s = new Server()) {
+            s.logIn("13800000001");
+            AddressPaths.addresses(s.data).getAsJsonArray("addresses").get(0).getAsJsonObject().addProperty("defaultSign", 0);
+            CitizenCommitCustomCardActivity c = Robolectric.buildActivity(CitizenCommitCustomCardActivity.class,
+                    new Intent().putExtra(CitizenConstant.FLAG, "1")).setup().get();
+            HomeScreen.waitFor(() -> c.findViewById(R.id.rl_have_address).getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, c.findViewById(R.id.rl_have_address).getVisibility());
+            assertEquals("张三", ((TextView) c.findViewById(R.id.tv_order_name)).getText().toString());
         }
     }
 

@@ -210,11 +210,11 @@ public class CitizenCommitCustomCardActivity extends BaseActivity implements Vie
                         String retCode = jsonObject.optString("retCode");
                         String retMsg = jsonObject.optString("retMsg");
                         String apiResult = jsonObject.optString("apiResult");//对象里面还有对象。
-                        JSONObject arrayObjs = new JSONObject(apiResult);
                         // When the server has no default address, this branch falls back to the
                         // full list, so the address shown depends on which of the two requests
                         // answers.
-                        if (retState.equals("SUCCESS") && retCode.equals("0000")) {
+                        if (retState.equals("SUCCESS") && retCode.equals("0000") && !jsonObject.isNull("apiResult")) {
+                            JSONObject arrayObjs = new JSONObject(apiResult);
                             rl_haveAddress.setVisibility(View.VISIBLE);
                             rl_noAddress.setVisibility(View.GONE);
                             String name = arrayObjs.optString("name");
