@@ -62,6 +62,7 @@ public class AddTextActivity extends Activity {
 	private TextView txt_selected_cancle_tu , txt_ok_selected_save_tu ;
 	private EditText edit_edit_add ;
 	private String typeface;
+	private TextObject editTextObj;
     private Context mContext;
     private OperateView operateView;
 
@@ -452,9 +453,11 @@ public class AddTextActivity extends Activity {
 	}
 
 	 /**
-	  * Clears the typed text and the text tool flag so the next open starts empty.
+	  * Clears the typed text, the tapped text being edited and the text tool flag so the next open
+	  * starts empty.
 	  */
 	 private void hideTextEdit(){
+		 editTextObj = null;
 		 rela_add_tetxedit.setVisibility(View.GONE);
 		 rela_form_style.setVisibility(View.GONE);
 		 rela_color_seek.setVisibility(View.GONE);
@@ -513,23 +516,29 @@ public class AddTextActivity extends Activity {
 	 }
 	 
 	/**
-	 * Adds the panel's text to the editor; an empty string is still passed on to getTextObject.
+	 * Adds the panel's text to the editor, or puts it in the tapped text being edited; an empty
+	 * string is still passed on to getTextObject.
 	 */
 	private void addfontText() {
 		String string = edit_edit_add.getText() + "";
+        if (editTextObj != null) {
+            editTextObj.setText(string);
+            editTextObj.commit();
+            return;
+        }
         TextObject textObj = operateUtils.getTextObject(string, operateView, 5, 150, 100);
         if (textObj != null) {
             textObj.setColor(int_color_value);
             textObj.setTypeface(typeface);
             textObj.commit();
             operateView.addItem(textObj);
-            // The listener captures this textObj, so tapping any item refills the panel with the
-            // text of the most recently added object, not the one tapped.
+            // Tapping a placed text refills the panel with its text for editing.
             operateView.setOnListener(new OperateView.MyListener() {
                 @Override
                 public void onClick(final TextObject _textObj) {
-                    edit_edit_add.setText(textObj.getText().toString());
+                    edit_edit_add.setText(_textObj.getText().toString());
                     showTextEdit();
+                    editTextObj = _textObj;
                 }
             });
         }

@@ -15,6 +15,8 @@ import android.graphics.Paint;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -26,6 +28,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import cn.jarlen.photoedit.operate.OperateView;
 
 import thirdparty.leobert.pvselectorlib.R;
 
@@ -79,6 +83,39 @@ public class PhotoEditTest {
         Bitmap after = BitmapFactory.decodeFile(result);
         assertTrue(Math.abs(brightness(after, 191) - brightness(after, 184)) < 30);
         assertTrue(brightness(after, 100) < 30);
+    }
+
+    @Test
+    public void aTappedTextIsTheOneEdited() throws Exception {
+        Bitmap src = Bitmap.createBitmap(600, 300, Bitmap.Config.ARGB_8888);
+        src.eraseColor(Color.GRAY);
+        File file = File.createTempFile("shot", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            src.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AddTextActivity a = Robolectric.buildActivity(AddTextActivity.class,
+                new Intent().putExtra("camera_path", file.getPath())).setup().get();
+        // The editor is added once the layout has a width, through the screen's timer.
+        ViewGroup content = a.findViewById(R.id.mainLayout);
+        for (int i = 0; i < 1000 && !(content.getChildAt(content.getChildCount() - 1) instanceof OperateView); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        OperateView editor = (OperateView) content.getChildAt(content.getChildCount() - 1);
+        EditText panel = a.findViewById(R.id.edit_edit_add);
+        // Both texts start at the same place: the long one reaches right of the short one.
+        panel.setText("first text, long");
+        a.findViewById(R.id.txt_ok_selected_save_tu).performClick();
+        panel.setText("2nd");
+        a.findViewById(R.id.txt_ok_selected_save_tu).performClick();
+
+        editor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 400, 90, 0));
+        assertEquals("first text, long", panel.getText().toString());
+        panel.setText("first, edited");
+        a.findViewById(R.id.txt_ok_selected_save_tu).performClick();
+        assertEquals(2, editor.getItems().size());
+        assertEquals("first, edited", editor.getItems().get(0).getText());
+        assertEquals("2nd", editor.getItems().get(1).getText());
     }
 
     private static int brightness(Bitmap bitmap, int x) {
