@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -23,6 +24,7 @@ import com.valvarel.citizencard.activity.bus.BusSearchActivity;
 import com.valvarel.citizencard.activity.bus.MyCollStationActivity;
 import com.valvarel.citizencard.activity.bus.NearbyLinesActivity;
 import com.valvarel.citizencard.bean.CitizenLoginInfoBean;
+import com.valvarel.citizencard.fragment.BusNearbyStationFragment;
 import com.valvarel.citizencard.util.CitizenUserManager;
 import com.valvarel.citizencard.util.SharedPrefUtils;
 import com.valvarel.citizencard.util.Whole;
@@ -182,6 +184,20 @@ public class BusTest {
         stops.performItemClick(stops.getChildAt(1), 1, 1);
         HomeScreen.waitFor(() -> shadowOf(line).peekNextStartedActivity() != null);
         assertEquals(CitizenLoginActivity.class.getName(), shadowOf(line).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theNearbyPageResumedOffscreenLoadsWhenSwipedTo() throws Exception {
+        logIn();
+        FragmentActivity pager = start(FragmentActivity.class, new Intent());
+        BusNearbyStationFragment page = new BusNearbyStationFragment();
+        page.setUserVisibleHint(false); // as a pager adds a page beside the shown one
+        pager.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        AppCalls.settle();
+        assertEquals(0, server.hits("bus/coll/list"));
+        page.setUserVisibleHint(true); // as the pager does on the swipe to it
+        HomeScreen.waitFor(() -> server.hits("bus/coll/list") > 0);
+        assertEquals(1, server.hits("bus/coll/list"));
     }
 
     @Test

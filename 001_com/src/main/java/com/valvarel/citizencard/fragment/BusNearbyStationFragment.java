@@ -88,9 +88,18 @@ public class BusNearbyStationFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Loads only when visible. Unlike the bookmark page, becoming visible after resume does
-        // not trigger a load.
+        // Loads only when visible; setUserVisibleHint loads a page that becomes visible after it
+        // was resumed.
         if (getUserVisibleHint()) {
+            beanAllList.clear();
+            getBusMainListRequest(0, 5, 1);
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if(isVisibleToUser && isResumed()){
             beanAllList.clear();
             getBusMainListRequest(0, 5, 1);
         }
