@@ -218,7 +218,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter {
                     ReplyAdapter replyAdapter = new ReplyAdapter(context, dataList.get(position).getReplyList(), listener);
                     replyAdapter.setData(dataList.get(position), position);
                     holder.replyRecycler.setAdapter(replyAdapter);
-                    holder.replyRecycler.setVisibility(View.GONE);
+                    holder.replyRecycler.setVisibility(View.VISIBLE);
                 } else {
                     holder.replyRecycler.setVisibility(View.GONE);
                 }

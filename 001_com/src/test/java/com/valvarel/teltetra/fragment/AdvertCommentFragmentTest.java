@@ -35,6 +35,11 @@ public class AdvertCommentFragmentTest {
 
     private static RecyclerView open(boolean mine) throws Exception {
         SocialServer.start(RuntimeEnvironment.getApplication(), "M20001", 1);
+        return show(mine);
+    }
+
+    /** The adverts as the server now holds them, without starting it afresh. */
+    private static RecyclerView show(boolean mine) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JMSDKAdvertActivity.class).putExtra("isMine", mine);
         JMSDKAdvertActivity ads = Robolectric.buildActivity(JMSDKAdvertActivity.class, intent).setup().get();
         final RecyclerView list = (RecyclerView) ads.findViewById(R.id.jmsdk_home_listview);
@@ -72,5 +77,18 @@ public class AdvertCommentFragmentTest {
         Robolectric.buildActivity(JMSDKPayMoneyActivity.class, pay).setup();
         SocialServer.waitFor(() -> SocialServer.state().getAsJsonArray("orders").size() == 1);
         assertEquals(100, SocialServer.state().getAsJsonArray("orders").get(0).getAsJsonObject().get("amount").getAsInt());
+    }
+
+    @Test
+    public void anAdvertsRepliesAreShown() throws Exception {
+        open(false);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("replyId", 9);
+        reply.addProperty("userId", 2);
+        reply.addProperty("acceptUserId", 3);
+        reply.addProperty("content", "已转发");
+        JMSDKHomeFragmentTest.post("D104").getAsJsonArray("replies").add(reply);
+        List<String> texts = SocialServer.texts(show(false));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.endsWith(":已转发")));
     }
 }
