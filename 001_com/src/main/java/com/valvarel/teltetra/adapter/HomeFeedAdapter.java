@@ -420,7 +420,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter {
                         PictureConfig.getPictureConfig().externalPicturePreview(context, 0, preViewSelectList);
                     }
                 });
-                holder.singleImage.setOnClickListener(new View.OnClickListener() {
+                holder.singleWideImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         LocalMedia media = new LocalMedia();

@@ -91,4 +91,20 @@ public class AdvertCommentFragmentTest {
         List<String> texts = SocialServer.texts(show(false));
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.endsWith(":已转发")));
     }
+
+    @Test
+    public void tappingAWideAdvertImageOpensItsPreview() throws Exception {
+        open(false);
+        JsonObject image = new JsonObject();
+        image.addProperty("enclosureId", "E9");
+        image.addProperty("enclosureType", 0);
+        image.addProperty("enclosureContent", "img/lake.png");
+        image.addProperty("ratio", "720*390");
+        JMSDKHomeFragmentTest.post("D104").getAsJsonArray("enclosureList").add(image);
+        RecyclerView list = show(false);
+        JMSDKHomeFragmentTest.item(list, "书店周年庆，转发得佣金").findViewById(R.id.jmsdkhomead_common_img_heng).performClick();
+        Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, preview.getAction());
+        assertTrue(preview.getDataString(), preview.getDataString().endsWith("720_390"));
+    }
 }
