@@ -316,8 +316,8 @@ public class HomeFeedAdapter extends RecyclerView.Adapter {
                 try {
                     JSONObject json = new JSONObject(result);
                     ToastUtils t = new ToastUtils();
-                    t.showToast(context, json.getString(""));
-                    if ("0000".equals(json.getString(""))) {
+                    t.showToast(context, json.getString("retMsg"));
+                    if ("0000".equals(json.getString("retCode"))) {
                         //	广告业务	已转发数
                         item.getJmsdkAadvertResp().setProvideNum(item.getJmsdkAadvertResp().getProvideNum() + 1);
                         item.setForwardAd(1);

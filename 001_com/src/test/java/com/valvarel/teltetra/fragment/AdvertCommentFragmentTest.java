@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.valvarel.teltetra.R;
@@ -106,5 +107,18 @@ public class AdvertCommentFragmentTest {
         Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, preview.getAction());
         assertTrue(preview.getDataString(), preview.getDataString().endsWith("720_390"));
+    }
+
+    @Test
+    public void aForwardedAdvertShowsOneLessLeft() throws Exception {
+        final RecyclerView list = open(false);
+        JMSDKHomeFragmentTest.item(list, "书店周年庆，转发得佣金").findViewById(R.id.jmsdkhomead_item_status_gettask).performClick();
+        SocialServer.waitFor(() -> "9".equals(left(list)));
+        assertEquals("9", left(list));
+    }
+
+    private static String left(RecyclerView list) {
+        list.layout(0, 0, 480, 8000);
+        return ((TextView) JMSDKHomeFragmentTest.item(list, "书店周年庆，转发得佣金").findViewById(R.id.jmsdkhomead_item_rest)).getText().toString();
     }
 }
