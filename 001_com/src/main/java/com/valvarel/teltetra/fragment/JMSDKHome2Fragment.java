@@ -1081,6 +1081,9 @@ public class JMSDKHome2Fragment extends BaseFragment2 implements View.OnLayoutCh
                             String apiResult = resultObject.getString("apiResult");
                             JMSDKHomeBean.JMSDKHomeData.JMSDKReply reply = new Gson().fromJson(apiResult, JMSDKHomeBean.JMSDKHomeData.JMSDKReply.class);
 
+                            if (jmsdkHomeData.getReplyList() == null) {
+                                jmsdkHomeData.setReplyList(new ArrayList<>());
+                            }
                             jmsdkHomeData.getReplyList().add(reply);
                             jmsdkIndexRecycleAdapter.refreshList();
                         }

@@ -12,6 +12,7 @@ import com.valvarel.teltetra.JMSDKHome2Activity;
 import com.valvarel.teltetra.JMSDKHomeActivity;
 import com.valvarel.teltetra.R;
 import com.valvarel.teltetra.SocialServer;
+import com.valvarel.teltetra.bean.JMSDKHomeBean;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -68,5 +69,18 @@ public class JMSDKHome2FragmentTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 8000);
         assertTrue(SocialServer.texts(list).contains("周末去湖边骑行，天气正好"));
+    }
+
+    @Test
+    public void aCommentOnAPostWithNoReplyListIsKept() throws Exception {
+        SocialServer.start(RuntimeEnvironment.getApplication(), "M20001", 1);
+        JMSDKHome2Activity city = Robolectric.buildActivity(JMSDKHome2Activity.class).setup().get();
+        final JMSDKHome2Fragment feed = (JMSDKHome2Fragment) city.getSupportFragmentManager().findFragmentById(R.id.jmsdk_home2_content);
+        SocialServer.waitFor(() -> feed.jmsdkHomeDataList.size() > 2);
+        final JMSDKHomeBean.JMSDKHomeData post = feed.jmsdkHomeDataList.stream().filter(d -> "D103".equals(d.getDynamicBusId())).findFirst().get();
+        post.setReplyList(null);
+        feed.httpReplay(post, "同去", -1);
+        SocialServer.waitFor(() -> post.getReplyList() != null);
+        assertEquals("同去", post.getReplyList().get(0).getContent());
     }
 }
