@@ -658,6 +658,9 @@ public class JMSDKHomeFragment extends BaseFragment2 implements View.OnLayoutCha
                         JSONObject json = new JSONObject(result);
                         if (json.getString("retState").equals("SUCCESS") && "0000".equals(json.getString("retCode"))) {
                             JMSDKHomeBean.JMSDKHomeData.JMSDKReply fromJson = new Gson().fromJson(json.getString("apiResult"), JMSDKHomeBean.JMSDKHomeData.JMSDKReply.class);
+                            if (dynamicInfosBean.getReplyList() == null) {
+                                dynamicInfosBean.setReplyList(new ArrayList<>());
+                            }
                             dynamicInfosBean.getReplyList().add(fromJson);
                             jmsdkIndexRecycleAdapter.refreshData();
                         }

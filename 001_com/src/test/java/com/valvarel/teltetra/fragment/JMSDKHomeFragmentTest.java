@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.valvarel.teltetra.JMSDKHomeActivity;
 import com.valvarel.teltetra.R;
 import com.valvarel.teltetra.SocialServer;
+import com.valvarel.teltetra.bean.JMSDKHomeBean;
 import com.zejian.emotionkeyboard.fragment.EmotionMainFragment;
 
 import org.junit.Rule;
@@ -75,5 +76,18 @@ public class JMSDKHomeFragmentTest {
         JsonObject reply = post("D103").getAsJsonArray("replies").get(0).getAsJsonObject();
         assertEquals("同去", reply.get("content").getAsString());
         assertEquals(1, reply.get("userId").getAsInt());
+    }
+
+    @Test
+    public void aCommentOnAPostWithNoReplyListIsKept() throws Exception {
+        SocialServer.start(RuntimeEnvironment.getApplication(), "M20001", 1);
+        JMSDKHomeActivity home = Robolectric.buildActivity(JMSDKHomeActivity.class).setup().get();
+        final JMSDKHomeFragment feed = (JMSDKHomeFragment) home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof JMSDKHomeFragment).findFirst().get();
+        SocialServer.waitFor(() -> feed.jmsdkHomeDataList.size() > 2);
+        final JMSDKHomeBean.JMSDKHomeData post = feed.jmsdkHomeDataList.stream().filter(d -> "D103".equals(d.getDynamicBusId())).findFirst().get();
+        post.setReplyList(null);
+        feed.httpReplay(post, "同去", -1);
+        SocialServer.waitFor(() -> post.getReplyList() != null);
+        assertEquals("同去", post.getReplyList().get(0).getContent());
     }
 }
