@@ -595,6 +595,9 @@ public class AdvertCommentFragment extends BaseFragment2 implements View.OnLayou
 						JSONObject jsonObject = new JSONObject(result);
 						new ToastUtils().showToast(context,jsonObject.getString("retMsg"));
 						JMSDKReply reply = new Gson().fromJson(jsonObject.getString("apiResult"), JMSDKReply.class);
+						if (data.getReplyList() == null) {
+							data.setReplyList(new ArrayList<>());
+						}
 						data.getReplyList().add(reply);
 						adapter.notifyDataSetChanged();
 					} catch (JSONException e) {

@@ -15,6 +15,7 @@ import com.valvarel.teltetra.R;
 import com.valvarel.teltetra.SocialServer;
 import com.valvarel.teltetra.activity.JMSDKAdvertActivity;
 import com.valvarel.teltetra.activity.JMSDKPayMoneyActivity;
+import com.valvarel.teltetra.bean.JMSDKHomeBean.JMSDKHomeData;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -120,5 +121,16 @@ public class AdvertCommentFragmentTest {
     private static String left(RecyclerView list) {
         list.layout(0, 0, 480, 8000);
         return ((TextView) JMSDKHomeFragmentTest.item(list, "书店周年庆，转发得佣金").findViewById(R.id.jmsdkhomead_item_rest)).getText().toString();
+    }
+
+    @Test
+    public void aCommentOnAnAdvertWithNoReplyListIsKept() throws Exception {
+        JMSDKAdvertActivity ads = (JMSDKAdvertActivity) open(false).getContext();
+        AdvertCommentFragment feed = (AdvertCommentFragment) ads.getSupportFragmentManager().findFragmentById(R.id.jmsdk_home2_content);
+        JMSDKHomeData advert = feed.dataList.get(0);
+        advert.setReplyList(null);
+        feed.sendReply(advert, "同去", -1);
+        SocialServer.waitFor(() -> advert.getReplyList() != null);
+        assertEquals(1, advert.getReplyList().size());
     }
 }
