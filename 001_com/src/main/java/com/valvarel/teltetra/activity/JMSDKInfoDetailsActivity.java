@@ -640,6 +640,9 @@ public class JMSDKInfoDetailsActivity extends BaseActivity2 implements View.OnLa
                             JSONObject jsonObject = new JSONObject(response);
                             new ToastUtils().showToast(context, jsonObject.getString("retMsg"));
                             JMSDKHomeBean.JMSDKHomeData.JMSDKReply reply = new Gson().fromJson(jsonObject.getString("apiResult"), JMSDKHomeBean.JMSDKHomeData.JMSDKReply.class);
+                            if (data.getReplyList() == null) {
+                                data.setReplyList(new ArrayList<>());
+                            }
                             data.getReplyList().add(reply);
                             bindDetail(data);
                         } catch (JSONException e) {
