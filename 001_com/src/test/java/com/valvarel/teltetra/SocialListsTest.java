@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import teststeps.AppCalls;
@@ -132,6 +133,24 @@ public class SocialListsTest {
             SocialServer.waitFor(validate::isFinishing);
             assertEquals("我是林晓", s.state().getAsJsonArray("applies").get(1).getAsJsonObject().get("checkMsg").getAsString());
         }
+    }
+
+    @Test
+    public void aFollowedSearchHitStaysFollowedWhenItsRowIsBoundAgain() throws Exception {
+        try (SocialUsers s = new SocialUsers()) {
+            Intent toResult = new Intent(RuntimeEnvironment.getApplication(), JMSDK_Activity_Search_Result.class).putExtra("tag", "读书");
+            Activity result = Robolectric.buildActivity(JMSDK_Activity_Search_Result.class, toResult).setup().get();
+            ListView list = (ListView) result.findViewById(R.id.xListView);
+            SocialServer.waitFor(() -> list.getAdapter().getCount() == 1);
+            list.getAdapter().getView(0, null, list).findViewById(R.id.tv_jmsdk_addfollow).performClick();
+            confirm();
+            SocialServer.waitFor(() -> "已关注".equals(follow(list)));
+            assertEquals("已关注", follow(list));
+        }
+    }
+
+    private static String follow(ListView list) {
+        return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_jmsdk_addfollow)).getText().toString();
     }
 
     private static String name(ListView list, int position) {

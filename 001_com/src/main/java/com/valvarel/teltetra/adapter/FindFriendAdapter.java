@@ -227,9 +227,12 @@ public class FindFriendAdapter extends BaseListAdapter2<JMSDKFindFriendBean.ApiR
                             new ToastUtils().showSToast(context,"已关注该好友。");
 
                             // textView is the row view captured at click time; once recycled it
-                            // may belong to another item.
+                            // may belong to another item, so the follow is kept on the item and
+                            // every row is rebound from its own item.
                             textView.setText("已关注");
                             textView.setTextColor(context.getResources().getColor(R.color.gray_ccc));
+                            items.get(position).setFollow(1);
+                            notifyDataSetChanged();
                             // The lock is released 2.5 seconds after success, which delays repeat
                             // follows.
                             handler.postDelayed(new Runnable() {
