@@ -89,11 +89,11 @@ public class IndexAdapter extends BaseAdapter{
 	}
 	@Override
 	public int getItemViewType(int position) {
-		// The checks run in order and the first match wins. For example, 0, 3, 6, 9 and 12 map to
-		// video, 4 and 8 to multi-image, 5 and 10 to coupon, 7 to text, and 1, 2 and 11 to single
-		// image.
+		// The checks run in order and the first match wins. For example, 3 and 9 map to video, 0, 6
+		// and 12 to HTML, 4 and 8 to multi-image, 5 and 10 to coupon, 7 to text, and 1, 2 and 11 to
+		// single image.
 		viewType = typeText;
-		if(position%3 == 0){
+		if(position%3 == 0 && position%6 != 0){
 			viewType = typeVideo;
 		}else if(position%4 == 0){
 			viewType = typeMultiImage;

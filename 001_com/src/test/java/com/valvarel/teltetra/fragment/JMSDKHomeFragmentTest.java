@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.valvarel.teltetra.JMSDKHomeActivity;
 import com.valvarel.teltetra.R;
 import com.valvarel.teltetra.SocialServer;
+import com.valvarel.teltetra.adapter.IndexAdapter;
 import com.valvarel.teltetra.bean.JMSDKHomeBean;
 import com.zejian.emotionkeyboard.fragment.EmotionMainFragment;
 
@@ -20,7 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import teststeps.AppCalls;
 
@@ -89,5 +92,11 @@ public class JMSDKHomeFragmentTest {
         feed.httpReplay(post, "同去", -1);
         SocialServer.waitFor(() -> post.getReplyList() != null);
         assertEquals("同去", post.getReplyList().get(0).getContent());
+    }
+
+    @Test
+    public void theIndexListProducesEveryRowTypeItHasLayoutsFor() {
+        IndexAdapter adapter = new IndexAdapter(RuntimeEnvironment.getApplication(), new ArrayList<>());
+        assertEquals(adapter.getViewTypeCount(), IntStream.range(0, 12).map(adapter::getItemViewType).distinct().count());
     }
 }
