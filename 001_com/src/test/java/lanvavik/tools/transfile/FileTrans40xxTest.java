@@ -3,8 +3,8 @@ package lanvavik.tools.transfile;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -139,12 +139,9 @@ public class FileTrans40xxTest extends FileTransTestBase {
 		int port = start(Dialect.SYS12, ID);
 		byte[] a = put("a.dat", 3000, false);
 		server.cutAfterBlocks(1);
-		try {
-			FileUpLoadSys12.UpLoadFile(HOST, port, Arrays.asList("a.dat"), up.getPath(), back.getPath(),
-					err.getPath(), ID, "HELLEO");
-			fail("the cut-off upload reaches the caller");
-		} catch (Exception expected) {
-		}
+		assertThrows("the cut-off upload reaches the caller", Exception.class,
+				() -> FileUpLoadSys12.UpLoadFile(HOST, port, Arrays.asList("a.dat"), up.getPath(), back.getPath(),
+					err.getPath(), ID, "HELLEO"));
 		assertArrayEquals(a, read(new File(err, "a.dat")));
 		assertFalse(new File(serverDir, "a.dat").exists());
 	}
@@ -154,12 +151,9 @@ public class FileTrans40xxTest extends FileTransTestBase {
 		int port = start(Dialect.PRODUCT_V1, ID);
 		byte[] a = put("a.dat", 100, false);
 		put("b.dat", 100, false);
-		try {
-			FileUpLoadProductV1.UpLoadFile(HOST, port, FILES, up.getPath(), back.getPath(), err.getPath(), "99999999",
-					"HELLEO");
-			fail("the refused login reaches the caller");
-		} catch (Exception expected) {
-		}
+		assertThrows("the refused login reaches the caller", Exception.class,
+				() -> FileUpLoadProductV1.UpLoadFile(HOST, port, FILES, up.getPath(), back.getPath(), err.getPath(), "99999999",
+					"HELLEO"));
 		assertArrayEquals(a, read(new File(err, "a.dat")));
 		assertTrue(new File(err, "b.dat").exists());
 		assertFalse(new File(serverDir, "a.dat").exists());

@@ -2,7 +2,7 @@ package lanvavik.tools.transfile;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertThrows;
 
 import java.io.File;
 import java.util.Arrays;
@@ -44,12 +44,9 @@ public class FileTransSys4Test extends FileTransTestBase {
 		int port = start(Dialect.SYS4, ID);
 		byte[] a = put("a.txt", 3000, true);
 		server.cutAfterBlocks(2);
-		try {
-			FileUpLoadSys4.UpLoadFile(HOST, port, Arrays.asList("a.txt"), up.getPath(), back.getPath(),
-					err.getPath(), ID, "HELLEO");
-			fail("the cut-off upload reaches the caller");
-		} catch (Exception expected) {
-		}
+		assertThrows("the cut-off upload reaches the caller", Exception.class,
+				() -> FileUpLoadSys4.UpLoadFile(HOST, port, Arrays.asList("a.txt"), up.getPath(), back.getPath(),
+					err.getPath(), ID, "HELLEO"));
 		assertFalse(new File(serverDir, "a.txt").exists());
 
 		retry("a.txt");
@@ -63,12 +60,9 @@ public class FileTransSys4Test extends FileTransTestBase {
 	public void refusedLoginMovesTheFilesToTheErrorFolder() throws Exception {
 		int port = start(Dialect.SYS4, ID);
 		byte[] a = put("a.txt", 10, true);
-		try {
-			FileUpLoadSys4.UpLoadFile(HOST, port, Arrays.asList("a.txt"), up.getPath(), back.getPath(),
-					err.getPath(), "222222", "HELLEO");
-			fail("the refused login reaches the caller");
-		} catch (Exception expected) {
-		}
+		assertThrows("the refused login reaches the caller", Exception.class,
+				() -> FileUpLoadSys4.UpLoadFile(HOST, port, Arrays.asList("a.txt"), up.getPath(), back.getPath(),
+					err.getPath(), "222222", "HELLEO"));
 		assertArrayEquals(a, read(new File(err, "a.txt")));
 		assertFalse(new File(serverDir, "a.txt").exists());
 	}

@@ -2,7 +2,7 @@ package lanvavik.tools.transfile;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertThrows;
 
 import java.io.File;
 import java.util.Arrays;
@@ -42,12 +42,9 @@ public class FileTransSztTest extends FileTransTestBase {
 		int port = start(Dialect.SZT, ID);
 		byte[] a = put("a.212", 3000, false);
 		server.cutAfterBlocks(1);
-		try {
-			FileUpLoadSztPublicNet.UpLoadFile(HOST, port, Arrays.asList("a.212"), up.getPath(), back.getPath(),
-					err.getPath(), ID, "HELLEO");
-			fail("the cut-off upload reaches the caller");
-		} catch (Exception expected) {
-		}
+		assertThrows("the cut-off upload reaches the caller", Exception.class,
+				() -> FileUpLoadSztPublicNet.UpLoadFile(HOST, port, Arrays.asList("a.212"), up.getPath(), back.getPath(),
+					err.getPath(), ID, "HELLEO"));
 		assertFalse(new File(serverDir, "a.212").exists());
 
 		retry("a.212");
@@ -62,12 +59,9 @@ public class FileTransSztTest extends FileTransTestBase {
 		int port = start(Dialect.SZT, ID);
 		byte[] a = put("a.212", 100, false);
 		put("b.212", 100, false);
-		try {
-			FileUpLoadSzt.UpLoadFile(HOST, port, Arrays.asList("a.212", "b.212"), up.getPath(), back.getPath(),
-					err.getPath(), "320022", "HELLEO");
-			fail("the refused collector reaches the caller");
-		} catch (Exception expected) {
-		}
+		assertThrows("the refused collector reaches the caller", Exception.class,
+				() -> FileUpLoadSzt.UpLoadFile(HOST, port, Arrays.asList("a.212", "b.212"), up.getPath(), back.getPath(),
+					err.getPath(), "320022", "HELLEO"));
 		assertArrayEquals(a, read(new File(err, "a.212")));
 		assertFalse(new File(up, "b.212").exists());
 		assertFalse(new File(serverDir, "a.212").exists());
