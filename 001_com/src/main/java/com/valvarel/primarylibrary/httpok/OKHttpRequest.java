@@ -12,6 +12,7 @@ import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -28,7 +29,11 @@ public class OKHttpRequest {
     }
 
     public static void get(String url, RequestParams params, BaseHttpRequestCallback callback) {
-        send(new Request.Builder().url(url).headers(params.getHeaders()).get(), callback);
+        HttpUrl.Builder query = HttpUrl.get(url).newBuilder();
+        for (Part p : params.getParams()) {
+            query.addQueryParameter(p.getKey(), String.valueOf(p.getValue()));
+        }
+        send(new Request.Builder().url(query.build()).headers(params.getHeaders()).get(), callback);
     }
 
     public static void post(String url, RequestParams params, BaseHttpRequestCallback callback) {
